@@ -1,0 +1,21 @@
+package com.selsabex.treeapp;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Every handler receives a View; flashOnOff also receives a separate ImageView.
+ */
+public interface CameraListener {
+    void changeCamera(View view);
+
+    void closeBackToCam(View view);
+
+    void flashOnOff(View view, ImageView imageView);
+
+    void submitClick(View view);
+
+    void takePicture(View view);
+
+    void takeVideo(View view);
+}

@@ -1,0 +1,82 @@
+package com.selsabex.treeapp.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selsabex.treeapp.R;
+import com.selsabex.treeapp.adapter.LikerRVAdapter;
+import com.selsabex.treeapp.models.LikeList;
+import com.selsabex.treeapp.utils.GlobalState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows who liked a post. The post id comes from the "postProjectId" intent extra and is null if
+ * that extra is missing.
+ */
+public class LikerActivity extends BaseActivity implements LikerRVAdapter.OnClickListener {
+    RecyclerView rvLiker;
+    LikerRVAdapter likerRVAdapter;
+    List<LikeList> likeLists;
+    String postId;
+
+    public LikerActivity() {
+        this.likeLists = new ArrayList<>();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_liker);
+        initView();
+        myLikeList();
+    }
+
+    private void initView() {
+        this.postId = getIntent().getStringExtra("postProjectId");
+        this.rvLiker = (RecyclerView) findViewById(R.id.rv_liker);
+        // 1 is RecyclerView.VERTICAL.
+        this.rvLiker.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
+    }
+
+    private void setLikerRVAdapter() {
+        this.likerRVAdapter = new LikerRVAdapter(this.context, this.likeLists, this);
+        this.rvLiker.setAdapter(this.likerRVAdapter);
+    }
+
+    private void myLikeList() {
+        this.apiPaths.likeList(GlobalState.getInstance().getAccessToken(), this.postId).enqueue(new Callback<List<LikeList>>() {
+            public void onResponse(Call<List<LikeList>> call, Response<List<LikeList>> response) {
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append(response.code());
+                stringBuilder.append("");
+                Log.e("response", stringBuilder.toString());
+                // A failed or empty response leaves the list empty with no message; only the
+                // status code is logged.
+                if (response.isSuccessful() && response.body() != null) {
+                    // The list is replaced before the adapter is rebuilt, so click positions index
+                    // the shown list.
+                    LikerActivity.this.likeLists = response.body();
+                    LikerActivity.this.setLikerRVAdapter();
+                }
+            }
+
+            public void onFailure(Call<List<LikeList>> call, Throwable t) {
+                GlobalState.showToast(LikerActivity.this.getString(R.string.network_error));
+            }
+        });
+    }
+
+    public void onClickItem(int position) {
+        // Both extras carry getId() of the clicked liker.
+        startActivity(new Intent(this.activity, MyProfile.class).putExtra("userId", this.likeLists.get(position).getId()).putExtra("Username", this.likeLists.get(position).getId()));
+    }
+}

@@ -1,0 +1,139 @@
+package com.selsabex.treeapp.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selsabex.treeapp.R;
+import com.selsabex.treeapp.utils.GlobalState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of media format icons, where strings holds drawable resource ids. selectedPosition keeps
+ * one flag per icon: 1 means selected, 0 means deselected.
+ */
+public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
+    List<Integer> strings;
+    List<Integer> selectedPosition = new ArrayList<>();
+    FilterTags filterTags;
+    Activity activity;
+    Context context;
+    int selectedMediaFormat = 0;
+
+    public ImageAdapter(List<Integer> strings, Context context, Activity activity, FilterTags filterTags) {
+        this.strings = strings;
+        this.context = context;
+        this.activity = activity;
+        this.filterTags = filterTags;
+        // All icons start selected. The flag list is sized once here, so strings must not grow
+        // afterwards, or get(position) goes past the end.
+        for (int i = 0; i < strings.size(); i++) {
+
+            selectedPosition.add(1);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_type_format, parent, false);
+
+        return new Holder(view);
+    }
+
+    /**
+     * Flips one flag, then adds the number of selected flags to selectedMediaFormat without
+     * clearing it first. For example, flags [1,1,1] with position 1 toggled become [1,0,1] and the
+     * count grows by 2. Only the next bind clears it.
+     */
+    public void selectedPosition(int position) {
+
+        if (selectedPosition.get(position).equals(0))
+            selectedPosition.set(position, 1);
+        else
+            selectedPosition.set(position, 0);
+
+        // count the formats that are still selected
+        for (Integer i : selectedPosition) {
+            if (i == 1) {
+                selectedMediaFormat++;
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+
+        holder.imageView.setImageDrawable(ContextCompat.getDrawable(context, strings.get(position)));
+        // Selected icons are always green. A deselected icon gets text_color when the count is 1
+        // to 4, and green when it is 5 or more.
+        if (selectedPosition.get(position) == 0) {
+            if (selectedMediaFormat >= 0 && selectedMediaFormat < 5) {
+                // at least one format has to stay selected
+                if (selectedMediaFormat == 0) {
+                    // The flag is turned back on and the early return leaves the card colour as it
+                    // was. The counter is already 0 here.
+                    selectedPosition.set(position, 1);
+                    GlobalState.showToast("you cannot deselect all");
+                    return;
+                }
+                holder.cardview.setCardBackgroundColor(ContextCompat.getColor(context, R.color.text_color));
+
+            } else {
+
+                holder.cardview.setCardBackgroundColor(ContextCompat.getColor(context, R.color.tree_green_color));
+            }
+        } else {
+
+            holder.cardview.setCardBackgroundColor(ContextCompat.getColor(context, R.color.tree_green_color));
+
+        }
+
+        // Cleared after every bind, so the next toggle counts from zero.
+        selectedMediaFormat = 0;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return strings.size();
+    }
+
+    public interface FilterTags {
+        public void filterTags(int clickedPosition, List<Integer> selected);
+    }
+
+    public class Holder extends RecyclerView.ViewHolder {
+
+        ImageView imageView;
+        CardView cardview;
+
+        public Holder(@NonNull View itemView) {
+            super(itemView);
+            cardview = itemView.findViewById(R.id.cardview);
+            imageView = itemView.findViewById(R.id.img);
+
+
+            // The callback gets the adapter's own flag list, so changes made through it are seen
+            // by later binds.
+            cardview.setOnClickListener(v -> {
+                if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
+                    filterTags.filterTags(getAbsoluteAdapterPosition(), selectedPosition);
+                }
+            });
+
+        }
+    }
+}

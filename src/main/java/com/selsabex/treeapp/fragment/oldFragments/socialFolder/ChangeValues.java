@@ -1,0 +1,9 @@
+package com.selsabex.treeapp.fragment.oldFragments.socialFolder;
+
+/**
+ * Callback that the social list fragments call after a follow change, or when a cached profile
+ * count is null.
+ */
+public interface ChangeValues {
+    void  values();
+}

@@ -1,0 +1,8 @@
+package com.selsabex.treeapp.interfaces;
+
+/**
+ * Single callback with no arguments that returns to the mega menu.
+ */
+public interface BackToMegaMenu {
+    void backToMegaMenu();
+}

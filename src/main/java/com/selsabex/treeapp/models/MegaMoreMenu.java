@@ -1,0 +1,28 @@
+package com.selsabex.treeapp.models;
+
+/**
+ * No setters, but the fields are package-private, so same-package code can still change them.
+ */
+public class MegaMoreMenu {
+    String image;
+    int drawableImage;
+    String title;
+
+    public MegaMoreMenu(String image, int drawableImage, String title) {
+        this.image = image;
+        this.title = title;
+        this.drawableImage = drawableImage;
+    }
+
+    public int getDrawableImage() {
+        return drawableImage;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
