@@ -50,8 +50,13 @@ LIST=$TARGET/aar-classes.lst
 : > "$LIST"
 
 RES_ARGS=(-S "$BASEDIR/src/main/res")   # app first: the first -S wins (see RECIPE.md)
-ASSET_ARGS=()
-[ -d "$BASEDIR/src/main/assets" ] && ASSET_ARGS=(-A "$BASEDIR/src/main/assets")
+# assets: the app's and every AAR's (richeditor's editor.html and scripts), merged into one folder
+MERGED_ASSETS=$TARGET/merged-assets
+rm -rf "$MERGED_ASSETS"; mkdir -p "$MERGED_ASSETS"
+for a in "$AARS"/*/assets "$BASEDIR/src/main/assets"; do
+  [ -d "$a" ] && cp -r "$a"/. "$MERGED_ASSETS"/
+done
+ASSET_ARGS=(-A "$MERGED_ASSETS")
 PKGS=()
 for d in "$AARS"/*/; do
   d=${d%/}

@@ -25,6 +25,7 @@ import com.selsabex.treeapp.models.newSignUp.TreeSignUpModel;
 import com.selsabex.treeapp.models.signInAndSignUp.LoginModel;
 import com.selsabex.treeapp.models.signInAndSignUp.New.SignUpModelNew;
 import com.selsabex.treeapp.models.story.StoryModel;
+import com.selsabex.treeapp.retrofit.RetrofitInit;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -162,7 +163,7 @@ public class GlobalState extends Application {
             options.query = "x-auth-token=" + getAccessToken();
 
             try {
-                mSocket = IO.socket("https://chat-backend.example/", options);
+                mSocket = IO.socket(RetrofitInit.serverUrl("https://chat-backend.example/"), options);
             } catch (URISyntaxException e) {
             }
             mSocket.connect();

@@ -169,6 +169,7 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
     public void initListeners() {
         ivBack.setOnClickListener(view -> backToMegaMenu.backToMegaMenu());
         civAddHighlight.setOnClickListener(view -> startActivity(new Intent(activity, CreateNewHighLight.class)));
+        view.findViewById(R.id.tv_share).setOnClickListener(v -> OnShare());
     }
 
     @Override

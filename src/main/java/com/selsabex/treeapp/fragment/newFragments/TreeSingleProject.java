@@ -233,6 +233,9 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
 
     private void clickListener() {
         ibDelete.setOnClickListener(view -> deleteConfirmation());
+        btn_edit.setOnClickListener(this::EditProfile);
+        tvShare.setOnClickListener(this::share);
+        tvBag.setOnClickListener(this::saveToBackpack);
         // The colour and the liked flag flip before the request is sent, so the icon changes at
         // once. The count text changes only when the request succeeds.
         tvLike.setOnClickListener(v -> {

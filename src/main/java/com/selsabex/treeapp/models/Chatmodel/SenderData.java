@@ -1,0 +1,7 @@
+package com.selsabex.treeapp.models.Chatmodel;
+
+/**
+ * Sender part of a chat socket event; the app reads its fields from the raw JSON.
+ */
+public class SenderData {
+}

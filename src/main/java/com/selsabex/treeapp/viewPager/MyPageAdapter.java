@@ -1,0 +1,33 @@
+package com.selsabex.treeapp.viewPager;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages over a list of fragments. The list is kept by reference, so a fragment the caller
+ * appends shows once the adapter is notified.
+ */
+public class MyPageAdapter extends FragmentPagerAdapter {
+
+    private final List<Fragment> fragments;
+
+    public MyPageAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
+        this.fragments = fragments;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

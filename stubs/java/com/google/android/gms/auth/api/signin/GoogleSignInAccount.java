@@ -1,0 +1,21 @@
+// Stand-in for Google sign-in's account (play-services-auth; the service needs Google Play services
+// on a device): the account read from the sign-in result (see GoogleSignIn).
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String email;
+    private final String idToken;
+
+    GoogleSignInAccount(String email, String idToken) {
+        this.email = email;
+        this.idToken = idToken;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+}
