@@ -1,5 +1,8 @@
 package com.selsabex.treeapp.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -21,6 +24,8 @@ public class RetrofitInit {
                 .baseUrl(serverUrl(url))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                // callbacks on the main thread, as Retrofit does on a device
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(ApiPaths.class);
     }
