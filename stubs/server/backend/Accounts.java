@@ -311,8 +311,8 @@ final class Accounts {
                 u.username = checkUsername(s, u, r.need("username"));
                 u.name = r.need("name");
                 u.bio = r.j("bio") == null ? "" : r.j("bio");
-                if (Posts.notEmpty(r.j("Image"))) {
-                    u.image = s.media(r.j("Image"));
+                if (Posts.notEmpty(r.j("image"))) {
+                    u.image = s.media(r.j("image"));
                 }
                 break;
             default:

@@ -63,7 +63,8 @@ final class Chat {
             int size = Math.max(1, r.qInt("pageSize", 20)), page = Math.max(1, r.qInt("pageNum", 1));
             int to = Math.max(0, all.size() - (page - 1) * size), from = Math.max(0, to - size);
             JsonArray out = new JsonArray();
-            for (Store.Message m : all.subList(from, to)) {
+            for (int i = to - 1; i >= from; i--) {
+                Store.Message m = all.get(i);
                 if (!m.sender.equals(me.id)) {
                     m.seen = true;
                 }

@@ -51,6 +51,7 @@ final class Json {
     /** ApiMeModel: the signed-in user. */
     static JsonObject me(Store s, Store.User u) {
         JsonObject o = userBrief(s, u);
+        o.addProperty("email", u.email);
         o.addProperty("cover", s.url(u.cover));
         o.addProperty("bio", u.bio);
         o.addProperty("country", u.country);

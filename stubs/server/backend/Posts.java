@@ -132,20 +132,29 @@ final class Posts {
         api.on("PUT", "/api/posts/my_feed", r -> {
             Store.User me = r.me();
             List<Store.Post> matching = filter(s, r, me);
+            int total = matching.size();
             List<String> seen = r.jList("postIdsToShuffle");
             // People the user follows (and the user) first, then everyone else; seen posts go last.
             matching.sort(Comparator.comparing((Store.Post p) -> seen.contains(p.id))
                     .thenComparing(p -> !(p.createdBy.equals(me.id) || s.follows(me.id, p.createdBy))));
             JsonArray posts = new JsonArray();
             JsonArray ids = new JsonArray();
-            for (Store.Post p : Accounts.page(matching, r)) {
+            // A later page leaves out the posts already served, whose ids the app sends back, and
+            // answers with them and this page's ids as the ones served so far.
+            boolean later = r.qInt("pageNum", 1) > 1 && !seen.isEmpty();
+            if (later) {
+                matching.removeIf(p -> seen.contains(p.id));
+                seen.forEach(ids::add);
+            }
+            int size = Math.max(1, r.qInt("pageSize", 20));
+            for (Store.Post p : later ? matching.subList(0, Math.min(size, matching.size())) : Accounts.page(matching, r)) {
                 posts.add(Json.post(s, p, me));
                 ids.add(p.id);
             }
             JsonObject out = new JsonObject();
             out.add("enrichedPosts", posts);
             out.add("postIdsforNextHit", ids);
-            return Api.Reply.json(200, out).header("x-page-count", String.valueOf(matching.size()));
+            return Api.Reply.json(200, out).header("x-page-count", String.valueOf(total));
         });
 
         api.on("GET", "/api/search/popular_tags", r -> {

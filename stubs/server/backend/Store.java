@@ -69,6 +69,7 @@ public final class Store {
             category.id = newId();
             category.name = c[0];
             category.allowedTypes.add(c[1]);
+            category.image = upload("image", c[0] + ".png", "image/png", gradientPng()).id;
             categories.put(category.id, category);
         }
         loginBackground = upload("image", "login_screen.png", "image/png", gradientPng()).id;
@@ -558,6 +559,13 @@ public final class Store {
         s.media = upload("image", "story.png", "image/png", image).id;
         s.createdAt = now();
         statuses.put(s.id, s);
+        return s;
+    }
+
+    /** A story of user with a video upload. */
+    public synchronized Status createVideoStatus(User u, byte[] video) {
+        Status s = createStatus(u, video);
+        uploads.put(s.media, new Upload(s.media, "video", "story.mp4", "video/mp4", video));
         return s;
     }
 

@@ -2,6 +2,7 @@ package com.selsabex.treeapp;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -10,6 +11,9 @@ import com.selsabex.treeapp.activity.BaseActivity;
 import com.selsabex.treeapp.databinding.ActivityMainCameraBinding;
 import com.selsabex.treeapp.models.UploadImageResponse;
 import com.selsabex.treeapp.utils.GlobalState;
+import com.selsabex.treeapp.viewPager.OnCameraSwipeUp;
+
+import java.io.File;
 
 import okhttp3.MultipartBody;
 
@@ -21,22 +25,24 @@ import retrofit2.Response;
  * Hosts the camera fragment through CameraFragmentToActivity. It uploads the captured media, then
  * creates a story from the id the server returns.
  */
-public class MainActivityCamera extends BaseActivity implements CameraFragmentToActivity {
+public class MainActivityCamera extends BaseActivity implements CameraFragmentToActivity, OnCameraSwipeUp {
     Fragment fragment;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityMainCameraBinding binding= DataBindingUtil.setContentView(this, R.layout.activity_main_camera);
+        fragment = new CameraFragment(this, this, null);
+        getSupportFragmentManager().beginTransaction().add(binding.getRoot().getId(), fragment).commit();
     }
 
     @Override
     public void sendUrl(String check) {
         Uri uri;
         if (check.equalsIgnoreCase("Video")){
-            uri=Uri.parse("content://com.android.externalstorage.documents/document/primary%3AMovies%2Fimages%2FvideoAdded.mp4");
+            uri=Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "images/videoAdded.mp4"));
         }
         else{
-            uri=Uri.parse("content://com.android.externalstorage.documents/document/primary%3APictures%2Fimages%2FvideoAdded.jpg");
+            uri=Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "images/videoAdded.jpg"));
         }
         uploadFile(uri,false,check);
     }
@@ -46,6 +52,13 @@ public class MainActivityCamera extends BaseActivity implements CameraFragmentTo
         getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         finish();
     }
+    /**
+     * This host has no stories page to open.
+     */
+    @Override
+    public void cameraSwipeUp(int postCount) {
+    }
+
     @Override
     public void onBackPressed() {
         finish();

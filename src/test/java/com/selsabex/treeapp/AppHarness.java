@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.selsabex.treeapp.activity.MainActivity;
 import com.selsabex.treeapp.activity.newAuth.NewLoginActivity;
+import com.selsabex.treeapp.utils.GlobalState;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,12 +44,22 @@ public abstract class AppHarness {
         backend = Backend.start(0);
         store = backend.store();
         System.setProperty("treeapp.server", backend.url());
+        // The system installs the manifest's content providers when the app starts; Robolectric
+        // leaves that to the test. Picasso's provider hands Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // As on a device, a spinner reports a selection once it is laid out, with the row's view
+        // (by default Robolectric reports setSelection at once, with no view).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
     public void stopBackend() {
         backend.stop();
         System.clearProperty("treeapp.server");
+        // The app's two shared players are static, so they outlive a test; the next test's app
+        // finds them new and idle, as a fresh process does (logout even drops the feed's).
+        GlobalState.FeedFragmentMediaPlayer = new MediaPlayer();
+        GlobalState.FeedActivityMediaPlayer = new MediaPlayer();
     }
 
     /** Runs the main looper, where the app's network answers arrive, until the condition holds. */

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -153,7 +154,19 @@ public class CameraVideo extends BaseActivity {
             // The file is named by the current time in milliseconds and placed under the public
             // Movies folder plus "/images".
             File file = getInternalStorageDir(internalStorageDir, videoFormat, Environment.DIRECTORY_MOVIES);
-            new VideoCapture.OutputFileOptions.Builder(file).build();
+            // The saved recording plays in the player view.
+            videoCapture.startRecording(new VideoCapture.OutputFileOptions.Builder(file).build(), getExecutor(), new VideoCapture.OnVideoSavedCallback() {
+                @Override
+                public void onVideoSaved(@NonNull VideoCapture.OutputFileResults outputFileResults) {
+                    playerView.setVisibility(View.VISIBLE);
+                    initSource(outputFileResults.getSavedUri().toString());
+                }
+
+                @Override
+                public void onError(int videoCaptureError, @NonNull String message, Throwable cause) {
+                    makeSnackBar(message);
+                }
+            });
         }
     }
 

@@ -47,6 +47,6 @@ public class CollaboratorDetail extends BaseActivity implements CollaboratorDeta
 
         // position indexes the same list that was given to the adapter, so the tapped row and the
         // list entry match.
-        startActivity(new Intent(activity, MyProfile.class).putExtra("userId",collaboratorsModels.get(position).getId()).putExtra("Username",collaboratorsModels.get(position).getId()));
+        startActivity(new Intent(activity, MyProfile.class).putExtra("userId",collaboratorsModels.get(position).getId()).putExtra("Username",collaboratorsModels.get(position).getUsername()));
     }
 }

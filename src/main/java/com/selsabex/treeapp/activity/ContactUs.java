@@ -37,7 +37,7 @@ public class ContactUs extends BaseActivity {
     ActivityContactUsBinding contactUsBinding;
     MediaFile mediaFiles = new MediaFile();
     /**
-     * imageType and imageId stay empty until an upload starts or succeeds. The feedback request
+     * imageType and imageId stay empty until an upload succeeds. The feedback request
      * sends them either way, so a form with no image sends empty strings.
      */
     private String imageType = "";
@@ -121,7 +121,6 @@ public class ContactUs extends BaseActivity {
 
     private void uploadFile() {
         functions.showProgressLoader(dialog);
-        imageType = "image";
         MultipartBody.Part body = functions.prepareFilePart("image", mediaFiles.getUri(), context);
         apiPaths.getImageId(body)
                 .enqueue(new Callback<UploadImageResponse>() {
@@ -134,6 +133,7 @@ public class ContactUs extends BaseActivity {
                                 // The id is kept for feedBackAndSupport. A later upload replaces
                                 // it.
                                 imageId = imageResponse.getId();
+                                imageType = "image";
                                 makeSnackBar("File Upload");
                             } else {
                                 functions.dismissProgressLoader(dialog);

@@ -95,8 +95,8 @@ public class CreateProject extends BaseActivity implements TagsRVAdapter.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any RESULT_OK result is treated as a picked image, whatever the requestCode.
-        if (resultCode == RESULT_OK) {
+        // Request code 1 is the gallery pick, whose data carries the image's Uri.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             Log.e("getData", String.valueOf(data.getData()));
             uploadFile(String.valueOf(data.getData()).replace("file://",""));
             // The preview appears at once, but imageAndThumbnailId is only set later, when the

@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import okhttp3.MultipartBody;
 
@@ -136,7 +137,7 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
             } else if (className.equalsIgnoreCase("DetailActivity")) {
                 authorAndProjectImages.add(((Collaborator) selectedPostDetail.getCollaborators().get(0)).getImage());
                 authorAndProjectId.add(((Collaborator) selectedPostDetail.getCollaborators().get(0)).getId());
-            } else if (className.equalsIgnoreCase("Category")) {
+            } else if (className.startsWith("Category")) {
                 authorAndProjectImages.add(GlobalState.getInstance().getMyProfileData().getImage());
                 authorAndProjectId.add(GlobalState.getInstance().getMyProfileData().getId());
             } else if (className.equalsIgnoreCase("TreeFeedActivity")) {
@@ -166,7 +167,7 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
                 } else if (className.equalsIgnoreCase("DetailActivity")) {
                     authorAndProjectId.add(((Collaborator) selectedPostDetail.getCollaborators().get(0)).getId());
                     authorAndProjectImages.add(((Collaborator) selectedPostDetail.getCollaborators().get(0)).getImage());
-                } else if (className.equalsIgnoreCase("Category")) {
+                } else if (className.startsWith("Category")) {
                     authorAndProjectId.add(GlobalState.getInstance().getMyProfileData().getId());
                     authorAndProjectImages.add(GlobalState.getInstance().getMyProfileData().getImage());
                 } else if (className.equalsIgnoreCase("TreeFeedActivity")) {
@@ -204,7 +205,8 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
         // absent.
         selectedPosition = getIntent().getIntExtra("selectedPosition", 0);
         categoryType = getIntent().getStringExtra("CategoryType");
-        selectedItemType = getIntent().getStringExtra("SelectedItemType");
+        // The edit screens send no SelectedItemType; it then reads as none picked ("").
+        selectedItemType = Objects.toString(getIntent().getStringExtra("SelectedItemType"), "");
         rvAuthor = findViewById(R.id.rv_author);
         rvAuthor.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         rvTags = findViewById(R.id.rv_tags);
@@ -218,6 +220,8 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
         // Clear the shared picks so collaborators chosen for an earlier post do not appear here.
         // With the list empty, onResume takes the owner-only branch.
         GlobalState.getInstance().collaboratorList.clear();
+        // Likewise a post finished in an earlier flow must not close this screen when it resumes.
+        GlobalState.getInstance().setNewPostAdded(false);
         if (selectedItemType != null) {
             if (selectedItemType.equalsIgnoreCase("audio"))
                 tvTitle.setText("Title");
@@ -262,6 +266,8 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
     }
 
     private void functionality() {
+        // A project picked for an earlier post must not carry over to this one.
+        GlobalState.getInstance().setProjectAdded(null);
         // Category and CategoryNew set up the same way. For an image category the upload starts at
         // once, so the server id is ready by the time Save is pressed; any other category is sent
         // as "texteditor".
@@ -354,7 +360,7 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
             }
             if (projectsContent.getProject() != null) {
                 cvProject.setVisibility(View.VISIBLE);
-                Log.e("projectsContentImage", projectsContent.getProject().getImage());
+                Log.e("projectsContentImage", "" + projectsContent.getProject().getImage());
                 Picasso.get().load(projectsContent.getProject().getImage()).into(civProjectAdded);
             } else {
                 cvProject.setVisibility(View.GONE);
@@ -377,7 +383,7 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
             getProjectAndAuthorList();
             setTagsAdapter();
         } else if (s.equalsIgnoreCase("post")) {
-            Log.e("projectsContent1", workModelClass.getPost().getSmallThumbnail());
+            Log.e("projectsContent1", "" + workModelClass.getPost().getSmallThumbnail());
             if (!TextUtils.isEmpty(workModelClass.getPost().getThumbnail()))
                 Picasso.get().load(workModelClass.getPost().getThumbnail()).into(ivAddImage);
             mediaType = workModelClass.getPost().getMediaType();
@@ -389,7 +395,7 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
                 rbNo.setChecked(true);
             }
             if (workModelClass.getPost().getProject() != null) {
-                Log.e("workModelClassImage", workModelClass.getPost().getProject().getImage());
+                Log.e("workModelClassImage", "" + workModelClass.getPost().getProject().getImage());
                 cvProject.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(workModelClass.getPost().getProject().getImage()))
                     Picasso.get().load(workModelClass.getPost().getProject().getImage()).into(civProjectAdded);
@@ -408,7 +414,7 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
             getProjectAndAuthorList();
             setTagsAdapter();
         } else if (s.equalsIgnoreCase("TreeFeed")) {
-            Log.e("projectsContent1", treeFeed.getSmallThumbnail());
+            Log.e("projectsContent1", "" + treeFeed.getSmallThumbnail());
             if (!TextUtils.isEmpty(treeFeed.getThumbnail())) {
                 Picasso.get().load(treeFeed.getThumbnail()).into(ivAddImage);
             }
@@ -444,7 +450,7 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
                 rbNo.setChecked(true);
             }
             if (selectedPostDetail.getProject() != null) {
-                Log.e("selectedPostDetail", selectedPostDetail.getProject().getImage());
+                Log.e("selectedPostDetail", "" + selectedPostDetail.getProject().getImage());
                 cvProject.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(selectedPostDetail.getProject().getImage())) {
                     Picasso.get().load(selectedPostDetail.getProject().getImage()).into(civProjectAdded);
@@ -474,11 +480,11 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
 
     private void setTagsAdapter() {
         rvTags.setVisibility(View.VISIBLE);
-        // Outside Category the chip list is also shown as text, e.g. [oak, pine] gives "oak,pine".
+        // Outside Category the chip list is also shown as text, e.g. [oak, pine] gives "oak pine".
         // This runs before editTags attaches its watcher, so the prefill does not rebuild
         // tagsText.
         if (!className.equalsIgnoreCase("Category")) {
-            String join = TextUtils.join(",", tagsText);
+            String join = TextUtils.join(" ", tagsText);
             etTag.setText(join);
         }
         tagsRVAdapter = new TagsRVAdapter(tagsText, this);
@@ -574,9 +580,10 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
             tvImageText.setTextColor(ContextCompat.getColor(context, R.color.red));
             return;
         }
-        // mediaId is filled only by an audio or video upload response; while it is "" the next
-        // screen is not opened.
-        if (mediaId.equalsIgnoreCase("")) {
+        // mediaId is filled only by an audio or video upload response; while a new audio or video
+        // post still has none, the next screen is not opened.
+        if (mediaId.equalsIgnoreCase("") && className.startsWith("Category")
+                && (mediaType.equalsIgnoreCase("audio") || mediaType.equalsIgnoreCase("video"))) {
             makeSnackBar("File is uploading please wait for a while");
             tvImageText.setTextColor(ContextCompat.getColor(context, R.color.red));
         } else {
@@ -675,10 +682,10 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
             tagsText.remove(position);
             tagsRVAdapter.notifyDataSetChanged();
             String toString = tagsText.toString();
-            // List.toString gives "[oak, pine]"; stripping the brackets and the spaces after
-            // commas gives "oak,pine". Setting the text fires the tag watcher, which rebuilds
+            // List.toString gives "[oak, pine]"; stripping the brackets and turning ", " into
+            // spaces gives "oak pine". Setting the text fires the tag watcher, which rebuilds
             // tagsText from it.
-            String s = toString.substring(1, toString.length() - 1).replace(", ", ",");
+            String s = toString.substring(1, toString.length() - 1).replace(", ", " ");
             etTag.setText(s);
         }
     }

@@ -22,7 +22,6 @@ import com.selsabex.treeapp.adapter.AuthorAndProjectRVAdapter;
 import com.selsabex.treeapp.models.CategoryModel;
 import com.selsabex.treeapp.models.Collaborator;
 import com.selsabex.treeapp.models.CustomCollaborator;
-import com.selsabex.treeapp.models.MyProject;
 import com.selsabex.treeapp.models.MyWorkModel.MyWorkModelClass;
 import com.selsabex.treeapp.models.ProjectContent.ProjectsContent;
 import com.selsabex.treeapp.models.SelectedPost.GetSelectedPost;
@@ -42,7 +41,7 @@ import retrofit2.Response;
 
 /**
  * Adds a new post or edits an existing one. Which one depends on the "ClassName" extra:
- * "CategoryNew" creates, and any other value edits the item identified by postId.
+ * "CategoryNew" or "Category" creates, and any other value edits the item identified by postId.
  */
 public class EditPostDetail extends BaseActivity {
     /**
@@ -89,6 +88,8 @@ public class EditPostDetail extends BaseActivity {
         initView();
         clickListener();
         functionality();
+        // The flag follows the buttons that functionality checked for the loaded post.
+        ownTheRights = rbYes.isChecked();
     }
 
     private void clickListener() {
@@ -118,9 +119,8 @@ public class EditPostDetail extends BaseActivity {
         rbNo = findViewById(R.id.rb_no);
         imageAndThumbnailId = getIntent().getStringExtra("image");
         selectedPosition = getIntent().getIntExtra("selectedPosition", 0);
-        // Clears collaborators picked on an earlier screen. Without this, the first onResume would
-        // replace the loaded collaborators with stale ones.
-        GlobalState.getInstance().collaboratorList.clear();
+        // GlobalState.collaboratorList still holds what was picked on EditPost (which cleared it
+        // when it opened), so the first onResume puts those picks after the owner.
 
     }
 
@@ -137,8 +137,8 @@ public class EditPostDetail extends BaseActivity {
         for (int i = 0; i < authorAndProjectId.size(); i++) {
             rightsOwner.put(authorAndProjectId.get(i));
         }
-        // The same id is sent as both image and thumbnail. In every edit mode functionality sets
-        // it to "", so the "image" extra only applies to new posts.
+        // The same id is sent as both image and thumbnail: the one uploaded on EditPost, or "" in
+        // an edit that picked no new image.
         jsonObject = generatePostJson(imageAndThumbnailId, title, description, tagsArray, rightsOwner, ownTheRights,
                 mediaType, imageAndThumbnailId);
         createAndEdit();
@@ -191,6 +191,8 @@ public class EditPostDetail extends BaseActivity {
             if (projectAddedInPost != null && !projectAddedInPost.isEmpty()) {
                 jsonObject1.put("project", projectAddedInPost);
             }
+            // A null id (no category picked on this screen) leaves the key out.
+            jsonObject1.put("category", GlobalState.getInstance().getSelectedCategory().getId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -202,7 +204,7 @@ public class EditPostDetail extends BaseActivity {
         functions.showProgressLoader(dialog);
         Call<Void> call;
         // postId stays "" on this path. It is only filled by setDataMyWork in the edit modes.
-        if (className.equalsIgnoreCase("CategoryNew")) {
+        if (className.startsWith("Category")) {
             call = apiPaths.createPost(GlobalState.getInstance().getAccessToken(), jsonObject);
         } else {
             call = apiPaths.editPost(GlobalState.getInstance().getAccessToken(), postId, jsonObject);
@@ -244,7 +246,7 @@ public class EditPostDetail extends BaseActivity {
     }
 
     private void functionality() {
-        if (className.equalsIgnoreCase("CategoryNew")) {
+        if (className.startsWith("Category")) {
             authorAndProjectImages.clear();
             authorAndProjectId.clear();
             authorAndProjectId.add(GlobalState.getInstance().getMyProfileData().getId());
@@ -252,29 +254,21 @@ public class EditPostDetail extends BaseActivity {
             getProjectAndAuthorList();
         }
         if (className.equalsIgnoreCase("EditProject")) {
-            // Clears any project picked on an earlier screen before the loaded post's own project
-            // is applied.
-            GlobalState.getInstance().setProjectAdded(new MyProject());
             projectsContent = new Gson().fromJson(getIntent().getStringExtra("projectDetail"), projectsContent.getClass());
-            imageAndThumbnailId = "";
             setDataMyWork("project");
         }
         if (className.equalsIgnoreCase("MyWork")) {
-            GlobalState.getInstance().setProjectAdded(new MyProject());
             // Relies on selectedPosition being a valid index into the shared work list; it
             // defaults to 0.
             workModelClass = GlobalState.getInstance().workList.get(selectedPosition);
-            imageAndThumbnailId = "";
             setDataMyWork("post");
         }
         if (className.equalsIgnoreCase("TreeFeedActivity")) {
             treeFeed = new Gson().fromJson(getIntent().getStringExtra("treeFeed"), treeFeed.getClass());
-            imageAndThumbnailId = "";
             setDataMyWork("TreeFeed");
         }
         if (className.equalsIgnoreCase("DetailActivity")) {
             selectedPostDetail = new Gson().fromJson(getIntent().getStringExtra("PostDetail"), selectedPostDetail.getClass());
-            imageAndThumbnailId = "";
             setDataMyWork("PostDetail");
         }
     }
@@ -399,7 +393,10 @@ public class EditPostDetail extends BaseActivity {
         if (GlobalState.getInstance().getSelectedCategory() != null) {
             tvCategory.setText(GlobalState.getInstance().getSelectedCategory().getName());
         }
-        if (GlobalState.getInstance().getProjectAdded() != null) {
+        // A project picked on EditPost or here replaces the post's own; the empty placeholder that
+        // EditPost puts in the MyWork and EditProject modes keeps it.
+        if (GlobalState.getInstance().getProjectAdded() != null
+                && !TextUtils.isEmpty(GlobalState.getInstance().getProjectAdded().getId())) {
             projectAddedInPost = GlobalState.getInstance().getProjectAdded().getId();
             if (!TextUtils.isEmpty(GlobalState.getInstance().getProjectAdded().getImage())) {
                 Picasso.get().load(GlobalState.getInstance().getProjectAdded().getImage()).into(civProjectAdded);

@@ -78,10 +78,10 @@ public class EditProject extends BaseActivity implements TagsRVAdapter.OnClickCl
             setDataMyWork("MyWork");
 
         } else if (className.equalsIgnoreCase("ViewProject") || className.equalsIgnoreCase("ViewProjectRepeat")) {
-            String json = getIntent().getStringExtra("myBackPack");
+            String json = getIntent().getStringExtra(className.equalsIgnoreCase("ViewProject") ? "myBackPack" : "collectionContent");
             Gson gson = new Gson();
-            // For both ViewProject and ViewProjectRepeat, the project arrives as JSON in the
-            // "myBackPack" extra and is shown through the ViewProject path.
+            // The project arrives as JSON, in "myBackPack" for ViewProject and in
+            // "collectionContent" for ViewProjectRepeat, and is shown through the ViewProject path.
             myBackPack = gson.fromJson(json, myBackPack.getClass());
             setDataMyWork("ViewProject");
         } else {
@@ -386,7 +386,7 @@ public class EditProject extends BaseActivity implements TagsRVAdapter.OnClickCl
                 authorAdapterOrCollaboratorAdapter.notifyDataSetChanged();
             }
 
-        } else if (className.equalsIgnoreCase("ViewProject")) {
+        } else if (className.equalsIgnoreCase("ViewProject") || className.equalsIgnoreCase("ViewProjectRepeat")) {
             if (GlobalState.getInstance().collaboratorList != null && GlobalState.getInstance().collaboratorList.size() != 0) {
                 collaboratorImages.clear();
                 collaboratorIds.clear();

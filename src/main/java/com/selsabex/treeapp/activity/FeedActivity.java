@@ -236,7 +236,8 @@ public class FeedActivity extends BaseActivity implements
         // The flag is cleared before the refresh, so one addition triggers only one updateData.
         if (GlobalState.getInstance().getAddInBackpack()) {
             GlobalState.getInstance().setAddInBackpack(false);
-            treeAdapter.updateData(addToBackPackIdPosition);
+            if (addToBackPackIdPosition != -1)
+                treeAdapter.updateData(addToBackPackIdPosition);
         }
         // Pauses the feed fragment's player so its audio does not play while this screen is
         // showing.

@@ -31,7 +31,7 @@ public class FeedbackAndSupport extends BaseActivity {
     MediaFile mediaFiles =new MediaFile();
     private static final int FILE_REQUEST_CODE = 1;
     /**
-     * These stay empty until an upload runs. A submission without an attachment sends empty
+     * These stay empty until an upload succeeds. A submission without an attachment sends empty
      * strings.
      */
     private String imageType="";
@@ -107,8 +107,6 @@ public class FeedbackAndSupport extends BaseActivity {
     }
     private void uploadFile() {
         functions.showProgressLoader(dialog);
-        // imageType becomes "image" when an upload starts, before its result is known.
-        imageType="image";
         MultipartBody.Part image = functions.prepareFilePart(
                 "image",
                 mediaFiles.getUri(),
@@ -124,6 +122,7 @@ public class FeedbackAndSupport extends BaseActivity {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         imageId = response.body().getId();
+                        imageType="image";
                         Log.e("getFileName",response.body().getFileName());
                         Log.e("getIdgetId",response.body().getId());
                     } else {

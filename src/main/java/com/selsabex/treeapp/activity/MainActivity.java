@@ -7,7 +7,9 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -54,6 +56,7 @@ import com.selsabex.treeapp.interfaces.BackpackOrMyWork;
 import com.selsabex.treeapp.interfaces.HideAndShowBottomNavigation;
 import com.selsabex.treeapp.interfaces.ProfileScreenOpener;
 import com.selsabex.treeapp.interfaces.SwipeCheck;
+import com.selsabex.treeapp.models.UploadImageResponse;
 import com.selsabex.treeapp.utils.GlobalState;
 import com.selsabex.treeapp.utils.PlayPauseView;
 import com.selsabex.treeapp.viewPager.CustomViewPager;
@@ -62,8 +65,11 @@ import com.selsabex.treeapp.viewPager.OnCameraSwipeUp;
 
 import io.socket.emitter.Emitter;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MultipartBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,7 +190,7 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
         }
 
         if (!allPermissionsGranted(CAMERA_PERMISSIONS, activity)) {
-            activity.requestPermissions(CAMERA_PERMISSIONS, 1);
+            activity.requestPermissions(CAMERA_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
         }
 
         clAudio.setOnClickListener(v -> {
@@ -212,13 +218,13 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
 
     private void checkSocketConnection() {
         // A socket is created only for a signed-in user (access token present) who has none yet.
-        // The listeners are attached whenever a socket exists.
+        // The listeners are attached once whenever a socket exists.
         if (GlobalState.getInstance().getAccessToken() != null && GlobalState.getInstance().getSocket() == null) {
             GlobalState.getInstance().setSocket();
         }
         if (GlobalState.getInstance().getSocket() != null) {
-            GlobalState.getInstance().getSocket().on("chat_message_received", onNewMessage);
-            GlobalState.getInstance().getSocket().on("notification_received", notification);
+            GlobalState.getInstance().getSocket().off("chat_message_received", onNewMessage).on("chat_message_received", onNewMessage);
+            GlobalState.getInstance().getSocket().off("notification_received", notification).on("notification_received", notification);
         }
     }
 
@@ -773,9 +779,43 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
         }
     }
 
+    /**
+     * The camera page's capture, saved under its fixed name, is uploaded and posted as a story, as
+     * MainActivityCamera does.
+     */
     @Override
     public void sendUrl(String url) {
+        boolean video = url.equalsIgnoreCase("Video");
+        File file = new File(Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES),
+                video ? "images/videoAdded.mp4" : "images/videoAdded.jpg");
+        MultipartBody.Part part = functions.prepareFilePart(video ? "video" : "image", Uri.fromFile(file), context);
+        functions.showProgressLoader(dialog);
+        (video ? apiPaths.getVideoId(part) : apiPaths.getImageId(part)).enqueue(new Callback<UploadImageResponse>() {
+            @Override
+            public void onResponse(Call<UploadImageResponse> call, Response<UploadImageResponse> response) {
+                functions.dismissProgressLoader(dialog);
+                if (response.isSuccessful() && response.body() != null) {
+                    apiPaths.createStory(GlobalState.getInstance().getAccessToken(), response.body().getId()).enqueue(new Callback<Void>() {
+                        @Override
+                        public void onResponse(Call<Void> call, Response<Void> response) {
+                        }
 
+                        @Override
+                        public void onFailure(Call<Void> call, Throwable t) {
+                            GlobalState.showToast(getString(R.string.network_error));
+                        }
+                    });
+                } else {
+                    GlobalState.showToast(getString(R.string.error_unknown));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UploadImageResponse> call, Throwable t) {
+                functions.dismissProgressLoader(dialog);
+                GlobalState.showToast(getString(R.string.network_error));
+            }
+        });
     }
 
     /**

@@ -33,6 +33,7 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -86,6 +87,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
         // Items fill from the bottom, so the newest message sits just above the input field.
         linearLayoutManager.setStackFromEnd(true);
         rvChat.setLayoutManager(linearLayoutManager);
+        scrollView();
 
         getOrCreatePrivateThread();
 
@@ -103,6 +105,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
         try {
             jsonObject = new JSONObject();
             if (forImage) {
+                jsonObject.put("text", message);
                 jsonObject.put("sender", GlobalState.getInstance().getMyProfileData().getId());
                 jsonObject.put("createdAt", System.currentTimeMillis());
                 jsonObject.put("thread", getOrCreatePrivateThread.getId());
@@ -113,6 +116,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
                 jsonObject.put("sender", GlobalState.getInstance().getMyProfileData().getId());
                 jsonObject.put("createdAt", System.currentTimeMillis());
                 jsonObject.put("thread", getOrCreatePrivateThread.getId());
+                jsonObject.put("messageType", "text");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -211,9 +215,8 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
                             senderMember = getOrCreatePrivateThread.getMembers().get(i);
                         }
                     }
-                    // The thread id from this response is what later page requests and outgoing
-                    // messages refer to.
-                    idIsUsedToGetMessages = response.body().getId();
+                    // Page requests name the other user; outgoing messages name this thread.
+                    idIsUsedToGetMessages = userId;
                     getMessage(idIsUsedToGetMessages, 1, true);
 
                 }
@@ -242,12 +245,15 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
                     // MessageActivity.this. It advances once per successful page: after page 1
                     // loads it holds 2, the next page to request.
                     MessageActivity.this.currentPage = MessageActivity.this.currentPage + 1;
-                    // The first load replaces whatever was in the list; later pages are appended
-                    // after the existing items.
+                    // Pages come newest first. The first load replaces whatever was in the list
+                    // (the adapter reverses it); older pages go, reversed, before the oldest items.
                     if (isFirstTimeCall) {
                         messagesLists.clear();
+                        messagesLists.addAll(response.body());
+                    } else {
+                        Collections.reverse(response.body());
+                        messagesLists.addAll(0, response.body());
                     }
-                    messagesLists.addAll(response.body());
                     if (!isFirstTimeCall) {
                         chatRVAdapter.notifyDataSetChanged();
                     } else {
@@ -334,9 +340,9 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // have reached the last item in the list.
-                if (!recyclerView.canScrollVertically(0)) {
-                    if (functions.isRecyclerScrollableUp(rvChat)) {
+                // have reached the oldest (top) item in the list.
+                if (!recyclerView.canScrollVertically(-1)) {
+                    if (functions.isRecyclerScrollable(rvChat)) {
                         if (!avoidToSendDoubleCall && messagesLists.size() < totalPageCount) {
                             avoidToSendDoubleCall = true;
                             getMessage(idIsUsedToGetMessages, currentPage, false);
@@ -345,6 +351,12 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        GlobalState.getInstance().getSocket().off("chat_message_received", onNewMessage);
+        super.onDestroy();
     }
 
     /**
@@ -358,6 +370,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
         String message = "";
         String senderId = "";
         String createdAt = "";
+        String image = "";
 
         try {
             JSONObject data = (JSONObject) jsonObject.get("chatMessage");
@@ -371,7 +384,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
             senderId = senderData.getString("_id");
             // The image key is only demanded for image messages. Text messages may omit it.
             if (messageType.equalsIgnoreCase(("image"))) {
-                data.getString("image");
+                image = data.getString("image");
             }
             createdAt = data.getString("createdAt");
         } catch (JSONException e) {
@@ -382,6 +395,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
         messagesList.setCreatedAt(createdAt);
         messagesList.setMessageType(messageType);
         messagesList.setSender(senderId);
+        messagesList.setImage(image);
         this.messagesLists.add(messagesList);
 
         runOnUiThread(() -> {

@@ -91,6 +91,7 @@ public class MyProfile extends BaseActivity implements CustomClickListener,
         // Each step is issued only from a successful response to the one before, so a failure or
         // error code stops every later list.
         myProject();
+        featureWork();
     }
 
     @Override
@@ -109,6 +110,7 @@ public class MyProfile extends BaseActivity implements CustomClickListener,
             GlobalState.getInstance().setEditProfile(false);
             myProfile();
             myProject();
+            featureWork();
         }
     }
 
@@ -281,6 +283,7 @@ public class MyProfile extends BaseActivity implements CustomClickListener,
             // The story viewer opens only when storyGet kept at least one story; otherwise a toast
             // is shown.
             if (storyList.size() != 0) {
+                GlobalState.getInstance().setStoryList(storyList);
                 startActivity(new Intent(activity, StoryViewActivity.class));
             } else {
                 GlobalState.showToast("No story");
@@ -588,8 +591,8 @@ public class MyProfile extends BaseActivity implements CustomClickListener,
 
     @Override
     public void clickOnStory(int position) {
-        // This overwrites the shared story list with this highlight's statuses. The list stored by
-        // storyGet is not put back here, only by a later storyGet.
+        // This overwrites the shared story list with this highlight's statuses. The avatar tap puts
+        // the own stories back.
         GlobalState.getInstance().setStoryList(highLights.get(position).getStatuses());
         startActivity(new Intent(activity, StoryViewActivity.class));
     }

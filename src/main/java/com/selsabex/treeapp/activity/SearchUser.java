@@ -39,9 +39,6 @@ public class SearchUser extends BaseActivity implements SearchedUserRVAdapter.On
         clickListener();
         tv_title = searchUserBinding.getRoot().findViewById(R.id.tv_title);
         tv_title.setText("Sending to");
-        // Runs one search as soon as the screen opens, so the list is filled before the user
-        // types.
-        setRandomCoupenCode("sam");
     }
     
     private void clickListener() {

@@ -51,6 +51,7 @@ public class SplashScreen extends AppCompatActivity {
             // setup. The task-clearing flags remove the splash from the back stack.
             if (customSharedPreferences.getApiMeModel("ApiMeModel", this) != null) {
                 GlobalState.getInstance().setApiMeModel(customSharedPreferences.getApiMeModel("ApiMeModel", this));
+                GlobalState.getInstance().setMyProfileData(customSharedPreferences.getApiMeModel("ApiMeModel", this));
                 intent = new Intent(new Intent(this, MainActivity.class));
             } else {
                 intent = new Intent(this, SetupActivity.class);

@@ -196,7 +196,7 @@ public class StoryViewActivity extends BaseActivity implements StoriesProgressVi
         if (videoPlayer != null && videoPlayer.getPlayer() != null && videoPlayer.getPlayer().isPlaying()) {
             videoPlayer.releasePlayer();
         }
-        if (counter < storyList.size()) {
+        if (counter + 1 < storyList.size()) {
             progressBar.setVisibility(View.GONE);
             storyTypeCheck(++counter);
         }

@@ -361,10 +361,10 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
         tvComment.setText(String.valueOf(selectedPostDetail.getTotalComments()));
         tvDescription.setText(selectedPostDetail.getDescription());
         tvLastSeen.setText(functions.convertTimeIntoAgo(selectedPostDetail.getCreatedAt()));
-        // The collab button is hidden only for a viewer who is not the creator and is already in
-        // the post's requested users.
-        if (!selectedPostDetail.getCreatedBy().equalsIgnoreCase(GlobalState.getInstance().getMyProfileData().getId())
-                && selectedPostDetail.getRequestedUsers().contains(GlobalState.getInstance().getMyProfileData().getId()))
+        // The collab button stays only for a viewer who is not the creator and is in the post's
+        // requested users, who can accept the request.
+        if (!(!selectedPostDetail.getCreatedBy().equalsIgnoreCase(GlobalState.getInstance().getMyProfileData().getId())
+                && selectedPostDetail.getRequestedUsers().contains(GlobalState.getInstance().getMyProfileData().getId())))
             btnRequestCollab.setVisibility(View.GONE);
         // Needs at least one collaborator, because get(0) is read on both branches. With 3
         // collaborators this shows "<first name> and 2 others."
@@ -419,6 +419,7 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
                     // filled without touching the sheet's views.
                     commentList(true);
                     setRvAdapter();
+                    mySuggestedPost(postId);
                 } else {
                     functions.dismissProgressLoader(dialog);
                     GlobalState.showToast(getString(R.string.error_unknown));
@@ -442,6 +443,7 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
             public void onResponse(Call<List<SuggestedPost>> call, Response<List<SuggestedPost>> response) {
                 if(response.isSuccessful()){
                     suggestedPostList = response.body();
+                    setRvAdapter();
                 }
             }
             @Override

@@ -444,15 +444,9 @@ public class ViewProject extends BaseActivity implements MenuMyWork, ProjectCont
                     }
                     break;
                 case R.id.menu_remove:
-                    // Collection entries hold either a project or a post, so the id to delete is
-                    // taken from whichever one the media type names.
+                    // A collection entry is removed from the backpack by its own id.
                     if (className.equalsIgnoreCase("BackPack")) {
-                        if (collectionContents.get(position).getMediaType().equalsIgnoreCase("project")) {
-                            deletePost(collectionContents.get(position).getProject().getId());
-                        } else {
-                            deletePost(collectionContents.get(position).getPost().getId());
-                        }
-
+                        deletePost(collectionContents.get(position).getId());
                     } else {
                         deletePost(projectsContents.get(position).getId());
                     }
@@ -512,7 +506,7 @@ public class ViewProject extends BaseActivity implements MenuMyWork, ProjectCont
                     .putExtra("ClassName", "MyWork")
                     .putExtra("selectedPosition", selectedPosition));
         } else if (className.equalsIgnoreCase("BackPackAll")) {
-            String myBackPackProject = new Gson().toJson(myBackPack);
+            String myBackPackProject = new Gson().toJson(myBackPack.getProject());
             startActivity(new Intent(activity, EditProject.class)
                     .putExtra("ClassName", "ViewProject")
                     .putExtra("myBackPack", myBackPackProject));
@@ -523,7 +517,7 @@ public class ViewProject extends BaseActivity implements MenuMyWork, ProjectCont
                     .putExtra("ClassName", "ViewProject")
                     .putExtra("myCollection", myBpCollection));
         } else {
-            String CollectionContent = new Gson().toJson(collectionContent);
+            String CollectionContent = new Gson().toJson(collectionContent.getProject());
             startActivity(new Intent(activity, EditProject.class)
                     .putExtra("ClassName", "ViewProjectRepeat")
                     .putExtra("collectionContent", CollectionContent));
@@ -556,13 +550,14 @@ public class ViewProject extends BaseActivity implements MenuMyWork, ProjectCont
     }
 
     /**
-     * Used for both project contents and collection entries. On success, the list matching the
-     * current mode is reloaded. On an error response, the server's error body is shown when there
-     * is one, otherwise a generic message.
+     * Takes a post out of the project, or in "BackPack" mode an entry out of the collection. On
+     * success, the list matching the current mode is reloaded. On an error response, the server's
+     * error body is shown when there is one, otherwise a generic message.
      */
     private void deletePost(String project_id) {
         Log.e("projectID", project_id);
-        apiPaths.deleteFromProjectPost(GlobalState.getInstance().getAccessToken(), project_id).enqueue(new Callback<Void>() {
+        (className.equalsIgnoreCase("BackPack") ? apiPaths.deleteBackPack(GlobalState.getInstance().getAccessToken(), project_id)
+                : apiPaths.deleteFromProjectPost(GlobalState.getInstance().getAccessToken(), project_id)).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {

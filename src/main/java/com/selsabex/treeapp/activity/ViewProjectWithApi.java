@@ -456,11 +456,12 @@ public class ViewProjectWithApi extends BaseActivity implements MenuMyWork, Proj
         }
     }
 
-    //Remove content and reload the list
+    //Remove content (in "BackPack", a collection entry) and reload the list
     private void deletePost(String projectId) {
         Log.e("projectID", projectId);
 
-        apiPaths.deleteFromProjectPost(GlobalState.getInstance().getAccessToken(), projectId)
+        (className.equalsIgnoreCase("BackPack") ? apiPaths.deleteBackPack(GlobalState.getInstance().getAccessToken(), projectId)
+                : apiPaths.deleteFromProjectPost(GlobalState.getInstance().getAccessToken(), projectId))
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
@@ -649,7 +650,7 @@ public class ViewProjectWithApi extends BaseActivity implements MenuMyWork, Proj
                         }
 
                         for (int i = 0; i < postListCollection.size(); i++) {
-                            if (collectionContents.get(position).getPost().getId().equalsIgnoreCase(postListCollection.get(i).getId()))
+                            if (collectionContents.get(position).getId().equalsIgnoreCase(postListCollection.get(i).getId()))
                                 selectedPosition = i;
                         }
                         convertListIntoMyTreeFeedClass();
@@ -683,14 +684,14 @@ public class ViewProjectWithApi extends BaseActivity implements MenuMyWork, Proj
             myTreeFeed.setDocument(collectionContent.getPost().getDocument());
             myTreeFeed.setThumbnail(collectionContent.getPost().getThumbnail());
             myTreeFeed.setSmallThumbnail(collectionContent.getPost().getSmallThumbnail());
-            // Image, id and media type come from the collection entry itself; every other field is
+            // Image and media type come from the collection entry itself; every other field is
             // copied from its nested post.
             myTreeFeed.setImage(collectionContent.getImage());
             myTreeFeed.setTotalLikes(collectionContent.getPost().getTotalLikes());
             myTreeFeed.setVideo(collectionContent.getPost().getVideo());
             myTreeFeed.setTags(collectionContent.getPost().getTags());
             myTreeFeed.setTitle(collectionContent.getPost().getTitle());
-            myTreeFeed.setId(collectionContent.getId());
+            myTreeFeed.setId(collectionContent.getPost().getId());
             myTreeFeed.setPopularity(collectionContent.getPost().getPopularity());
             myTreeFeed.setMediaType(collectionContent.getMediaType());
             myTreeFeed.setRightsOwned(collectionContent.getPost().getRightsOwned());
@@ -720,12 +721,12 @@ public class ViewProjectWithApi extends BaseActivity implements MenuMyWork, Proj
             if (itemId == R.id.menu_edit) {
                 Log.e("", className + " ");
                 if (className.equalsIgnoreCase("BackPack")) {
-                    // In a backpack, "edit" opens the nested project in this screen in collection
-                    // mode instead of opening an editor.
+                    // In a backpack, "edit" opens the nested project in this screen, whose edit
+                    // button leads on to the editor.
                     startActivity(new Intent(activity, ViewProjectWithApi.class)
                             .putExtra("projectId", collectionContents.get(position).getProject().getId())
                             .putExtra("ClassName", "ViewProject")
-                            .putExtra("ClassType", "Collection"));
+                            .putExtra("ClassType", "Project"));
                 } else {
 
                     String projectDetail = new Gson().toJson(projectsContents.get(position));
@@ -735,13 +736,8 @@ public class ViewProjectWithApi extends BaseActivity implements MenuMyWork, Proj
                 }
             } else if (itemId == R.id.menu_remove) {
                 if (className.equalsIgnoreCase("BackPack")) {
-                    // The id sent for removal depends on the entry: the nested project's id for
-                    // "project" entries, otherwise the nested post's id.
-                    if (collectionContents.get(position).getMediaType().equalsIgnoreCase("project")) {
-                        deletePost(collectionContents.get(position).getProject().getId());
-                    } else {
-                        deletePost(collectionContents.get(position).getPost().getId());
-                    }
+                    // A collection entry is removed from the backpack by its own id.
+                    deletePost(collectionContents.get(position).getId());
                 } else {
                     deletePost(projectsContents.get(position).getId());
                 }

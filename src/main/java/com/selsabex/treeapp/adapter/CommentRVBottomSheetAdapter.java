@@ -130,13 +130,13 @@ public class CommentRVBottomSheetAdapter extends RecyclerView.Adapter<CommentRVB
                 // count never drops below zero. In that case only the text is redrawn.
                 if (commentLists.get(getAbsoluteAdapterPosition()).getLikedByMe()) {
                     if (commentLists.get(getAbsoluteAdapterPosition()).getLikeCount() != 0) {
-                        functions.setTextViewDrawableColor(context, tvLike, R.color.secondary_color_lite);
+                        functions.setImageViewDrawableColor(context, ivLeaf, R.color.secondary_color_lite);
                         commentLists.get(getAbsoluteAdapterPosition()).setLikeCount(commentLists.get(getAbsoluteAdapterPosition()).getLikeCount() - 1);
                         commentLists.get(getAbsoluteAdapterPosition()).setLikedByMe(false);
                         onClick.onLikeOrUnlikeComment(commentLists.get(getAbsoluteAdapterPosition()).getId(), true);
                     }
                 } else {
-                    functions.setTextViewDrawableColor(context, tvLike, R.color.tree_green_color);
+                    functions.setImageViewDrawableColor(context, ivLeaf, R.color.tree_green_color);
                     commentLists.get(getAbsoluteAdapterPosition()).setLikeCount(commentLists.get(getAbsoluteAdapterPosition()).getLikeCount() + 1);
                     commentLists.get(getAbsoluteAdapterPosition()).setLikedByMe(true);
                     onClick.onLikeOrUnlikeComment(commentLists.get(getAbsoluteAdapterPosition()).getId(), false);

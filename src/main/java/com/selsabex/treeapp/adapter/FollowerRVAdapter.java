@@ -84,13 +84,13 @@ public class FollowerRVAdapter extends RecyclerView.Adapter<FollowerRVAdapter.Ho
                     if (i == 0 && !TextUtils.isEmpty(followersData.get(position).getPosts().get(0).getSmallThumbnail())) {
                         {
 
-                            holder.cardView.setVisibility(View.GONE);
+                            holder.cardView.setVisibility(View.VISIBLE);
                             Picasso.get().load(followersData.get(position).getPosts().get(0).getSmallThumbnail()).resize(100, 100).centerCrop().into(holder.imageView);
                         }
                     }
                     if (i == 1 && !TextUtils.isEmpty(followersData.get(position).getPosts().get(1).getSmallThumbnail())) {
                         {
-                            holder.cardView1.setVisibility(View.GONE);
+                            holder.cardView1.setVisibility(View.VISIBLE);
                             Picasso.get().load(followersData.get(position).getPosts().get(1).getSmallThumbnail()).resize(100, 100).centerCrop().into(holder.imageView1);
 
                         }

@@ -63,8 +63,7 @@ public class FollowingRVAdapter extends RecyclerView.Adapter<FollowingRVAdapter.
 
         if (extraImage) {
 
-            // Both cards are hidden first. A thumbnail can then only change what the earlier bind
-            // of this holder left.
+            // Both cards are hidden first; each one with a thumbnail is then shown.
             if (followingData.get(position).getPosts() == null || followingData.get(position).getPosts().size() == 0) {
 
                 holder.cardView.setVisibility(View.GONE);
@@ -81,13 +80,13 @@ public class FollowingRVAdapter extends RecyclerView.Adapter<FollowingRVAdapter.
                     if (i == 0 && !TextUtils.isEmpty(followingData.get(position).getPosts().get(0).getSmallThumbnail())) {
                         {
 
-                            holder.cardView.setVisibility(View.GONE);
+                            holder.cardView.setVisibility(View.VISIBLE);
                             Picasso.get().load(followingData.get(position).getPosts().get(0).getSmallThumbnail()).resize(100, 100).centerCrop().into(holder.imageView);
                         }
                     }
                     if (i == 1 && !TextUtils.isEmpty(followingData.get(position).getPosts().get(1).getSmallThumbnail())) {
                         {
-                            holder.cardView1.setVisibility(View.GONE);
+                            holder.cardView1.setVisibility(View.VISIBLE);
                             Picasso.get().load(followingData.get(position).getPosts().get(1).getSmallThumbnail()).resize(100, 100).centerCrop().into(holder.imageView1);
 
                         }

@@ -56,9 +56,9 @@ public class MessagesRVAdapter extends RecyclerView.Adapter<MessagesRVAdapter.Ho
     public void onBindViewHolder(Holder holder, int position) {
         // Show the thread member other than the current user
         for (int i = 0; i < myThreads.get(position).getMembers().size(); i++) {
-            // Members are matched to the current user by name, ignoring case. If several members
-            // differ from it, the last one in the list decides the name and picture.
-            if (!myThreads.get(position).getMembers().get(i).getName().equalsIgnoreCase(GlobalState.getInstance().getMyProfileData().getName())) {
+            // Members are matched to the current user by id, ignoring case, as the inbox tap does. If
+            // several members differ from it, the last one in the list decides the name and picture.
+            if (!myThreads.get(position).getMembers().get(i).getId().equalsIgnoreCase(GlobalState.getInstance().getMyProfileData().getId())) {
                 holder.tvName.setText(myThreads.get(position).getMembers().get(i).getName());
                 Picasso.get()
                         .load(myThreads.get(position).getMembers().get(i).getImage())

@@ -177,6 +177,13 @@ public class MyWorkRVAdapter extends RecyclerView.Adapter<MyWorkRVAdapter.Holder
                     clickListener.OnItemCollectClickListener(getAdapterPosition());
                 }
             });
+            ImageView ivMoreOption = itemView.findViewById(R.id.iv_more_option);
+            ivMoreOption.setVisibility(View.VISIBLE);
+            ivMoreOption.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onClick.menuMyWork(getAdapterPosition(), ivMoreOption);
+                }
+            });
 
         }
     }

@@ -413,6 +413,9 @@ public class TreeFeedRecyclerviewAdapter extends RecyclerView.Adapter<TreeFeedRe
             clParent.setOnClickListener(view -> {
                 showView();
                 viewClickListener.onItemClickListener();
+                if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
+                    clickListener.OnItemClickListener(getAbsoluteAdapterPosition());
+                }
             });
 
             ivLeaf.setOnClickListener(view -> {

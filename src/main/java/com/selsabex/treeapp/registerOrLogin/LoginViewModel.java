@@ -5,12 +5,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selsabex.treeapp.R;
 import com.selsabex.treeapp.activity.MainActivity;
 import com.selsabex.treeapp.activity.newAuth.SignUp4VerificationEmail;
 import com.selsabex.treeapp.models.ApiMeModel;
 import com.selsabex.treeapp.models.signInAndSignUp.LoginModel;
+import com.selsabex.treeapp.models.signInAndSignUp.New.SignUpModelNew;
+import com.selsabex.treeapp.models.signInAndSignUp.New.User;
 import com.selsabex.treeapp.retrofit.ApiPaths;
 import com.selsabex.treeapp.retrofit.RetrofitInit;
 import com.selsabex.treeapp.utils.CustomSharedPreferences;
@@ -73,10 +76,18 @@ public class LoginViewModel {
                                 "IsVerified",
                                 context);
                         // Unverified users are sent to the verification screen; this activity
-                        // stays open and no callback fires.
+                        // stays open. The sign-up steps that follow read the sign-up user, and the
+                        // last one logs in again with the same credentials.
                         if (response.body().getIsEmailVerified()) {
                             userData();
                         } else {
+                            SignUpModelNew signUp = new SignUpModelNew();
+                            signUp.setUser(new Gson().fromJson(new Gson().toJson(response.body()), User.class));
+                            GlobalState.getInstance().setUserData(signUp);
+                            if (jsonObject.has("password"))
+                                GlobalState.getInstance().setTempPass(jsonObject.get("password").getAsString());
+                            else GlobalState.getInstance().setSocialJson(jsonObject);
+                            loginCallBack.onLoginCallSuccess();
                             activity.startActivity(new Intent(activity, SignUp4VerificationEmail.class));
 
                         }

@@ -166,6 +166,8 @@ public class GlobalState extends Application {
                 mSocket = IO.socket(RetrofitInit.serverUrl("https://chat-backend.example/"), options);
             } catch (URISyntaxException e) {
             }
+            mSocket.on("chat_message_received", onNewMessage);
+            mSocket.on("notification_received", notification);
             mSocket.connect();
         }
 

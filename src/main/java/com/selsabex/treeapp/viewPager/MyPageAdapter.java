@@ -9,14 +9,15 @@ import java.util.List;
 
 /**
  * Pages over a list of fragments. The list is kept by reference, so a fragment the caller
- * appends shows once the adapter is notified.
+ * appends shows once the adapter is notified. Only the page in front is resumed: the pages record
+ * themselves as current (GlobalState.setCurrentFragment) and load in onResume.
  */
 public class MyPageAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;
 
     public MyPageAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
     }
 

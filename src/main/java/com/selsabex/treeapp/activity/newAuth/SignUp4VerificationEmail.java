@@ -101,7 +101,9 @@ public class SignUp4VerificationEmail extends BaseActivity {
                 if (response.isSuccessful()) {
                     message = "Verification Email sent";
                 } else {
-                    message = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
+                    message = getString(R.string.error_unknown);
+                    if (response.errorBody() != null)
+                        message = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
                 }
                 makeSnackBar(message);
             }

@@ -55,7 +55,7 @@ public class SignUp6NameActivity extends BaseActivity implements SignUpModel.Sig
         nameBinding = (ActivityNameBinding) DataBindingUtil.setContentView(this, R.layout.activity_name);
         isProfileCompleteCheck = getIntent().getBooleanExtra("isProfileCompleteCheck", false);
         if (!allPermissionsGranted(CAMERA_PERMISSIONS, activity)) {
-            activity.requestPermissions(CAMERA_PERMISSIONS, 1);
+            activity.requestPermissions(CAMERA_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
         }
         clickListener();
 
@@ -113,9 +113,9 @@ public class SignUp6NameActivity extends BaseActivity implements SignUpModel.Sig
             jsonObject.addProperty("userId", GlobalState.getInstance().getApiMeModel().getId());
         }
         // If Next is tapped before the upload returns an id, the profile is submitted without
-        // "Image".
+        // "image".
         if (!TextUtils.isEmpty(userProfileImageId)) {
-            jsonObject.addProperty("Image", userProfileImageId);
+            jsonObject.addProperty("image", userProfileImageId);
         }
 
 

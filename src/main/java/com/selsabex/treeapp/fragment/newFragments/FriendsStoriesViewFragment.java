@@ -209,7 +209,7 @@ public class FriendsStoriesViewFragment extends BaseFragment implements RVFriend
             @Override
             public void onNext() {
                 Log.e("onNext", " onNext onNext");
-                if (counter < storyList.get(userCounter).getStatuses().size()) {
+                if (counter + 1 < storyList.get(userCounter).getStatuses().size()) {
                     progressBar.setVisibility(View.GONE);
                     storyTypeCheck(++counter);
                 }

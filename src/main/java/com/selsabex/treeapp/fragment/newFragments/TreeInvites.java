@@ -111,9 +111,9 @@ SwipeRefreshLayout.OnRefreshListener {
             invitesBinding.tvInvite.setText(Html.fromHtml("You have <font color='#00FF91'>" +
                     GlobalState.getInstance().getApiMeModel().getAffiliate().getCouponLimit() + "</font> invites. Bring talented friends"), TextView.BufferType.SPANNABLE);
             invitesBinding.tvActiveInvites.setText(GlobalState.getInstance().getApiMeModel().getAffiliate().getCouponCode());
+            setInvitesPendingAdapter();
+            setInvitesAcceptedAdapter();
         }
-        setInvitesPendingAdapter();
-        setInvitesAcceptedAdapter();
     }
 
     private void copyToClipBoard(String data) {

@@ -47,6 +47,7 @@ public class TreeMegaMenuNew extends BaseFragment implements RecyclerViewMegaMor
     View view_bg;
     LinearLayout llCheckVip;
     EditText etCode;
+    Dialog codeDialog;
 
     BackpackOrMyWork backpackOrMyWork;
     ProfileScreenOpener profileScreenOpener;
@@ -192,10 +193,12 @@ public class TreeMegaMenuNew extends BaseFragment implements RecyclerViewMegaMor
             public void onResponse(Call<Void> call, Response<Void> response) {
                 functions.dismissProgressLoader(dialog);
                 if (response.isSuccessful()) {
-                    // Accepting the code hides the VIP prompt and its background, then reloads the
-                    // user model, which holds the VIP flag checked by the invites entry.
+                    // Accepting the code hides the VIP prompt, its background and the code
+                    // dialog, then reloads the user model, which holds the VIP flag checked by the
+                    // invites entry.
                     llCheckVip.setVisibility(View.GONE);
                     view_bg.setVisibility(View.GONE);
+                    codeDialog.dismiss();
                     userME();
                 } else {
                     String error = getString(R.string.error_unknown);
@@ -242,11 +245,12 @@ public class TreeMegaMenuNew extends BaseFragment implements RecyclerViewMegaMor
     }
 
     /**
-     * Non-cancelable, so back presses and outside taps are ignored and only the close icon
-     * dismisses it. The window background is transparent so the layout's own shape shows.
+     * Non-cancelable, so back presses and outside taps are ignored and only the close icon or an
+     * accepted code dismisses it. The window background is transparent so the layout's own shape
+     * shows.
      */
     public void codeDialog() {
-        Dialog dialog = new Dialog(context);
+        Dialog dialog = codeDialog = new Dialog(context);
         dialog.setContentView(R.layout.layout_mega_menu_invite_code);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {

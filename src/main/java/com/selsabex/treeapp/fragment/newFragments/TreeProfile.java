@@ -194,6 +194,7 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
         // myProject starts the load chain: projects, then timeline, then stories, then highlights.
         // The later adapters exist only after the earlier responses succeed.
         myProject();
+        featureWork();
         // After returning from the edit screen the flag is cleared and own data is reloaded. This
         // applies even when another user's profile is shown.
         if (GlobalState.getInstance().isEditProfile()) {
@@ -423,9 +424,10 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
         ivMsg.setOnClickListener(v -> startActivity(new Intent(activity, MessageActivity.class).putExtra("UserId", userFollowed.getId())));
         ivShop.setOnClickListener(v -> functions.showSingleButtonAlert(context, "Shop feature coming soon.", false, false));
         civProfileImage.setOnClickListener(v -> {
-            // No extras are passed. The viewer shows whatever story list was last stored in
-            // GlobalState, and clickOnStory overwrites that list with highlight statuses.
+            // No extras are passed. The viewer shows the story list stored in GlobalState, which
+            // clickOnStory overwrites with highlight statuses, so the own stories are put back.
             if (storyList.size() != 0) {
+                GlobalState.getInstance().setStoryList(storyList);
                 startActivity(new Intent(activity, StoryViewActivity.class));
             } else {
                 GlobalState.showToast("No story");

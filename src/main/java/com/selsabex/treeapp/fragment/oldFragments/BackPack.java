@@ -65,10 +65,9 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
 
     /**
      * Holds either the server filter of the selected category or the marker "All"; it starts as
-     * "", so a pull to refresh before any category click fetches the backpack with filter ""
-     * rather than reloading collections.
+     * "All", matching the collection grid shown first.
      */
-    String filterApplied = "";
+    String filterApplied = "All";
     Uri uriImage = null;
 
     RecyclerView rvCategory, rvCollection, rvBackpackWithFilter;
@@ -299,9 +298,10 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
                             .putExtra("ClassType", "Collection"));
 
                 } else if (myBpCollection.get(position).getContentType().equalsIgnoreCase("project")) {
+                    // A saved project opens as in the filtered grid; "BackPack" is for collections.
                     startActivity(new Intent(activity, ViewProjectWithApi.class)
                             .putExtra("projectId", myBpCollection.get(position).getProject().getId())
-                            .putExtra("ClassName", "BackPack")
+                            .putExtra("ClassName", "BackPackAll")
                             .putExtra("ClassType", "Project")
                     );
 
@@ -344,11 +344,11 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
         } else {
             for (int i = 0; i < myBackPacks.size(); i++) {
                 if (myBackPacks.get(i).getContentType().equalsIgnoreCase("post")) {
+                    // The clicked item's index among the posts alone.
+                    if (i == selectedPosition) index = postList.size();
                     postList.add(myBackPacks.get(i).getPost());
                 }
             }
-            // The backpack path passes the clicked position unchanged.
-            index = selectedPosition;
             GlobalState.getInstance().treeFeedsActivity.clear();
             convertListIntoMyTreeFeedClass(null, postList);
         }
@@ -599,9 +599,8 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
                         functions.dismissProgressLoader(dialog);
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
-                                // The list is not refreshed here; the flag makes the next onResume
-                                // reload collections.
-                                GlobalState.getInstance().setNewCollectionAdded(true);
+                                // The sheet does not pause this fragment, so the grid is reloaded here.
+                                myBackPackCollection();
                                 createNewCollection.dismiss();
                             }
                         } else {

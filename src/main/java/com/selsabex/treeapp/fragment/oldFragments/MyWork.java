@@ -337,7 +337,8 @@ public class MyWork extends BaseFragment implements
                 if (!recyclerView.canScrollVertically(0)) {
                     if (functions.isRecyclerScrollable(rvMyWork)) {
                         if (!avoidToSendDoubleCall) {
-                            if (workList.size() < totalPageCount) {
+                            // The placeholder at index 0 is no item, hence <=.
+                            if (workList.size() <= totalPageCount) {
                                 // Set before the call so repeated scroll-state events cannot queue
                                 // a second request for the same page.
                                 avoidToSendDoubleCall = true;
@@ -371,13 +372,13 @@ public class MyWork extends BaseFragment implements
                 avoidToSendDoubleCall = false;
                 swipeRefresh.setRefreshing(false);
                 if (response.isSuccessful() && response.body() != null) {
-                    // A reset (first page, category change, create, delete, refresh) clears both
-                    // lists, puts the placeholder back and builds a new adapter. Otherwise the
+                    // x-page-count holds the total item count.
+                    totalPageCount = Integer.parseInt(response.headers().get("x-page-count"));
+                    currentPage = pageNo + 1;
+                    // A reset (first page, category change, create, delete, refresh) clears the
+                    // list, puts the placeholder back and builds a new adapter. Otherwise the
                     // page is appended and the existing adapter is notified.
                     if (isEditOrCreateOrCategoryChange) {
-                        // GlobalState.workList is cleared together with workList so a reset does
-                        // not leave items from the previous filter there.
-                        GlobalState.getInstance().workList.clear();
                         workList.clear();
                         // Index 0 of workList is always this blank placeholder after a reset, so
                         // real items start at 1 and position 0 in the grid is the create-new tile
@@ -385,6 +386,8 @@ public class MyWork extends BaseFragment implements
                         workList.add(new MyWorkModelClass());
                     }
                     workList.addAll(response.body());
+                    // GlobalState.workList mirrors workList, index for index.
+                    GlobalState.getInstance().workList.clear();
                     GlobalState.getInstance().workList.addAll(workList);
                     if (!isEditOrCreateOrCategoryChange) {
                         myWorkRVAdapter.createNew(filter);
@@ -477,9 +480,14 @@ public class MyWork extends BaseFragment implements
         createNewProject.setContentView(R.layout.activity_new_project);
         createNewProject.setCancelable(true);
         initView(createNewProject);
-        // authorAndProjectImages is emptied here and refilled with the user and collaborators in
-        // onResume, after returning from AddCollaborator.
+        // A new sheet starts with the user alone; onResume adds the collaborators picked in
+        // AddCollaborator.
+        GlobalState.getInstance().collaboratorList.clear();
         authorAndProjectImages.clear();
+        authorAndProjectId.clear();
+        collaboratorList.clear();
+        authorAndProjectImages.add(GlobalState.getInstance().getMyProfileData().getImage());
+        authorAndProjectId.add(GlobalState.getInstance().getMyProfileData().getId());
         tagsText.clear();
         getProjectAndAuthorList();
         setTagsAdapter();
@@ -699,13 +707,13 @@ public class MyWork extends BaseFragment implements
     @Override
     public void onTagItemCloseButtonClick(int position) {
         // remove(int) removes by index. The list text is rebuilt by stripping the brackets of
-        // toString and joining with commas, so ["a", "b"] becomes "a,b". setText then runs the
+        // toString and joining with spaces, so ["a", "b"] becomes "a b". setText then runs the
         // watcher from editTags again, which replaces tagsText by splitting that text on spaces.
         if (tagsText != null) {
             tagsText.remove(position);
             tagsRVAdapter.notifyDataSetChanged();
             String str = tagsText.toString();
-            String replacedString = str.substring(1, str.length() - 1).replace(", ", ",");
+            String replacedString = str.substring(1, str.length() - 1).replace(", ", " ");
             etTag.setText(replacedString);
         }
 

@@ -107,8 +107,8 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
      */
     String mediaType = "";
     /**
-     * Post ids from the last feed response. They are only sent to the server when jsonObjectBody
-     * builds a new request body.
+     * Post ids from the last feed response. myTreeFeed sends them back as postIdsToShuffle with
+     * the next request.
      */
     List<String> postIdsforNextHit = new ArrayList<>();
     /**
@@ -258,12 +258,12 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
 
     @Override
     public void OnItemUserNameClickListener(int position) {
-        // Exactly one collaborator opens that user's profile, with the id in both extras. Zero or
-        // several open the collaborator list.
+        // Exactly one collaborator opens that user's profile, by id and username. Zero or several
+        // open the collaborator list.
         if (treeFeeds.get(position).getCollaborators().size() == 1) {
             startActivity(new Intent(activity, MyProfile.class)
                     .putExtra("userId", ((Collaborator) treeFeeds.get(position).getCollaborators().get(0)).getId())
-                    .putExtra("Username", ((Collaborator) treeFeeds.get(position).getCollaborators().get(0)).getId()));
+                    .putExtra("Username", ((Collaborator) treeFeeds.get(position).getCollaborators().get(0)).getUsername()));
         } else {
             startActivity(new Intent(activity, CollaboratorDetail.class)
                     .putExtra("collabList", treeFeeds.get(position).getCollaborators()));
@@ -355,8 +355,9 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
         if (GlobalState.getInstance().getAddInBackpack()) {
             GlobalState.getInstance().setAddInBackpack(false);
             // Updates only the item whose bag was tapped, using the position saved in
-            // OnItemBagClickListener.
-            treeAdapter.updateData(addToBackPackIdPosition);
+            // OnItemBagClickListener; a save made from another screen leaves it -1.
+            if (addToBackPackIdPosition != -1)
+                treeAdapter.updateData(addToBackPackIdPosition);
         }
     }
 
@@ -374,6 +375,7 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
      * adapter.
      */
     private void myTreeFeed(boolean isRefresh) {
+        GlobalState.getInstance().getTreeFeedBody().add("postIdsToShuffle", new Gson().toJsonTree(postIdsforNextHit));
         apiPaths.getTreeFeed(GlobalState.getInstance().getAccessToken(), GlobalState.getInstance().getTreeFeedBody(), currentPage, PAGE_SIZE)
                 .enqueue(new Callback<MyFeedParentClass>() {
                     @Override

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.selsabex.treeapp.models.Collaborator;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A project inside a collection.
@@ -23,6 +24,10 @@ public class Project {
     @SerializedName("description")
     @Expose
     private String description;
+    /** Read by EditProject, which ViewProject hands this project to as JSON. */
+    @SerializedName("tags")
+    @Expose
+    private List<String> tags = null;
     @SerializedName("totalLikes")
     @Expose
     private Integer totalLikes;

@@ -8,6 +8,14 @@ import com.google.gson.annotations.SerializedName;
  */
 public class LoginModel {
 
+    @SerializedName("_id")
+    @Expose
+    private String id;
+
+    @SerializedName("email")
+    @Expose
+    private String email;
+
     @SerializedName("isEmailVerified")
     @Expose
     private Boolean isEmailVerified;

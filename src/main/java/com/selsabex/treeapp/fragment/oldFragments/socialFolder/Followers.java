@@ -47,8 +47,8 @@ public class Followers extends BaseFragment implements CustomSocialClickListener
      */
     private int totalPageCount = 0;
     /**
-     * Next page to request. It goes up by one after every successful page, including the first
-     * one.
+     * Next page to request. It goes up by one after every successful page; a first page sets it
+     * to 2.
      */
     private int currentPage = 1;
     /**
@@ -131,7 +131,7 @@ public class Followers extends BaseFragment implements CustomSocialClickListener
                     // A successful response must carry a numeric x-page-count header, or
                     // Integer.parseInt throws.
                     totalPageCount = Integer.parseInt(response.headers().get("x-page-count"));
-                    currentPage += 1;
+                    currentPage = firstCall ? 2 : currentPage + 1;
                     if (firstCall) {
 
                         // The old rows are cleared only once new data has arrived, so they stay on

@@ -156,7 +156,7 @@ public class Following extends BaseFragment implements CustomSocialClickListener
                     // A successful response must carry a numeric x-page-count header, or parseInt
                     // throws.
                     totalPageCount =Integer.parseInt(response.headers().get("x-page-count"));
-                    currentPage +=1;
+                    currentPage = firstCall ? 2 : currentPage + 1;
                     // Rows are cleared only after the new page arrives.
                     if (firstCall) {
                         followingModels.clear();

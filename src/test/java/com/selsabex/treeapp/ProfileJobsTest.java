@@ -1,0 +1,403 @@
+package com.selsabex.treeapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.selsabex.treeapp.activity.AddFeatureWork;
+import com.selsabex.treeapp.activity.CollaboratorDetail;
+import com.selsabex.treeapp.activity.EditProfile;
+import com.selsabex.treeapp.activity.MainActivity;
+import com.selsabex.treeapp.activity.MessageActivity;
+import com.selsabex.treeapp.activity.MyProfile;
+import com.selsabex.treeapp.fragment.newFragments.TreeProfile;
+import com.selsabex.treeapp.models.Collaborator;
+import com.selsabex.treeapp.models.story.StoryModel;
+import com.selsabex.treeapp.utils.GlobalState;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+import backend.Store;
+
+/** Jobs D: profile and people. */
+public class ProfileJobsTest extends AppHarness {
+
+    private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+
+    /** D1: the own profile page shows name, likes, timeline, projects, highlights; chips filter; featured works reach the editor. */
+    @Test
+    public void ownProfilePageShowsWorkAndFilters() {
+        Store.User me = person("Mia Stone", "mia");
+        Store.User olu = person("Olu Ade", "olu");
+        Store.Post sunset = store.createPost(me, "image", "Sunset", "", PICTURE);
+        store.createPost(me, "texteditor", "Poem", "<p>Dusk</p>", null);
+        synchronized (store) {
+            sunset.likes.add(olu.id);
+            me.featuredWork.add(sunset.id);
+            Store.Project project = new Store.Project();
+            project.id = "project1";
+            project.createdBy = me.id;
+            project.name = "Light studies";
+            project.image = store.loginBackground;
+            project.collaborators.add(me.id);
+            store.projects.put(project.id, project);
+        }
+        highlight(me, "Summer", store.createStatus(me, PICTURE));
+
+        MainActivity main = logIn("mia@example.org", "secret1");
+        main.<BottomNavigationView>findViewById(R.id.bottom_navigation_view).setSelectedItemId(R.id.menu_mega_menu);
+        RecyclerView menu = list(main, R.id.rv_more);
+        waitFor(() -> count(menu) > 0);
+        row(menu, 0).performClick();
+
+        View page = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TreeProfile).findFirst().get().getView();
+        RecyclerView timeline = page.findViewById(R.id.rv_my_data);
+        RecyclerView projects = page.findViewById(R.id.rv_project);
+        RecyclerView stories = page.findViewById(R.id.rv_story);
+        waitFor(() -> count(timeline) == 2 && count(projects) == 1 && count(stories) == 1);
+        assertEquals("Mia Stone", text(page, R.id.tv_name));
+        assertEquals("1", text(page, R.id.tv_like));
+
+        RecyclerView chips = page.findViewById(R.id.rv_category);
+        row(chips, 6).performClick(); // Text
+        assertEquals(1, count(timeline));
+        row(chips, 1).performClick(); // Projects
+        assertEquals(View.VISIBLE, projects.getVisibility());
+        assertEquals(View.GONE, timeline.getVisibility());
+
+        page.findViewById(R.id.tv_edit_profile).performClick();
+        EditProfile edit = next(EditProfile.class);
+        assertEquals(1, count(edit.findViewById(R.id.rv_feature_work)));
+    }
+
+    /** D2: another user's profile from a follower row: follow, unfollow, message. */
+    @Test
+    public void otherProfileFollowsAndOpensChat() {
+        Store.User me = person("Mia Stone", "mia");
+        Store.User olu = person("Olu Ade", "olu");
+        store.follow(olu, me);
+
+        MainActivity main = logIn("mia@example.org", "secret1");
+        main.<BottomNavigationView>findViewById(R.id.bottom_navigation_view).setSelectedItemId(R.id.menu_my_notification);
+        main.<TabLayout>findViewById(R.id.tab_layout).getTabAt(2).select();
+        RecyclerView followers = list(main, R.id.rv_followers);
+        waitFor(() -> count(followers) == 1);
+        row(followers, 0).findViewById(R.id.cl_click_area).performClick();
+
+        MyProfile profile = next(MyProfile.class);
+        TextView button = profile.findViewById(R.id.tv_edit_profile);
+        waitFor(() -> "Olu Ade".equals(text(profile, R.id.tv_name)));
+        assertEquals("Follow", button.getText().toString());
+        button.performClick();
+        waitFor(() -> "Following".contentEquals(button.getText()));
+        assertTrue(following(me).contains(olu.id));
+        assertEquals(List.of(me.id), followers(olu));
+        button.performClick();
+        waitFor(() -> "Follow".contentEquals(button.getText()));
+        assertFalse(following(me).contains(olu.id));
+        assertEquals(List.of(), followers(olu));
+
+        profile.findViewById(R.id.iv_msg).performClick();
+        MessageActivity chat = next(MessageActivity.class);
+        waitFor(() -> chat.getSupportActionBar().getTitle() != null);
+        assertEquals("Chat with Olu Ade", chat.getSupportActionBar().getTitle().toString());
+    }
+
+    /** D3: edit fields, picture and cover from the gallery, and featured works. */
+    @Test
+    public void editProfileSavesFieldsPicturesAndFeaturedWork() {
+        Store.User me = person("Mia Stone", "mia");
+        Store.Post sunset = store.createPost(me, "image", "Sunset", "", PICTURE);
+        Store.Post dawn = store.createPost(me, "image", "Dawn", "", PICTURE);
+        synchronized (store) {
+            me.featuredWork.add(sunset.id);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        logIn("mia@example.org", "secret1");
+        // the toolbar's "my profile" entry opens the own profile
+        MyProfile profile = Robolectric.buildActivity(MyProfile.class, new Intent(RuntimeEnvironment.getApplication(), MyProfile.class)
+                .putExtra("userId", me.id).putExtra("Username", "")).setup().get();
+        // the highlights row is the last of the profile's loads
+        waitFor(() -> profile.<RecyclerView>findViewById(R.id.rv_story).getAdapter() != null);
+        profile.findViewById(R.id.tv_edit_profile).performClick();
+
+        ActivityController<EditProfile> controller = nextController(EditProfile.class);
+        EditProfile edit = controller.get();
+        assertEquals(1, count(edit.findViewById(R.id.rv_feature_work)));
+        edit.<EditText>findViewById(R.id.et_full_name).setText("Mia Stone-Li");
+        edit.<EditText>findViewById(R.id.et_bio).setText("Paints light");
+        edit.<EditText>findViewById(R.id.et_creator).setText("Painter");
+
+        byte[] face = {1, 1, 1}, cover = {2, 2, 2};
+        edit.findViewById(R.id.civ_profile_picture).performClick();
+        pickFromGallery(edit, face);
+        waitFor(() -> Arrays.equals(face, bytesOf(me.image)));
+        edit.findViewById(R.id.iv_change_cover_image).performClick();
+        pickFromGallery(edit, cover);
+        waitFor(() -> Arrays.equals(cover, bytesOf(me.cover)));
+
+        controller.pause();
+        clickText(edit, "+ Add");
+        AddFeatureWork works = next(AddFeatureWork.class);
+        RecyclerView rows = works.findViewById(R.id.rv_work_images);
+        waitFor(() -> count(rows) == 2);
+        row(rows, 0).performClick(); // Dawn, the newest
+        works.findViewById(R.id.btn_save).performClick();
+        assertTrue(works.isFinishing());
+        controller.resume();
+        assertEquals(2, count(edit.findViewById(R.id.rv_feature_work)));
+
+        clickText(edit, "Save");
+        waitFor(edit::isFinishing);
+        synchronized (store) {
+            assertEquals("Mia Stone-Li", me.name);
+            assertEquals("Paints light", me.bio);
+            assertEquals("Painter", me.typeOfCreator);
+            assertEquals(Set.of(sunset.id, dawn.id), Set.copyOf(me.featuredWork));
+        }
+        assertEquals("Mia Stone-Li", GlobalState.getInstance().getMyProfileData().getName());
+    }
+
+    /** D4: notifications, inbox, followers and following; lists page past the first page. */
+    @Test
+    public void socialTabsListAndPage() {
+        Store.User me = person("Mia Stone", "mia");
+        List<Store.User> fans = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            Store.User fan = person("Fan " + i, "fan" + i);
+            store.createPost(fan, "image", "Work " + i, "", PICTURE);
+            store.follow(fan, me);
+            fans.add(fan);
+        }
+        store.follow(me, fans.get(0));
+        // the other member of this thread has my name: the inbox tells members apart by id
+        store.sendMessage(person("Mia Stone", "mia.two"), me, "Hi twin");
+
+        MainActivity main = logIn("mia@example.org", "secret1");
+        main.<BottomNavigationView>findViewById(R.id.bottom_navigation_view).setSelectedItemId(R.id.menu_my_notification);
+        RecyclerView notifications = list(main, R.id.rv_notification);
+        RecyclerView followers = list(main, R.id.rv_followers);
+        RecyclerView following = list(main, R.id.rv_following);
+        RecyclerView inbox = list(main, R.id.rv_message);
+        waitFor(() -> count(notifications) == 20 && count(followers) == 20 && count(following) == 1 && count(inbox) == 1);
+
+        scrollToEnd(notifications);
+        waitFor(() -> count(notifications) == 25);
+        main.<TabLayout>findViewById(R.id.tab_layout).getTabAt(2).select();
+        scrollToEnd(followers);
+        waitFor(() -> count(followers) == 25);
+        assertEquals(View.VISIBLE, row(followers, 0).findViewById(R.id.card_view).getVisibility());
+
+        View followed = row(following, 0);
+        assertEquals("Fan 0", text(followed, R.id.tv_name));
+        assertEquals(View.VISIBLE, followed.findViewById(R.id.card_view).getVisibility());
+        View thread = row(inbox, 0);
+        assertEquals("Mia Stone", text(thread, R.id.tv_name));
+        assertEquals("Hi twin", text(thread, R.id.tv_last_message));
+    }
+
+    /** Followers: a follow back reloads page 1, and the next scroll still loads page 2. */
+    @Test
+    public void followBackReloadKeepsPaging() {
+        Store.User me = person("Mia Stone", "mia");
+        for (int i = 0; i < 25; i++) {
+            store.follow(person("Fan " + i, "fan" + i), me);
+        }
+        MainActivity main = logIn("mia@example.org", "secret1");
+        main.<BottomNavigationView>findViewById(R.id.bottom_navigation_view).setSelectedItemId(R.id.menu_my_notification);
+        main.<TabLayout>findViewById(R.id.tab_layout).getTabAt(2).select();
+        RecyclerView followers = list(main, R.id.rv_followers);
+        waitFor(() -> count(followers) == 20);
+        row(followers, 0).findViewById(R.id.btn_following).performClick();
+        waitFor(() -> following(me).size() == 1);
+        waitFor(() -> "Following".equals(text(row(followers, 0), R.id.btn_following)));
+        scrollToEnd(followers);
+        waitFor(() -> count(followers) == 25);
+    }
+
+    /** D5: an item's collaborators, each opening their profile by username. */
+    @Test
+    public void collaboratorsOpenTheirProfiles() {
+        Store.User me = person("Mia Stone", "mia");
+        Store.User olu = person("Olu Ade", "olu");
+        logIn("mia@example.org", "secret1");
+        String json = "[{\"_id\":\"" + me.id + "\",\"name\":\"Mia Stone\",\"username\":\"mia\",\"image\":\"x\"},"
+                + "{\"_id\":\"" + olu.id + "\",\"name\":\"Olu Ade\",\"username\":\"olu\",\"image\":\"x\"}]";
+        ArrayList<Collaborator> list = new Gson().fromJson(json, new TypeToken<ArrayList<Collaborator>>() { }.getType());
+        CollaboratorDetail detail = Robolectric.buildActivity(CollaboratorDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollaboratorDetail.class).putExtra("collabList", list)).setup().get();
+        RecyclerView rows = detail.findViewById(R.id.rv_collaborator);
+        assertEquals(2, count(rows));
+        row(rows, 1).performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals("olu", opened.getStringExtra("Username"));
+        MyProfile profile = next(MyProfile.class);
+        waitFor(() -> "Olu Ade".equals(text(profile, R.id.tv_name)));
+    }
+
+    /** Own profile: after a highlight is watched, the avatar shows the own stories again. */
+    @Test
+    public void avatarShowsOwnStoriesAfterHighlight() {
+        Store.User me = person("Mia Stone", "mia");
+        Store.Status first = store.createStatus(me, PICTURE);
+        Store.Status second = store.createStatus(me, PICTURE);
+        highlight(me, "Summer", first);
+        logIn("mia@example.org", "secret1");
+        MyProfile profile = Robolectric.buildActivity(MyProfile.class, new Intent(RuntimeEnvironment.getApplication(), MyProfile.class)
+                .putExtra("userId", me.id).putExtra("Username", "")).setup().get();
+        RecyclerView stories = profile.findViewById(R.id.rv_story);
+        waitFor(() -> count(stories) == 1);
+        row(stories, 0).performClick();
+        assertEquals(1, GlobalState.getInstance().getStoryList().size());
+
+        profile.findViewById(R.id.civ_profile_image).performClick();
+        List<String> shown = new ArrayList<>();
+        for (StoryModel s : GlobalState.getInstance().getStoryList()) {
+            shown.add(s.getId());
+        }
+        assertEquals(List.of(first.id, second.id), shown);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A finished account with a profile picture (the app's image loader takes no empty path). */
+    private Store.User person(String name, String username) {
+        Store.User u = store.createUser(username + "@example.org", "secret1", name, username);
+        synchronized (store) {
+            u.image = store.loginBackground;
+        }
+        return u;
+    }
+
+    private void highlight(Store.User owner, String name, Store.Status status) {
+        synchronized (store) {
+            Store.Highlight h = new Store.Highlight();
+            h.id = "highlight" + store.highlights.size();
+            h.owner = owner.id;
+            h.name = name;
+            h.statusIds.add(status.id);
+            store.highlights.put(h.id, h);
+        }
+    }
+
+    private Set<String> following(Store.User u) {
+        synchronized (store) {
+            return Set.copyOf(store.follows.getOrDefault(u.id, Set.of()));
+        }
+    }
+
+    private List<String> followers(Store.User u) {
+        List<String> out = new ArrayList<>();
+        synchronized (store) {
+            store.follows.forEach((who, whom) -> {
+                if (whom.contains(u.id)) {
+                    out.add(who);
+                }
+            });
+        }
+        return out;
+    }
+
+    private byte[] bytesOf(String upload) {
+        synchronized (store) {
+            Store.Upload u = store.uploads.get(upload);
+            return u == null ? null : u.bytes;
+        }
+    }
+
+    /** Taps the gallery entry of the photo sheet and answers the picker, as the system would, with a content Uri. */
+    private static void pickFromGallery(Activity activity, byte[] bytes) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_gallery).performClick();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        Uri picked = Uri.parse("content://gallery.example/pick" + bytes[0] + ".png");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(bytes));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    private static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        waitFor(() -> activity.findViewById(id) != null);
+        return activity.findViewById(id);
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the list to its last row, as a fling would, so its scroll listener runs. */
+    private static void scrollToEnd(RecyclerView rv) {
+        rv.smoothScrollToPosition(count(rv) - 1);
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    private static void clickText(Activity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no view reads " + text, found != null);
+        found.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
