@@ -267,6 +267,7 @@ final class Accounts {
                 u = new Store.User();
                 u.id = s.newId();
                 u.email = email;
+                u.image = s.defaultAvatar;
                 u.createdAt = Store.now();
                 s.users.put(u.id, u);
             }

@@ -59,6 +59,8 @@ public final class Store {
     public final List<Map<String, String>> tickets = new ArrayList<>();
     /** The upload id (or URL) that the login screen shows. */
     public String loginBackground;
+    /** The picture an account has until its owner sets one. */
+    public String defaultAvatar;
 
     Store(String base) {
         this.base = base;
@@ -73,6 +75,7 @@ public final class Store {
             categories.put(category.id, category);
         }
         loginBackground = upload("image", "login_screen.png", "image/png", gradientPng()).id;
+        defaultAvatar = upload("image", "avatar.png", "image/png", gradientPng()).id;
     }
 
     // ---------------------------------------------------------------- the records
@@ -475,6 +478,7 @@ public final class Store {
         u.password = password;
         u.name = name;
         u.username = username;
+        u.image = defaultAvatar;
         u.emailVerified = true;
         u.createdAt = now();
         users.put(u.id, u);

@@ -488,6 +488,7 @@ public class PostJobsTest extends AppHarness {
             p.id = "project" + store.projects.size();
             p.createdBy = owner.id;
             p.name = name;
+            p.image = store.loginBackground;
             p.collaborators.add(owner.id);
             p.createdAt = System.currentTimeMillis();
             store.projects.put(p.id, p);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selsabex.treeapp.activity.SplashScreen;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,8 @@ public class StartApp {
         Backend backend = Backend.start(0);
         System.setProperty("treeapp.server", backend.url());
         System.out.println("Backend stand-in at " + backend.url());
+        // the manifest's content provider, which Robolectric leaves to its host to install
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Activity activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -31,12 +32,16 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 import com.evlaren.widget.CircularImageView;
 import com.selsabex.treeapp.R;
+import com.selsabex.treeapp.models.UploadImageResponse;
 import com.selsabex.treeapp.retrofit.ApiPaths;
 import com.selsabex.treeapp.retrofit.RetrofitInit;
 import com.selsabex.treeapp.utils.CustomSharedPreferences;
 import com.selsabex.treeapp.utils.Functions;
 import com.selsabex.treeapp.utils.GlobalState;
 
+import java.io.File;
+
+import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -388,4 +393,75 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * CameraFragmentToActivity's sendUrl for the screens that host the camera page: the capture,
+     * saved under its fixed name, is uploaded and posted as a story.
+     */
+    public void sendUrl(String check) {
+        Uri uri;
+        if (check.equalsIgnoreCase("Video")){
+            uri=Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "images/videoAdded.mp4"));
+        }
+        else{
+            uri=Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "images/videoAdded.jpg"));
+        }
+        uploadFile(uri,false,check);
+    }
+
+    /**
+     * The loader is shown before the request and dismissed in both callbacks. The multipart part
+     * name ("video" or "image") follows the same case-insensitive check as sendUrl.
+     */
+    private void uploadFile(Uri fileUri , boolean type, String mediaType) {
+        functions.showProgressLoader(dialog);
+        Call<UploadImageResponse> uploadImageResponseCall;
+        if (mediaType.equalsIgnoreCase("Video")){
+             MultipartBody.Part body = functions.prepareFilePart("video", fileUri,context);
+            uploadImageResponseCall = apiPaths.getVideoId( body);
+        }
+        else {
+             MultipartBody.Part body = functions.prepareFilePart("image", fileUri,context);
+             uploadImageResponseCall = apiPaths.getImageId( body);
+        }
+        uploadImageResponseCall.enqueue(new Callback<UploadImageResponse>() {
+                    @Override
+                    public void onResponse(Call<UploadImageResponse> call, Response<UploadImageResponse> response) {
+                        functions.dismissProgressLoader(dialog);
+                        // A story is created only for a successful response with a body. The id
+                        // returned by the upload is what ties the story to the media. A
+                        // non-successful response only hides the loader.
+                        if (response.isSuccessful()) {
+                           if (response.body()!=null){
+                               createStory(response.body().getId());
+                           }
+                           else {
+                               functions.dismissProgressLoader(dialog);
+                               GlobalState.showToast(getString(R.string.error_unknown));
+                           }
+                        }
+                    }
+
+            @Override
+            public void onFailure(Call<UploadImageResponse> call, Throwable t) {
+                        functions.dismissProgressLoader(dialog);
+            }
+        });
+    }
+    private void createStory(String id) {
+        // Story creation needs the stored access token. Only a network failure shows a message.
+        Call<Void> creatStory = apiPaths.createStory(GlobalState.getInstance().getAccessToken(), id);
+        creatStory.enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                if (response.isSuccessful()) {
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                GlobalState.showToast(getString(R.string.network_error));
+            }
+        });
+    }
 }

@@ -7,9 +7,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -56,7 +54,6 @@ import com.selsabex.treeapp.interfaces.BackpackOrMyWork;
 import com.selsabex.treeapp.interfaces.HideAndShowBottomNavigation;
 import com.selsabex.treeapp.interfaces.ProfileScreenOpener;
 import com.selsabex.treeapp.interfaces.SwipeCheck;
-import com.selsabex.treeapp.models.UploadImageResponse;
 import com.selsabex.treeapp.utils.GlobalState;
 import com.selsabex.treeapp.utils.PlayPauseView;
 import com.selsabex.treeapp.viewPager.CustomViewPager;
@@ -65,11 +62,8 @@ import com.selsabex.treeapp.viewPager.OnCameraSwipeUp;
 
 import io.socket.emitter.Emitter;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.MultipartBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -777,45 +771,6 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
             frame.setVisibility(View.GONE);
             getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
-    }
-
-    /**
-     * The camera page's capture, saved under its fixed name, is uploaded and posted as a story, as
-     * MainActivityCamera does.
-     */
-    @Override
-    public void sendUrl(String url) {
-        boolean video = url.equalsIgnoreCase("Video");
-        File file = new File(Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES),
-                video ? "images/videoAdded.mp4" : "images/videoAdded.jpg");
-        MultipartBody.Part part = functions.prepareFilePart(video ? "video" : "image", Uri.fromFile(file), context);
-        functions.showProgressLoader(dialog);
-        (video ? apiPaths.getVideoId(part) : apiPaths.getImageId(part)).enqueue(new Callback<UploadImageResponse>() {
-            @Override
-            public void onResponse(Call<UploadImageResponse> call, Response<UploadImageResponse> response) {
-                functions.dismissProgressLoader(dialog);
-                if (response.isSuccessful() && response.body() != null) {
-                    apiPaths.createStory(GlobalState.getInstance().getAccessToken(), response.body().getId()).enqueue(new Callback<Void>() {
-                        @Override
-                        public void onResponse(Call<Void> call, Response<Void> response) {
-                        }
-
-                        @Override
-                        public void onFailure(Call<Void> call, Throwable t) {
-                            GlobalState.showToast(getString(R.string.network_error));
-                        }
-                    });
-                } else {
-                    GlobalState.showToast(getString(R.string.error_unknown));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<UploadImageResponse> call, Throwable t) {
-                functions.dismissProgressLoader(dialog);
-                GlobalState.showToast(getString(R.string.network_error));
-            }
-        });
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.selsabex.treeapp.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,14 +69,11 @@ public class CollaboratorWorkRVAdapter extends RecyclerView.Adapter<Collaborator
         // Project rows never get a background set.
         if(isProject){
             holder.tvWorkName.setText(myProjects.get(position).getName());
-            // Picasso rejects an empty path; a row without an image keeps the placeholder.
-            if (!TextUtils.isEmpty(myProjects.get(position).getImage())) {
             Picasso.get()
                     .load(myProjects.get(position).getImage())
                     .resize(50, 50)
                     .centerCrop()
                     .into(holder.imageView);
-            }
         }else{
             // A true flag draws the selected background, and false draws the unselected one.
             if (booleanList.get(position)){
@@ -86,14 +82,11 @@ public class CollaboratorWorkRVAdapter extends RecyclerView.Adapter<Collaborator
                 holder.llFeatureWork.setBackground(ContextCompat.getDrawable(context,R.drawable.bg_feature_unselected));
             }
             holder.tvWorkName.setText(collaboratorsModels.get(position).getName());
-            // Picasso rejects an empty path; a row without an image keeps the placeholder.
-            if (!TextUtils.isEmpty(collaboratorsModels.get(position).getImage())) {
             Picasso.get()
                     .load(collaboratorsModels.get(position).getImage())
                     .resize(50, 50)
                     .centerCrop()
                     .into(holder.imageView);
-            }
         }
 
     }
