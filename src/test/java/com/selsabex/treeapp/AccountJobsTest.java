@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selsabex.treeapp.activity.ChangePassword;
 import com.selsabex.treeapp.activity.ContactUs;
@@ -61,10 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.time.Duration;
 import java.util.Map;
 
@@ -234,8 +229,8 @@ public class AccountJobsTest extends AppHarness {
         assertTrue(store.verifyEmail("ho@example.org", store.lastCode("ho@example.org")));
 
         InspiresYou inspires = Robolectric.buildActivity(InspiresYou.class).setup().get();
-        waitFor(() -> find(inspires.getWindow().getDecorView(), "Photography") != null);
-        assertNotNull(find(inspires.getWindow().getDecorView(), "Poetry"));
+        waitFor(() -> shows(inspires, "Photography"));
+        assertTrue(shows(inspires, "Poetry"));
         inspires.findViewById(R.id.btn_tree_sign_up).performClick();
         next(MainActivity.class);
         assertEquals(store.userByEmailOrName("ho@example.org").id, GlobalState.getInstance().getApiMeModel().getId());
@@ -265,7 +260,7 @@ public class AccountJobsTest extends AppHarness {
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         reset.<EditText>findViewById(R.id.et_email).setText("ri@example.org");
         reset.findViewById(R.id.btn_reset).performClick();
-        waitFor(() -> find(reset.getWindow().getDecorView(), "reset Link sent to ri@example.org") != null);
+        waitFor(() -> shows(reset, "reset Link sent to ri@example.org"));
         assertEquals(1, store.emailsTo("ri@example.org").size());
         logIn("ri@example.org", store.lastCode("ri@example.org"));
     }
@@ -332,7 +327,7 @@ public class AccountJobsTest extends AppHarness {
         settings.<Spinner>findViewById(R.id.sp_invite_collaborate).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.btn_update).performClick();
-        waitFor(() -> find(settings.getWindow().getDecorView(), "Settings updated successfully") != null);
+        waitFor(() -> shows(settings, "Settings updated successfully"));
         synchronized (store) {
             assertEquals("false", u.settings.get("pushNotif"));
             assertEquals("Off", u.settings.get("followNotif"));
@@ -356,7 +351,7 @@ public class AccountJobsTest extends AppHarness {
         ContactUs contact = next(ContactUs.class);
         contact.findViewById(R.id.iv_add_image).performClick();
         pick(contact, "shot.png", new byte[]{1, 2, 3, 4});
-        waitFor(() -> find(contact.getWindow().getDecorView(), "File Upload") != null);
+        waitFor(() -> shows(contact, "File Upload"));
         contact.<Spinner>findViewById(R.id.sp_feedback).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         contact.<EditText>findViewById(R.id.et_name).setText("Fa");
@@ -405,7 +400,7 @@ public class AccountJobsTest extends AppHarness {
         assertEquals(login.getString(R.string.error_please_enter_password), String.valueOf(password.getError()));
         password.setText("wrong12");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> find(login.getWindow().getDecorView(), "Invalid email or password") != null);
+        waitFor(() -> shows(login, "Invalid email or password"));
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -495,10 +490,10 @@ public class AccountJobsTest extends AppHarness {
         Robolectric.buildActivity(SignUp3BirthdayActivity.class).setup().get().findViewById(R.id.btn_next).performClick();
         SignUp4VerificationEmail verify = next(SignUp4VerificationEmail.class);
         verify.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> find(verify.getWindow().getDecorView(), "Email not verified") != null);
+        waitFor(() -> shows(verify, "Email not verified"));
         assertTrue(store.verifyEmail("lu@example.org", store.lastCode("lu@example.org")));
         verify.findViewById(R.id.btn_resend).performClick();
-        waitFor(() -> find(verify.getWindow().getDecorView(), "Your email is already verified") != null);
+        waitFor(() -> shows(verify, "Your email is already verified"));
 
         SignUp5InviteCode invite = Robolectric.buildActivity(SignUp5InviteCode.class).setup().get();
         EditText code = invite.findViewById(R.id.et_code);
@@ -590,10 +585,10 @@ public class AccountJobsTest extends AppHarness {
     public void resetPasswordErrors() {
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         reset.findViewById(R.id.btn_reset).performClick();
-        waitFor(() -> find(reset.getWindow().getDecorView(), reset.getString(R.string.empty_error)) != null);
+        waitFor(() -> shows(reset, reset.getString(R.string.empty_error)));
         reset.<EditText>findViewById(R.id.et_email).setText("ghost@example.org");
         reset.findViewById(R.id.btn_reset).performClick();
-        waitFor(() -> find(reset.getWindow().getDecorView(), "No account with this email") != null);
+        waitFor(() -> shows(reset, "No account with this email"));
         assertFalse(reset.isFinishing());
     }
 
@@ -657,7 +652,7 @@ public class AccountJobsTest extends AppHarness {
         EditText field = screen.findViewById(R.id.et_verification);
         String sent = store.lastCode("vo@example.org");
         field.setText(sent.equals("000000") ? "111111" : "000000");
-        waitFor(() -> find(screen.getWindow().getDecorView(), "Invalid verification code") != null);
+        waitFor(() -> shows(screen, "Invalid verification code"));
         assertEquals("", field.getText().toString());
         clickText(screen.getWindow().getDecorView(), "Resend email", 0);
         waitFor(() -> store.emailsTo("vo@example.org").size() == 2);
@@ -687,7 +682,7 @@ public class AccountJobsTest extends AppHarness {
         }
         Settings stale = Robolectric.buildActivity(Settings.class).setup().get();
         profileMenu(stale, R.id.menu_logout);
-        waitFor(() -> find(stale.getWindow().getDecorView(), "Access denied. Please log in again.") != null);
+        waitFor(() -> shows(stale, "Access denied. Please log in again."));
         assertFalse(stale.isFinishing());
         megaMenu(main, "Log out");
         next(SplashScreen.class);
@@ -751,7 +746,7 @@ public class AccountJobsTest extends AppHarness {
 
         FeedbackAndSupport support = Robolectric.buildActivity(FeedbackAndSupport.class,
                 new Intent().putExtra("CallType", "support")).setup().get();
-        assertNotNull(find(support.getWindow().getDecorView(), "Support"));
+        assertTrue(shows(support, "Support"));
         support.findViewById(R.id.btn_submit).performClick();
         assertEquals(support.getString(R.string.empty_error),
                 String.valueOf(support.<EditText>findViewById(R.id.et_title).getError()));
@@ -783,31 +778,7 @@ public class AccountJobsTest extends AppHarness {
 
     /** Answers the gallery picker the app opened with a file the user picked. */
     private static void pick(Activity activity, String name, byte[] bytes) {
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/" + name);
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    /** Opens the mega menu and taps an entry of it. */
-    private static void megaMenu(MainActivity main, String entry) {
-        main.<BottomNavigationView>findViewById(R.id.bottom_navigation_view).setSelectedItemId(R.id.menu_mega_menu);
-        waitFor(() -> clickText(main.getWindow().getDecorView(), entry, 0));
-    }
-
-    /** Opens the toolbar's profile menu and taps an item of it. */
-    private static void profileMenu(Activity activity, int item) {
-        activity.findViewById(R.id.tb_profile).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-    }
-
-    /** The message of the newest dialog shown, or null. */
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView m = d == null ? null : d.findViewById(android.R.id.message);
-        return m == null ? null : m.getText().toString();
+        answerPicker(activity, Uri.parse("content://com.android.providers.media.documents/document/" + name), bytes);
     }
 
     private static View latestDialogView() {
@@ -829,25 +800,9 @@ public class AccountJobsTest extends AppHarness {
         return null;
     }
 
-    /** The shown view with this text, or null. */
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) view).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks what shows text (or, with text null, the view with id), or its nearest clickable parent. */
     private static boolean clickText(View root, String text, int id) {
-        View v = text == null ? root.findViewById(id) : find(root, text);
+        View v = text == null ? root.findViewById(id) : findShown(root, text);
         for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
                 return v.performClick();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -57,7 +56,7 @@ public class ChatJobsTest extends AppHarness {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         MainActivity main = logIn("mia@example.org", "secret1");
-        main.<BottomNavigationView>findViewById(R.id.bottom_navigation_view).setSelectedItemId(R.id.menu_my_notification);
+        tab(main, R.id.menu_my_notification);
         main.<TabLayout>findViewById(R.id.tab_layout).getTabAt(1).select();
         waitFor(() -> main.findViewById(R.id.rv_message) != null);
         RecyclerView inbox = main.findViewById(R.id.rv_message);
@@ -150,15 +149,6 @@ public class ChatJobsTest extends AppHarness {
 
     // ------------------------------------------------------------------ helpers
 
-    /** A finished account with a profile picture (the app's image loader takes no empty path). */
-    private Store.User person(String name, String username) {
-        Store.User u = store.createUser(username + "@example.org", "secret1", name, username);
-        synchronized (store) {
-            u.image = store.loginBackground;
-        }
-        return u;
-    }
-
     /** The one chat thread there is. */
     private String threadId() {
         synchronized (store) {
@@ -188,20 +178,6 @@ public class ChatJobsTest extends AppHarness {
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 
     /** Taps the view that reads label (its text or its description). */

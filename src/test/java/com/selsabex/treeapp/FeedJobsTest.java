@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
@@ -113,11 +112,11 @@ public class FeedJobsTest extends AppHarness {
         Store.Post second = post(ann, "audio", "second", "sky");
         post(ann, "texteditor", "third", "sky");
         RecyclerView rv = feed(logIn(me.email, PASSWORD));
-        row(rv, 0).findViewById(R.id.tv_name).performClick();
+        laidOutRow(rv, 0).findViewById(R.id.tv_name).performClick();
         MyProfile profile = next(MyProfile.class);
         RecyclerView timeline = profile.findViewById(R.id.rv_my_data);
         waitFor(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 3);
-        row(timeline, 1).performClick();
+        laidOutRow(timeline, 1).performClick();
 
         FeedActivity full = next(FeedActivity.class);
         RecyclerView pages = full.findViewById(R.id.vp_tree_feed);
@@ -137,13 +136,13 @@ public class FeedJobsTest extends AppHarness {
             p.likes.add(bob.id);
         }
         RecyclerView rv = feed(logIn(me.email, PASSWORD));
-        assertEquals("1", text(row(rv, 0), R.id.tv_leaf));
-        row(rv, 0).findViewById(R.id.iv_leaf).performClick();
+        assertEquals("1", text(laidOutRow(rv, 0), R.id.tv_leaf));
+        laidOutRow(rv, 0).findViewById(R.id.iv_leaf).performClick();
         waitFor(() -> likes(p).contains(me.id));
-        assertEquals("2", text(row(rv, 0), R.id.tv_leaf));
-        row(rv, 0).findViewById(R.id.iv_leaf).performClick();
+        assertEquals("2", text(laidOutRow(rv, 0), R.id.tv_leaf));
+        laidOutRow(rv, 0).findViewById(R.id.iv_leaf).performClick();
         waitFor(() -> !likes(p).contains(me.id));
-        assertEquals("1", text(row(rv, 0), R.id.tv_leaf));
+        assertEquals("1", text(laidOutRow(rv, 0), R.id.tv_leaf));
         assertEquals(List.of(bob.id), likes(p));
     }
 
@@ -154,22 +153,22 @@ public class FeedJobsTest extends AppHarness {
         Store.Comment bobs = comment(p, bob, null, "Nice light");
         comment(p, ann, bobs, "Thanks Bob");
         RecyclerView rv = feed(logIn(me.email, PASSWORD));
-        row(rv, 0).findViewById(R.id.tv_comment).performClick();
+        laidOutRow(rv, 0).findViewById(R.id.tv_comment).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView list = sheet.findViewById(R.id.rv_type);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("2 comments", text(sheet.findViewById(R.id.tv_comment_count)));
-        assertEquals("Nice light", text(row(list, 0), R.id.tv_comment));
-        assertEquals("Thanks Bob", text(row(list, 1), R.id.tv_comment));
+        assertEquals("Nice light", text(laidOutRow(list, 0), R.id.tv_comment));
+        assertEquals("Thanks Bob", text(laidOutRow(list, 1), R.id.tv_comment));
 
         EditText input = sheet.findViewById(R.id.et_type_comment);
         input.setText("Lovely colours");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> text(sheet.findViewById(R.id.tv_comment_count)).equals("3 comments"));
         assertEquals("", input.getText().toString());
-        assertEquals("Lovely colours", text(row(sheet.<RecyclerView>findViewById(R.id.rv_type), 2), R.id.tv_comment));
+        assertEquals("Lovely colours", text(laidOutRow(sheet.<RecyclerView>findViewById(R.id.rv_type), 2), R.id.tv_comment));
 
-        row(sheet.findViewById(R.id.rv_type), 0).findViewById(R.id.tv_reply).performClick();
+        laidOutRow(sheet.findViewById(R.id.rv_type), 0).findViewById(R.id.tv_reply).performClick();
         assertEquals("@Bob ", input.getText().toString());
         input.append("agreed");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -177,7 +176,7 @@ public class FeedJobsTest extends AppHarness {
         Store.Comment reply = commentBy(me, "@Bob agreed");
         assertEquals(bobs.id, reply.parent);
         assertEquals(bob.id, reply.replyingTo);
-        assertEquals("4", text(row(rv, 0), R.id.tv_comment));
+        assertEquals("4", text(laidOutRow(rv, 0), R.id.tv_comment));
     }
 
     /** C4: sharing a post or a profile opens the share sheet with its link. */
@@ -185,10 +184,10 @@ public class FeedJobsTest extends AppHarness {
     public void sharingAPostOrAProfileOpensTheShareSheetWithItsLink() {
         Store.Post p = post(ann, "video", "a river", "river");
         RecyclerView rv = feed(logIn(me.email, PASSWORD));
-        row(rv, 0).findViewById(R.id.tv_share).performClick();
+        laidOutRow(rv, 0).findViewById(R.id.tv_share).performClick();
         assertEquals("https://gallery.example/post/" + p.id, sharedText());
 
-        row(rv, 0).findViewById(R.id.tv_name).performClick();
+        laidOutRow(rv, 0).findViewById(R.id.tv_name).performClick();
         MyProfile profile = next(MyProfile.class);
         waitFor(() -> text(profile.findViewById(R.id.tv_user_name)).equals("@ ann"));
         profile.findViewById(R.id.tv_share).performClick();
@@ -209,19 +208,19 @@ public class FeedJobsTest extends AppHarness {
         }
         MainActivity main = logIn(me.email, PASSWORD);
         RecyclerView rv = feed(main);
-        row(rv, 0).findViewById(R.id.tv_bag).performClick();
+        laidOutRow(rv, 0).findViewById(R.id.tv_bag).performClick();
         AddInBackpack save = next(AddInBackpack.class);
         save.findViewById(R.id.rl_add_single_item).performClick();
         waitFor(save::isFinishing);
         assertNull(savedIn(newer));
         reopen(main);
-        assertEquals(tint(R.color.tree_green_color), ((ImageView) row(rv, 0).findViewById(R.id.tv_bag)).getColorFilter());
+        assertEquals(tint(R.color.tree_green_color), ((ImageView) laidOutRow(rv, 0).findViewById(R.id.tv_bag)).getColorFilter());
 
-        row(rv, 1).findViewById(R.id.tv_bag).performClick();
+        laidOutRow(rv, 1).findViewById(R.id.tv_bag).performClick();
         AddInBackpack into = next(AddInBackpack.class);
         RecyclerView collections = into.findViewById(R.id.rv_collection);
         waitFor(() -> collections.getAdapter() != null);
-        View ideasRow = row(collections, 0);
+        View ideasRow = laidOutRow(collections, 0);
         assertEquals("Ideas", text(ideasRow, R.id.tv_name));
         ideasRow.performClick();
         waitFor(into::isFinishing);
@@ -243,7 +242,7 @@ public class FeedJobsTest extends AppHarness {
         }
         comment(p, bob, null, "Wow");
         RecyclerView rv = feed(logIn(me.email, PASSWORD));
-        row(rv, 0).performClick();
+        laidOutRow(rv, 0).performClick();
         ViewPostDetailActivity detail = next(ViewPostDetailActivity.class);
         RecyclerView more = detail.findViewById(R.id.rv_more_item);
         waitFor(() -> more.getAdapter() != null && more.getAdapter().getItemCount() > 0);
@@ -251,7 +250,7 @@ public class FeedJobsTest extends AppHarness {
         assertEquals("1", text(detail.findViewById(R.id.tv_comment)));
         assertEquals("sunset", text(detail.findViewById(R.id.tv_description)));
         assertEquals(1, more.getAdapter().getItemCount());
-        assertEquals(similar.title, text(row(more, 0), R.id.tv_title));
+        assertEquals(similar.title, text(laidOutRow(more, 0), R.id.tv_title));
 
         View accept = detail.findViewById(R.id.btn_request_collab);
         assertEquals(View.VISIBLE, accept.getVisibility());
@@ -274,9 +273,9 @@ public class FeedJobsTest extends AppHarness {
         RecyclerView list = likers.findViewById(R.id.rv_liker);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Ann", text(row(list, 0), R.id.tv_work_name));
-        assertEquals("Bob", text(row(list, 1), R.id.tv_work_name));
-        row(list, 1).performClick();
+        assertEquals("Ann", text(laidOutRow(list, 0), R.id.tv_work_name));
+        assertEquals("Bob", text(laidOutRow(list, 1), R.id.tv_work_name));
+        laidOutRow(list, 1).performClick();
         assertEquals(bob.id, next(MyProfile.class).getIntent().getStringExtra("userId"));
     }
 
@@ -309,12 +308,12 @@ public class FeedJobsTest extends AppHarness {
         synchronized (store) {
             p.deleted = true;
         }
-        row(rv, 0).findViewById(R.id.iv_leaf).performClick();
-        waitFor(() -> "This post does not exist anymore".equals(alertText()));
+        laidOutRow(rv, 0).findViewById(R.id.iv_leaf).performClick();
+        waitFor(() -> "This post does not exist anymore".equals(dialogText()));
         ShadowDialog.getLatestDialog().dismiss();
-        row(rv, 0).findViewById(R.id.tv_comment).performClick();
+        laidOutRow(rv, 0).findViewById(R.id.tv_comment).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        waitFor(() -> "This post does not exist anymore".equals(alertText()));
+        waitFor(() -> "This post does not exist anymore".equals(dialogText()));
         assertNull(sheet.<RecyclerView>findViewById(R.id.rv_type).getAdapter());
     }
 
@@ -325,12 +324,12 @@ public class FeedJobsTest extends AppHarness {
         Store.Comment bobs = comment(p, bob, null, "Nice light");
         Store.Comment mine = comment(p, me, null, "Mine");
         RecyclerView rv = feed(logIn(me.email, PASSWORD));
-        row(rv, 0).findViewById(R.id.tv_comment).performClick();
+        laidOutRow(rv, 0).findViewById(R.id.tv_comment).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView list = sheet.findViewById(R.id.rv_type);
         waitFor(() -> list.getAdapter() != null);
 
-        View first = row(list, 0);
+        View first = laidOutRow(list, 0);
         first.findViewById(R.id.cl_leaf).performClick();
         waitFor(() -> likes(bobs).contains(me.id));
         assertEquals("1", text(first, R.id.tv_leaf));
@@ -341,8 +340,8 @@ public class FeedJobsTest extends AppHarness {
         assertEquals(tint(R.color.secondary_color_lite), ((ImageView) first.findViewById(R.id.iv_leaf)).getColorFilter());
 
         swipeAndTapDelete(list, 0);
-        waitFor(() -> alertText() != null);
-        assertEquals("you can only delete your own comment...", alertText());
+        waitFor(() -> dialogText() != null);
+        assertEquals("you can only delete your own comment...", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
         swipeAndTapDelete(list, 1);
         waitFor(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
@@ -358,7 +357,7 @@ public class FeedJobsTest extends AppHarness {
     public void aSaveFromThePostScreenLeavesTheFeedRowsAsTheyWere() {
         Store.Post p = post(ann, "image", "a tree", "tree");
         MainActivity main = logIn(me.email, PASSWORD);
-        row(feed(main), 0).performClick();
+        laidOutRow(feed(main), 0).performClick();
         ViewPostDetailActivity detail = next(ViewPostDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.rl_data_container).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.tv_bag).performClick();
@@ -380,7 +379,7 @@ public class FeedJobsTest extends AppHarness {
         Store.Post gone = post(bob, "image", "a cloud", "sky");
         Store.Post p = post(ann, "image", "a tree", "green");
         RecyclerView rv = feed(logIn(me.email, PASSWORD));
-        row(rv, 0).performClick();
+        laidOutRow(rv, 0).performClick();
         ViewPostDetailActivity detail = next(ViewPostDetailActivity.class);
         assertEquals(p.id, detail.getIntent().getStringExtra("postId"));
         RecyclerView more = detail.findViewById(R.id.rv_more_item);
@@ -388,15 +387,15 @@ public class FeedJobsTest extends AppHarness {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_request_collab).getVisibility());
         detail.findViewById(R.id.ll_collab_users).performClick();
         RecyclerView authors = next(CollaboratorDetail.class).findViewById(R.id.rv_collaborator);
-        assertEquals("Ann", text(row(authors, 0), R.id.tv_work_name));
-        row(more, 0).performClick();
+        assertEquals("Ann", text(laidOutRow(authors, 0), R.id.tv_work_name));
+        laidOutRow(more, 0).performClick();
         assertTrue(detail.isFinishing());
         assertEquals(similar.id, next(ViewPostDetailActivity.class).getIntent().getStringExtra("postId"));
 
         synchronized (store) {
             gone.deleted = true;
         }
-        row(rv, 1).performClick();
+        laidOutRow(rv, 1).performClick();
         ViewPostDetailActivity missing = next(ViewPostDetailActivity.class);
         waitFor(() -> missing.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
         assertEquals(missing.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
@@ -474,15 +473,6 @@ public class FeedJobsTest extends AppHarness {
         }
     }
 
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** The feed page of MainActivity, once it has posts. */
     private static RecyclerView feed(MainActivity main) {
         RecyclerView rv = fragment(main, TreeFeed.class).requireView().findViewById(R.id.vp_tree_feed);
@@ -490,19 +480,15 @@ public class FeedJobsTest extends AppHarness {
         return rv;
     }
 
-    /** The view of a list's row, scrolled to and laid out. */
-    private static View row(RecyclerView rv, int position) {
+    /** The view of a list's row, scrolled to and laid out (the list's layout done, not only the row bound). */
+    private static View laidOutRow(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         waitFor(() -> rv.getLayoutManager().findViewByPosition(position) != null && !rv.isLayoutRequested());
         return rv.getLayoutManager().findViewByPosition(position);
     }
 
     private static String description(RecyclerView rv, int position) {
-        return text(row(rv, position), R.id.expand_text_view);
-    }
-
-    private static String text(View parent, int id) {
-        return text(parent.findViewById(id));
+        return text(laidOutRow(rv, position), R.id.expand_text_view);
     }
 
     private static String text(View view) {
@@ -511,13 +497,6 @@ public class FeedJobsTest extends AppHarness {
 
     private static PorterDuffColorFilter tint(int color) {
         return new PorterDuffColorFilter(ContextCompat.getColor(RuntimeEnvironment.getApplication(), color), PorterDuff.Mode.SRC_IN);
-    }
-
-    /** The message of the latest alert, or null when the latest dialog is none. */
-    private static String alertText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView message = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 
     /** The text the app put in the share sheet it opened last. */
@@ -551,7 +530,7 @@ public class FeedJobsTest extends AppHarness {
 
     /** Swipes a row to the left, as a finger does, then taps the button drawn in the space it leaves. */
     private static void swipeAndTapDelete(RecyclerView list, int position) {
-        View row = row(list, position);
+        View row = laidOutRow(list, position);
         float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 5f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

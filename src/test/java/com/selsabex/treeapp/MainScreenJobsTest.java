@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,7 +17,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -85,11 +82,9 @@ public class MainScreenJobsTest extends AppHarness {
         page(main, 4, TreeMegaMenuNew.class);
         megaEntry(main, "Backpack");
         page(main, 6, BackPack.class);
-        tab(main, R.id.menu_mega_menu);
-        megaEntry(main, "My work");
+        megaMenu(main, "My work");
         page(main, 7, MyWork.class);
-        tab(main, R.id.menu_mega_menu);
-        megaEntry(main, "Profile");
+        megaMenu(main, "Profile");
         page(main, 8, TreeProfile.class);
         tab(main, R.id.menu_tree_feed);
         page(main, 1, TreeFeed.class);
@@ -110,8 +105,7 @@ public class MainScreenJobsTest extends AppHarness {
         String code = store.makeAffiliate(owner, 3);
         Store.User me = store.createUser("ann@example.com", "secret1", "Ann", "ann");
         MainActivity main = logIn("ann@example.com", "secret1");
-        tab(main, R.id.menu_mega_menu);
-        megaEntry(main, "Settings");
+        megaMenu(main, "Settings");
         next(Settings.class);
         megaEntry(main, "Contact");
         next(ContactUs.class);
@@ -145,8 +139,7 @@ public class MainScreenJobsTest extends AppHarness {
             me.affiliatedUsers.add(cleo.id);
         }
         MainActivity main = logIn("ann@example.com", "secret1");
-        tab(main, R.id.menu_mega_menu);
-        megaEntry(main, "Invites");
+        megaMenu(main, "Invites");
         TextView coupon = view(main, R.id.tv_active_invites);
         assertEquals(first, coupon.getText().toString());
         assertTrue(this.<TextView>view(main, R.id.tv_invite).getText().toString().contains("3 invites"));
@@ -170,7 +163,7 @@ public class MainScreenJobsTest extends AppHarness {
         waitFor(() -> users.getChildCount() == 1);
         users.getChildAt(0).performClick();
         search.findViewById(R.id.btn_send_to_selected_user).performClick();
-        waitFor(() -> shownText(search, "Invite send successfully"));
+        waitFor(() -> shows(search, "Invite send successfully"));
         synchronized (store) {
             assertEquals(List.of(bob.id), me.activeInvites);
         }
@@ -263,7 +256,7 @@ public class MainScreenJobsTest extends AppHarness {
 
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, tap).setup().get();
         store.sendMessage(bob, me, "Are you there?");
-        waitFor(() -> shownText(chat, "Are you there?"));
+        waitFor(() -> shows(chat, "Are you there?"));
         assertEquals("Hello Ann", shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
@@ -273,16 +266,15 @@ public class MainScreenJobsTest extends AppHarness {
     public void theToolbarMenuAndSearchOpenTheirScreens() {
         Store.User me = store.createUser("ann@example.com", "secret1", "Ann", "ann");
         MainActivity main = logIn("ann@example.com", "secret1");
-        tab(main, R.id.menu_mega_menu);
-        megaEntry(main, "Settings");
+        megaMenu(main, "Settings");
         Settings settings = next(Settings.class);
-        menuItem(settings, R.id.menu_my_profile);
+        profileMenu(settings, R.id.menu_my_profile);
         assertEquals(me.id, next(MyProfile.class).getIntent().getStringExtra("userId"));
-        menuItem(settings, R.id.menu_settings);
+        profileMenu(settings, R.id.menu_settings);
         next(Settings.class);
-        menuItem(settings, R.id.menu_feed_back);
+        profileMenu(settings, R.id.menu_feed_back);
         next(ContactUs.class);
-        menuItem(settings, R.id.menu_support);
+        profileMenu(settings, R.id.menu_support);
         next(ContactUs.class);
 
         settings.findViewById(R.id.tb_search_bar).performClick();
@@ -343,8 +335,7 @@ public class MainScreenJobsTest extends AppHarness {
     public void anEmptyOrWrongInviteCodeShowsItsMessageAndUnlocksNothing() {
         Store.User me = store.createUser("ann@example.com", "secret1", "Ann", "ann");
         MainActivity main = logIn("ann@example.com", "secret1");
-        tab(main, R.id.menu_mega_menu);
-        megaEntry(main, "Invites");
+        megaMenu(main, "Invites");
         Dialog codeDialog = ShadowDialog.getLatestDialog();
         EditText field = codeDialog.findViewById(R.id.et_code);
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -380,7 +371,7 @@ public class MainScreenJobsTest extends AppHarness {
         waitFor(() -> users.getChildCount() == 1);
         users.getChildAt(0).performClick();
         search.findViewById(R.id.btn_send_to_selected_user).performClick();
-        waitFor(() -> shownText(search, "Something went wrong. Please try again."));
+        waitFor(() -> shows(search, "Something went wrong. Please try again."));
         synchronized (store) {
             assertEquals(List.of(sam.id), me.activeInvites);
             assertEquals(2, me.couponLimit);
@@ -425,11 +416,6 @@ public class MainScreenJobsTest extends AppHarness {
         return main.findViewById(R.id.view_pager_home);
     }
 
-    private static void tab(MainActivity main, int item) {
-        main.findViewById(R.id.bottom_navigation_view).findViewById(item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits for the pager to show this page and returns its fragment, which must be resumed. */
     private static Fragment page(MainActivity main, int index, Class<? extends Fragment> type) {
         waitFor(() -> pager(main).getCurrentItem() == index && resumed(main, type) != null);
@@ -441,50 +427,10 @@ public class MainScreenJobsTest extends AppHarness {
                 .filter(f -> type.isInstance(f) && f.isResumed()).findFirst().orElse(null);
     }
 
-    /** Taps the mega menu entry with this label. */
-    private static void megaEntry(MainActivity main, String label) {
-        RecyclerView grid = main.findViewById(R.id.rv_more);
-        waitFor(() -> grid.getChildCount() == 8);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View row = grid.getChildAt(i);
-            if (label.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
-                row.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no mega menu entry " + label);
-    }
-
     @SuppressWarnings("unchecked")
     private <T extends View> T view(MainActivity main, int id) {
         waitFor(() -> main.findViewById(R.id.frame).findViewById(id) != null);
         return (T) main.findViewById(R.id.frame).findViewById(id);
-    }
-
-    private static void menuItem(Settings settings, int item) {
-        settings.findViewById(R.id.tb_profile).performClick();
-        ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
-        assertTrue(popup.isShowing());
-        popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(item));
-    }
-
-    private static boolean shownText(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (find(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A finger's drag across the view by (dx, dy), then let go. */

@@ -29,12 +29,10 @@ import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.piasy.biv.view.BigImageView;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.chip.ChipGroup;
 import com.selsabex.treeapp.activity.AddCollaborator;
 import com.selsabex.treeapp.activity.EditPost;
@@ -55,14 +53,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -149,7 +145,7 @@ public class PostJobsTest extends AppHarness {
         assertTrue(edit.isFinishing());
         back(main);
         tab(main, R.id.menu_tree_feed);
-        assertNotNull(row(pageOf(main, TreeFeed.class).findViewById(R.id.vp_tree_feed), "Morning light on the oak"));
+        assertNotNull(row(fragment(main, TreeFeed.class).requireView().findViewById(R.id.vp_tree_feed), "Morning light on the oak"));
         assertNotNull(row(myWork(main), "Leaf"));
     }
 
@@ -343,7 +339,7 @@ public class PostJobsTest extends AppHarness {
         }
         back(edit);
         back(main);
-        SwipeRefreshLayout reload = pageOf(main, MyWork.class).findViewById(R.id.swipe_refresh);
+        SwipeRefreshLayout reload = fragment(main, MyWork.class).requireView().findViewById(R.id.swipe_refresh);
         waitFor(() -> !reload.isRefreshing());
         workMenu(row(work, "Acorns"), R.id.menu_edit);
         EditPost again = next(EditPost.class);
@@ -435,7 +431,7 @@ public class PostJobsTest extends AppHarness {
         store.createUser("ann@trees.test", "secret12", "Ann Oak", "annoak");
         MainActivity main = logIn("ann@trees.test", "secret12");
         tab(main, R.id.menu_search);
-        View search = pageOf(main, TreeSearchNew.class);
+        View search = fragment(main, TreeSearchNew.class).requireView();
         ChipGroup popular = search.findViewById(R.id.chip_group);
         waitFor(() -> popular.getChildCount() == 3);
         EditText keyword = search.findViewById(R.id.et_search);
@@ -508,10 +504,6 @@ public class PostJobsTest extends AppHarness {
         uploaded(edit);
     }
 
-    private static void tab(MainActivity main, int item) {
-        main.<BottomNavigationView>findViewById(R.id.bottom_navigation_view).setSelectedItemId(item);
-    }
-
     /** Opens the user's projects from the post's project button and picks one. */
     private static void pickProject(EditPost edit, String name) {
         edit.findViewById(R.id.add_project).performClick();
@@ -523,9 +515,8 @@ public class PostJobsTest extends AppHarness {
 
     /** Goes to My work through the mega menu; returns its list. */
     private static RecyclerView myWork(MainActivity main) {
-        tab(main, R.id.menu_mega_menu);
-        row(main.findViewById(R.id.rv_more), "My work").performClick();
-        return pageOf(main, MyWork.class).findViewById(R.id.rv_my_work);
+        megaMenu(main, "My work");
+        return fragment(main, MyWork.class).requireView().findViewById(R.id.rv_my_work);
     }
 
     /** Opens a My work item's menu and picks an entry. */
@@ -550,21 +541,6 @@ public class PostJobsTest extends AppHarness {
         shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
-    /** The system bringing a screen back to the front when the one opened over it has closed. */
-    private static void back(Activity activity) {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the shown view that reads text (the bars' buttons have no ids). */
-    private static void tap(Activity activity, String text) {
-        View v = withText(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits for a row of the list that shows text, and returns it. */
     private static View row(RecyclerView list, String text) {
         View[] found = new View[1];
@@ -580,6 +556,7 @@ public class PostJobsTest extends AppHarness {
         return found[0];
     }
 
+    /** The shown view under v whose text, trimmed, is text, or null. */
     private static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()) && v.isShown()) {
             return v;
@@ -593,15 +570,6 @@ public class PostJobsTest extends AppHarness {
             }
         }
         return null;
-    }
-
-    private static View pageOf(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.requireView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /**

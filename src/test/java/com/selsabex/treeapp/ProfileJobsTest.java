@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -35,10 +33,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,7 +68,7 @@ public class ProfileJobsTest extends AppHarness {
         highlight(me, "Summer", store.createStatus(me, PICTURE));
 
         MainActivity main = logIn("mia@example.org", "secret1");
-        main.<BottomNavigationView>findViewById(R.id.bottom_navigation_view).setSelectedItemId(R.id.menu_mega_menu);
+        tab(main, R.id.menu_mega_menu);
         RecyclerView menu = list(main, R.id.rv_more);
         waitFor(() -> count(menu) > 0);
         row(menu, 0).performClick();
@@ -106,7 +102,7 @@ public class ProfileJobsTest extends AppHarness {
         store.follow(olu, me);
 
         MainActivity main = logIn("mia@example.org", "secret1");
-        main.<BottomNavigationView>findViewById(R.id.bottom_navigation_view).setSelectedItemId(R.id.menu_my_notification);
+        tab(main, R.id.menu_my_notification);
         main.<TabLayout>findViewById(R.id.tab_layout).getTabAt(2).select();
         RecyclerView followers = list(main, R.id.rv_followers);
         waitFor(() -> count(followers) == 1);
@@ -165,7 +161,7 @@ public class ProfileJobsTest extends AppHarness {
         waitFor(() -> Arrays.equals(cover, bytesOf(me.cover)));
 
         controller.pause();
-        clickText(edit, "+ Add");
+        tap(edit, "+ Add");
         AddFeatureWork works = next(AddFeatureWork.class);
         RecyclerView rows = works.findViewById(R.id.rv_work_images);
         waitFor(() -> count(rows) == 2);
@@ -175,7 +171,7 @@ public class ProfileJobsTest extends AppHarness {
         controller.resume();
         assertEquals(2, count(edit.findViewById(R.id.rv_feature_work)));
 
-        clickText(edit, "Save");
+        tap(edit, "Save");
         waitFor(edit::isFinishing);
         synchronized (store) {
             assertEquals("Mia Stone-Li", me.name);
@@ -202,7 +198,7 @@ public class ProfileJobsTest extends AppHarness {
         store.sendMessage(person("Mia Stone", "mia.two"), me, "Hi twin");
 
         MainActivity main = logIn("mia@example.org", "secret1");
-        main.<BottomNavigationView>findViewById(R.id.bottom_navigation_view).setSelectedItemId(R.id.menu_my_notification);
+        tab(main, R.id.menu_my_notification);
         RecyclerView notifications = list(main, R.id.rv_notification);
         RecyclerView followers = list(main, R.id.rv_followers);
         RecyclerView following = list(main, R.id.rv_following);
@@ -232,7 +228,7 @@ public class ProfileJobsTest extends AppHarness {
             store.follow(person("Fan " + i, "fan" + i), me);
         }
         MainActivity main = logIn("mia@example.org", "secret1");
-        main.<BottomNavigationView>findViewById(R.id.bottom_navigation_view).setSelectedItemId(R.id.menu_my_notification);
+        tab(main, R.id.menu_my_notification);
         main.<TabLayout>findViewById(R.id.tab_layout).getTabAt(2).select();
         RecyclerView followers = list(main, R.id.rv_followers);
         waitFor(() -> count(followers) == 20);
@@ -289,15 +285,6 @@ public class ProfileJobsTest extends AppHarness {
 
     // ------------------------------------------------------------------ helpers
 
-    /** A finished account with a profile picture (the app's image loader takes no empty path). */
-    private Store.User person(String name, String username) {
-        Store.User u = store.createUser(username + "@example.org", "secret1", name, username);
-        synchronized (store) {
-            u.image = store.loginBackground;
-        }
-        return u;
-    }
-
     private void highlight(Store.User owner, String name, Store.Status status) {
         synchronized (store) {
             Store.Highlight h = new Store.Highlight();
@@ -337,19 +324,7 @@ public class ProfileJobsTest extends AppHarness {
     /** Taps the gallery entry of the photo sheet and answers the picker, as the system would, with a content Uri. */
     private static void pickFromGallery(Activity activity, byte[] bytes) {
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_gallery).performClick();
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        Uri picked = Uri.parse("content://gallery.example/pick" + bytes[0] + ".png");
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(bytes));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
-    }
-
-    private static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        waitFor(() -> app.peekNextStartedActivity() != null);
-        Intent intent = app.getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        answerPicker(activity, Uri.parse("content://gallery.example/pick" + bytes[0] + ".png"), bytes);
     }
 
     private static RecyclerView list(Activity activity, int id) {
@@ -357,47 +332,8 @@ public class ProfileJobsTest extends AppHarness {
         return activity.findViewById(id);
     }
 
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Scrolls the list to its last row, as a fling would, so its scroll listener runs. */
     private static void scrollToEnd(RecyclerView rv) {
         rv.smoothScrollToPosition(count(rv) - 1);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
-    private static void clickText(Activity activity, String text) {
-        View found = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no view reads " + text, found != null);
-        found.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,7 +2,6 @@ package com.selsabex.treeapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,15 +43,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -544,11 +539,8 @@ public class ProjectJobsTest extends AppHarness {
 
     /** Opens the backpack or my work from the mega menu; returns its fragment. */
     private static <T extends Fragment> T open(MainActivity main, Class<T> type) {
-        main.findViewById(R.id.bottom_navigation_view).findViewById(R.id.menu_mega_menu).performClick();
-        row(main.findViewById(R.id.rv_more), type == BackPack.class ? "Backpack" : "My work").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return type.cast(main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
-                .findFirst().orElseThrow());
+        megaMenu(main, type == BackPack.class ? "Backpack" : "My work");
+        return fragment(main, type);
     }
 
     private Store.Post post(Store.User author, String title, int minute) {
@@ -637,33 +629,13 @@ public class ProjectJobsTest extends AppHarness {
         if (chooser != null && chooser.isShowing() && chooser.findViewById(R.id.rl_open_gallery) != null) {
             chooser.findViewById(R.id.rl_open_gallery).performClick();
         }
-        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        Uri picture = Uri.parse("content://com.android.providers.media.documents/document/picture.png");
-        shadowOf(host.getContentResolver()).registerInputStreamSupplier(picture,
-                () -> new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
         Dialog before = ShadowDialog.getLatestDialog();
-        shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture));
+        answerPicker(host, Uri.parse("content://com.android.providers.media.documents/document/picture.png"),
+                new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         Dialog loader = ShadowDialog.getLatestDialog();
         if (loader != before) {
             waitFor(() -> !loader.isShowing());
         }
-    }
-
-    /** The activity the app asked for, checked and not started. */
-    private static Intent started(Class<? extends Activity> type) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        waitFor(() -> app.peekNextStartedActivity() != null);
-        Intent intent = app.getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The system bringing a screen back to the front when the one opened over it has closed. */
-    private static void back(Activity activity) {
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void menu(int item) {
@@ -671,16 +643,10 @@ public class ProjectJobsTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** The list's row at a position, scrolled into view. */
+    /** The list's row at a position, scrolled into view once the list holds that many rows. */
     private static View rowAt(RecyclerView list, int position) {
         waitFor(() -> count(list) > position);
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(list, position);
     }
 
     /** The list's row that shows text. */
@@ -715,15 +681,5 @@ public class ProjectJobsTest extends AppHarness {
             }
         }
         return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        assertNotNull(view);
-        return view.getText().toString();
     }
 }

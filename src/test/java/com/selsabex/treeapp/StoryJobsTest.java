@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,13 +42,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -431,22 +428,6 @@ public class StoryJobsTest extends AppHarness {
         list.getChildAt(row).performClick();
     }
 
-    private static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Waits for the picture of this width while the stories barely move on (10 ms a round). */
     private static void see(ImageView image, int width) throws InterruptedException {
         long end = System.currentTimeMillis() + 15_000;
@@ -517,11 +498,7 @@ public class StoryJobsTest extends AppHarness {
         RecyclerView row = next(EditProfile.class).findViewById(R.id.rv_story);
         waitFor(() -> row.getChildCount() == 1);
         tapItem(row, 0);
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        waitFor(() -> app.peekNextStartedActivity() != null);
-        Intent intent = app.getNextStartedActivity();
-        assertEquals(EditHighLight.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(EditHighLight.class, intent).setup();
+        return nextController(EditHighLight.class);
     }
 
     private int uploadCount() {
@@ -556,11 +533,7 @@ public class StoryJobsTest extends AppHarness {
         play(50);
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_gallery);
         sheet.performClick();
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A9");
-        byte[] cover = png(9);
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(cover));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        answerPicker(activity, Uri.parse("content://com.android.providers.media.documents/document/image%3A9"), png(9));
     }
 
     /** Lets this much time pass, frame by frame. */
