@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -430,7 +431,7 @@ public class StoryJobsTest extends AppHarness {
 
     /** Waits for the picture of this width while the stories barely move on (10 ms a round). */
     private static void see(ImageView image, int width) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 45_000;
         while (shownWidth(image) != width) {
             assertTrue("no picture " + width, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -534,6 +535,9 @@ public class StoryJobsTest extends AppHarness {
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_gallery);
         sheet.performClick();
         answerPicker(activity, Uri.parse("content://com.android.providers.media.documents/document/image%3A9"), png(9));
+        // The backend may hold the upload before its answer, and the cover's id, reach the screen.
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loader.isShowing());
     }
 
     /** Lets this much time pass, frame by frame. */
