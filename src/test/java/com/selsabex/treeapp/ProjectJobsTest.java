@@ -191,6 +191,8 @@ public class ProjectJobsTest extends AppHarness {
         save("project", tides.id, null);
         MainActivity main = signIn();
         View backpack = open(main, BackPack.class).getView();
+        // The user picks a category once the screen has loaded (the load hides the filtered grid).
+        row(backpack.findViewById(R.id.rv_backpack), "Tides");
         row(backpack.findViewById(R.id.rv_backpack_category), "Projects").performClick();
         row(backpack.findViewById(R.id.rv_backpack_collection), "Tides");
         row(backpack.findViewById(R.id.rv_backpack_category), "All").performClick();
