@@ -491,6 +491,7 @@ public class AccountJobsTest extends AppHarness {
         SignUp4VerificationEmail verify = next(SignUp4VerificationEmail.class);
         verify.findViewById(R.id.btn_next).performClick();
         waitFor(() -> shows(verify, "Email not verified"));
+        waitUntilGone(verify, "Email not verified");
         assertTrue(store.verifyEmail("lu@example.org", store.lastCode("lu@example.org")));
         verify.findViewById(R.id.btn_resend).performClick();
         waitFor(() -> shows(verify, "Your email is already verified"));
@@ -586,6 +587,7 @@ public class AccountJobsTest extends AppHarness {
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         reset.findViewById(R.id.btn_reset).performClick();
         waitFor(() -> shows(reset, reset.getString(R.string.empty_error)));
+        waitUntilGone(reset, reset.getString(R.string.empty_error));
         reset.<EditText>findViewById(R.id.et_email).setText("ghost@example.org");
         reset.findViewById(R.id.btn_reset).performClick();
         waitFor(() -> shows(reset, "No account with this email"));

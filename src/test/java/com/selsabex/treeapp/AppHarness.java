@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +77,16 @@ public abstract class AppHarness {
         // finds them new and idle, as a fresh process does (logout even drops the feed's).
         GlobalState.FeedFragmentMediaPlayer = new MediaPlayer();
         GlobalState.FeedActivityMediaPlayer = new MediaPlayer();
+        // Material's snackbar queue is static too. A snackbar still up when a test ends never
+        // times out (the looper is cleared), so the next test's first one would wait behind it.
+        try {
+            Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            queue.setAccessible(true);
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, where the app's network answers arrive, until the condition holds. */
@@ -215,6 +226,15 @@ public abstract class AppHarness {
             }
         }
         return null;
+    }
+
+    /**
+     * Waits until the message has left the screen. Material queues a snackbar asked for while
+     * another is up and holds the queued one only weakly, so a garbage collection in between can
+     * drop it: a test lets one message go before it causes the next.
+     */
+    protected static void waitUntilGone(Activity activity, String text) {
+        waitFor(() -> !shows(activity, text));
     }
 
     /** Whether the activity shows a view whose text is exactly text. */

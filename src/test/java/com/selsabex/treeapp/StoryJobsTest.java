@@ -341,9 +341,11 @@ public class StoryJobsTest extends AppHarness {
 
         publish.performClick();
         waitFor(() -> shows(create, create.getString(R.string.name_error)));
+        waitUntilGone(create, create.getString(R.string.name_error));
         create.<EditText>findViewById(R.id.et_title).setText("Trip");
         publish.performClick();
         waitFor(() -> shows(create, create.getString(R.string.image_is_required)));
+        waitUntilGone(create, create.getString(R.string.image_is_required));
         int uploads = uploadCount();
         pickCover(create);
         waitFor(() -> uploadCount() == uploads + 1);
@@ -372,6 +374,7 @@ public class StoryJobsTest extends AppHarness {
         waitFor(() -> slots.getChildCount() == 1);
         edit.findViewById(R.id.btn_save_changes).performClick();
         waitFor(() -> shows(edit, "Select atleast one story"));
+        waitUntilGone(edit, "Select atleast one story");
         assertFalse(edit.isFinishing());
         synchronized (store) {
             assertEquals(List.of(only.id), onlyHighlight().statusIds);
