@@ -255,6 +255,8 @@ public class MainScreenJobsTest extends AppHarness {
         assertEquals(bob.id, tap.getStringExtra("UserId"));
 
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, tap).setup().get();
+        // Bob writes once the chat has loaded (a message before that finds no list to show it in).
+        waitFor(() -> chat.<RecyclerView>findViewById(R.id.rv_chat).getAdapter() != null);
         store.sendMessage(bob, me, "Are you there?");
         waitFor(() -> shows(chat, "Are you there?"));
         assertEquals("Hello Ann", shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
