@@ -180,7 +180,6 @@ public class AccountJobsTest extends AppHarness {
         name.findViewById(R.id.civ_profile_picture).performClick();
         clickText(latestDialogView(), null, R.id.rl_open_gallery);
         pick(name, "me.png", new byte[]{7, 7, 7});
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         name.<EditText>findViewById(R.id.et_name).setText("Ada Lovelace");
         name.<EditText>findViewById(R.id.et_username).setText("ada");
         name.<EditText>findViewById(R.id.et_bio).setText("Notes on engines");
@@ -741,7 +740,6 @@ public class AccountJobsTest extends AppHarness {
                 String.valueOf(contact.<EditText>findViewById(R.id.et_name).getError()));
         contact.findViewById(R.id.iv_add_image).performClick();
         pick(contact, "empty.png", new byte[0]);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         contact.<EditText>findViewById(R.id.et_name).setText("Fo");
         contact.<EditText>findViewById(R.id.et_description).setText("Upload broke");
         contact.findViewById(R.id.btn_submit).performClick();
@@ -754,7 +752,6 @@ public class AccountJobsTest extends AppHarness {
                 String.valueOf(support.<EditText>findViewById(R.id.et_title).getError()));
         support.findViewById(R.id.btn_attach).performClick();
         pick(support, "empty.png", new byte[0]);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         support.<EditText>findViewById(R.id.et_title).setText("Help");
         support.<EditText>findViewById(R.id.et_description).setText("Cannot attach");
         support.findViewById(R.id.btn_submit).performClick();

@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.Backend;
 import backend.Store;
@@ -79,14 +79,8 @@ public abstract class AppHarness {
         GlobalState.FeedActivityMediaPlayer = new MediaPlayer();
         // Material's snackbar queue is static too. A snackbar still up when a test ends never
         // times out (the looper is cleared), so the next test's first one would wait behind it.
-        try {
-            Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-                    .getDeclaredField("snackbarManager");
-            queue.setAccessible(true);
-            queue.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppHarness.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     /** Runs the main looper, where the app's network answers arrive, until the condition holds. */
@@ -197,12 +191,21 @@ public abstract class AppHarness {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
     }
 
-    /** Answers the gallery picker the app opened, as the system would, with picked: a content Uri that reads bytes. */
+    /**
+     * Answers the gallery picker the app opened, as the system would, with picked: a content Uri
+     * that reads bytes. Where the pick starts an upload, waits for the upload's loader to close:
+     * the backend may hold the file before its answer reaches the screen.
+     */
     protected static void answerPicker(Activity activity, Uri picked, byte[] bytes) {
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(bytes));
+        Dialog before = ShadowDialog.getLatestDialog();
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        Dialog loader = ShadowDialog.getLatestDialog();
+        if (loader != before) {
+            waitFor(() -> !loader.isShowing());
+        }
     }
 
     /** The message of the latest dialog while it shows, or null. */
@@ -265,6 +268,21 @@ public abstract class AppHarness {
     /** The list's number of rows (0 without an adapter). */
     protected static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Waits for a row of the list that matches, and returns it. */
+    protected static View row(RecyclerView list, Predicate<View> matches) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (matches.test(list.getChildAt(i))) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The list's row at a position, scrolled to and bound. */

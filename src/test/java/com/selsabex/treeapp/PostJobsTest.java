@@ -543,17 +543,7 @@ public class PostJobsTest extends AppHarness {
 
     /** Waits for a row of the list that shows text, and returns it. */
     private static View row(RecyclerView list, String text) {
-        View[] found = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (withText(list.getChildAt(i), text) != null) {
-                    found[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        return row(list, v -> withText(v, text) != null);
     }
 
     /** The shown view under v whose text, trimmed, is text, or null. */

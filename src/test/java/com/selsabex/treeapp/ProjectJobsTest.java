@@ -631,13 +631,8 @@ public class ProjectJobsTest extends AppHarness {
         if (chooser != null && chooser.isShowing() && chooser.findViewById(R.id.rl_open_gallery) != null) {
             chooser.findViewById(R.id.rl_open_gallery).performClick();
         }
-        Dialog before = ShadowDialog.getLatestDialog();
         answerPicker(host, Uri.parse("content://com.android.providers.media.documents/document/picture.png"),
                 new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        Dialog loader = ShadowDialog.getLatestDialog();
-        if (loader != before) {
-            waitFor(() -> !loader.isShowing());
-        }
     }
 
     private static void menu(int item) {
@@ -653,17 +648,7 @@ public class ProjectJobsTest extends AppHarness {
 
     /** The list's row that shows text. */
     private static View row(RecyclerView list, String text) {
-        View[] found = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (withText(list.getChildAt(i), text) != null) {
-                    found[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        return row(list, v -> withText(v, text) != null);
     }
 
     /** A shown view under root whose text holds text, or null. */

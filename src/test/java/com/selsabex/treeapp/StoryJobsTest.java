@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -538,9 +537,6 @@ public class StoryJobsTest extends AppHarness {
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_gallery);
         sheet.performClick();
         answerPicker(activity, Uri.parse("content://com.android.providers.media.documents/document/image%3A9"), png(9));
-        // The backend may hold the upload before its answer, and the cover's id, reach the screen.
-        Dialog loader = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loader.isShowing());
     }
 
     /** Lets this much time pass, frame by frame. */
