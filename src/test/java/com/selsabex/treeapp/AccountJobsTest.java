@@ -269,8 +269,19 @@ public class AccountJobsTest extends AppHarness {
     public void a9VerificationCode() {
         emailStep(Robolectric.buildActivity(SignUp1EmailActivity.class).setup().get(), "vi@example.org");
         VerificationCode screen = Robolectric.buildActivity(VerificationCode.class).setup().get();
-        screen.<EditText>findViewById(R.id.et_verification).setText(store.lastCode("vi@example.org"));
+        EditText field = screen.findViewById(R.id.et_verification);
+        String unknown = screen.getString(R.string.error_unknown);
+        // A resend and a verify that succeed show no error.
+        field.setText("12");
+        clickText(screen.getWindow().getDecorView(), "Resend email", 0);
+        waitFor(() -> field.getText().length() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shows(screen, unknown));
+        assertEquals(2, store.emailsTo("vi@example.org").size());
+        field.setText(store.lastCode("vi@example.org"));
         next(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shows(screen, unknown));
         synchronized (store) {
             assertTrue(store.userByEmailOrName("vi@example.org").emailVerified);
         }

@@ -177,6 +177,21 @@ public class FeedJobsTest extends AppHarness {
         assertEquals(bobs.id, reply.parent);
         assertEquals(bob.id, reply.replyingTo);
         assertEquals("4", text(laidOutRow(rv, 0), R.id.tv_comment));
+
+        // On the post screen a comment's leaf likes and unlikes it at the server too.
+        sheet.dismiss();
+        laidOutRow(rv, 0).performClick();
+        ViewPostDetailActivity detail = next(ViewPostDetailActivity.class);
+        waitFor(() -> detail.findViewById(R.id.rl_data_container).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_comment).performClick();
+        RecyclerView comments = ShadowDialog.getLatestDialog().findViewById(R.id.rv_type);
+        waitFor(() -> comments.getAdapter().getItemCount() > 0);
+        View bobsRow = laidOutRow(comments, 0);
+        assertEquals("Nice light", text(bobsRow, R.id.tv_comment));
+        bobsRow.findViewById(R.id.cl_leaf).performClick();
+        waitFor(() -> likes(bobs).contains(me.id));
+        bobsRow.findViewById(R.id.cl_leaf).performClick();
+        waitFor(() -> likes(bobs).isEmpty());
     }
 
     /** C4: sharing a post or a profile opens the share sheet with its link. */

@@ -51,6 +51,7 @@ import com.selsabex.treeapp.utils.GlobalState;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -254,12 +255,28 @@ public class MainScreenJobsTest extends AppHarness {
         assertEquals(MessageActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(bob.id, tap.getStringExtra("UserId"));
 
-        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, tap).setup().get();
+        ActivityController<MessageActivity> chatScreen = Robolectric.buildActivity(MessageActivity.class, tap).setup();
+        MessageActivity chat = chatScreen.get();
         // Bob writes once the chat has loaded (a message before that finds no list to show it in).
         waitFor(() -> chat.<RecyclerView>findViewById(R.id.rv_chat).getAdapter() != null);
         store.sendMessage(bob, me, "Are you there?");
         waitFor(() -> shows(chat, "Are you there?"));
         assertEquals("Hello Ann", shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Left from the chat (Home), the app notifies again.
+        chatScreen.pause();
+        store.sendMessage(bob, me, "Still there?");
+        waitFor(() -> shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString().equals("Still there?"));
+
+        // A follow shows its notification, which opens the follower's profile when tapped.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        store.follow(bob, me);
+        waitFor(() -> shadowOf(notifications).getNotification(0) != null);
+        Notification follow = shadowOf(notifications).getNotification(0);
+        assertEquals("Bob started following you", follow.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent profile = shadowOf(follow.contentIntent).getSavedIntent();
+        assertEquals(MyProfile.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob.id, profile.getStringExtra("userId"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- B7 toolbar
@@ -285,6 +302,18 @@ public class MainScreenJobsTest extends AppHarness {
         waitFor(() -> chips.getChildCount() == 9);
         assertEquals("All", ((TextView) chips.getChildAt(0)).getText().toString());
         assertEquals("Photography", ((TextView) chips.getChildAt(1)).getText().toString());
+        // Typing keeps the chips whose names hold the text, in any case; clearing shows all again.
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("ill");
+        assertEquals(1, chips.getChildCount());
+        assertEquals("Illustration", ((TextView) chips.getChildAt(0)).getText().toString());
+        field.setText("");
+        assertEquals(9, chips.getChildCount());
+        field.setText("ill");
+        tap(search, "Cancel");
+        settings.findViewById(R.id.tb_search_bar).performClick();
+        ChipCloud again = next(Search.class).findViewById(R.id.chip_cloud_tags);
+        assertEquals(9, again.getChildCount());
     }
 
     // ---------------------------------------------------------------- the rules the jobs rest on

@@ -144,6 +144,7 @@ public class ProjectJobsTest extends AppHarness {
         rowAt(items, 1).findViewById(R.id.iv_more_option).performClick();
         menu(R.id.menu_remove);
         waitFor(() -> count(items) == 1);
+        assertEquals("Tides (1 element)", title.getText().toString());
         synchronized (store) {
             assertNull(shells.project);
             assertEquals(tides.id, waves.project);
@@ -173,6 +174,7 @@ public class ProjectJobsTest extends AppHarness {
         rowAt(items, 1).findViewById(R.id.iv_more_option).performClick();
         menu(R.id.menu_remove);
         waitFor(() -> count(items) == 1);
+        assertEquals("Tides (1 element)", title.getText().toString());
         synchronized (store) {
             assertNull(shells.project);
         }

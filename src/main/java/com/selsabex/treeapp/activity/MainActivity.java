@@ -226,11 +226,10 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
         String CHANNEL_ID = getString(R.string.default_notification_channel_id);
         Intent NotificationIntent = null;
 
-        // A follow opens the profile at once and passes the same id as both userId and Username.
-        // No tap-target intent is built on this path.
+        // A follow's tap target opens the profile and passes the same id as both userId and Username.
         if (isFollow) {
-            startActivity(new Intent(context, MyProfile.class)
-                    .putExtra("userId", id).putExtra("Username", id));
+            NotificationIntent = new Intent(context, MyProfile.class)
+                    .putExtra("userId", id).putExtra("Username", id);
         } else {
             NotificationIntent = new Intent(context, ViewPostDetailActivity.class).putExtra("editButton", true).putExtra("postId", id);
         }

@@ -91,8 +91,7 @@ public class Search extends BaseActivity{
                     }
                 }).build();
 
-        // Keeps a copy of the global list, because filter() clears the global list and refills it
-        // from this copy.
+        // Keeps a copy of the global list, which filter() matches against.
         categoryList = new ArrayList<>();
         categoryList.addAll(GlobalState.getInstance().categoryList);
     }
@@ -100,6 +99,7 @@ public class Search extends BaseActivity{
     private void initView() {
         etSearch = findViewById(R.id.et_search);
         chipCloud = findViewById(R.id.chip_cloud_tags);
+        search();
     }
     public void Cancel(View view) {
         finish();
@@ -160,20 +160,16 @@ public class Search extends BaseActivity{
         });
     }
     private void filter(String text) {
-        // Matching is a case-insensitive substring test in the default locale. Empty text restores
-        // the full saved copy.
+        // Matching is a case-insensitive substring test in the default locale. Empty text shows
+        // the full saved copy; the shared GlobalState list stays whole.
         String finalText = text.toLowerCase(Locale.getDefault());
-        // This changes the shared GlobalState list, not just this screen's data.
-        GlobalState.getInstance().categoryList.clear();
-        if (finalText.length() == 0) {
-            GlobalState.getInstance().categoryList.addAll(categoryList);
-        } else {
-            for (CategoryModel s : categoryList) {
-                if (s.getName().toLowerCase(Locale.getDefault()).contains(finalText)) {
-                    GlobalState.getInstance().categoryList.add(s);
-                }
+        List<String> labels = new ArrayList<>();
+        for (CategoryModel s : categoryList) {
+            if (s.getName().toLowerCase(Locale.getDefault()).contains(finalText)) {
+                labels.add(s.getName());
             }
         }
+        category = labels.toArray(new String[0]);
         chipClip();
     }
 

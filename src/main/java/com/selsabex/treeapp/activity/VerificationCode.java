@@ -95,7 +95,8 @@ public class VerificationCode extends BaseActivity {
                 if (response.errorBody() != null)
                     errorMessage = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
 
-                makeSnackBar(errorMessage);
+                if (!response.isSuccessful())
+                    makeSnackBar(errorMessage);
 
                 if (response.isSuccessful()){
 
@@ -139,7 +140,8 @@ public class VerificationCode extends BaseActivity {
                 if (response.errorBody() != null)
                     errorMessage = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
 
-                makeSnackBar(errorMessage);
+                if (!response.isSuccessful())
+                    makeSnackBar(errorMessage);
 
             }
 

@@ -556,7 +556,30 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
 
     @Override
     public void onLikeOrUnlikeComment(String commentId, boolean isLiked) {
+        // isLiked: the comment was liked before the tap, so the tap unlikes it.
+        Call<Void> call;
+        if (isLiked) {
+            call = apiPaths.unlikeComment(GlobalState.getInstance().getAccessToken(), commentId);
+        } else {
+            call = apiPaths.likeComment(GlobalState.getInstance().getAccessToken(), commentId);
+        }
+        call.enqueue(new Callback<Void>() {
+            @Override
+            public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
+                if (!response.isSuccessful()) {
+                    String errorMessage = getString(R.string.error_unknown);
+                    if (response.errorBody() != null) {
+                        errorMessage = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
+                    }
+                    functions.showSingleButtonAlert(context, errorMessage, false, false);
+                }
+            }
 
+            @Override
+            public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
+                GlobalState.showToast(getString(R.string.network_error));
+            }
+        });
     }
 
     @Override

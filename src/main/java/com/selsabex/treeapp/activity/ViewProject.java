@@ -59,6 +59,7 @@ public class ViewProject extends BaseActivity implements MenuMyWork, ProjectCont
     private String className = "";
     private int totalLikes = 0;
     TextView tvCollabName, tvDescription, tvTitle, tvLike;
+    private CharSequence title;
     CircularImageView civTypeImage, civImageCollab1, civImageCollab2;
     ImageView tvBag, tvShare, ivImage;
     Button btn_edit;
@@ -72,6 +73,7 @@ public class ViewProject extends BaseActivity implements MenuMyWork, ProjectCont
         initView();
         clickListener();
         setValue();
+        title = tvTitle.getText();
         search();
     }
 
@@ -384,12 +386,13 @@ public class ViewProject extends BaseActivity implements MenuMyWork, ProjectCont
     }
 
     /**
-     * Appends an item count to the current title text. For example, 1 item gives " (1 element)", 4
-     * items give " (4 elements)", and 0 items leave the title unchanged.
+     * Shows the title that setValue set with the item count after it. For example, 1 item gives
+     * " (1 element)", 4 items give " (4 elements)", and 0 items show the title alone.
      */
     private void setProjectContentRVAdapter() {
         projectContentRVAdapter = new ProjectContentRVAdapter(projectsContents, context, this, this, true, false);
         rvProjectContent.setAdapter(projectContentRVAdapter);
+        tvTitle.setText(title);
         if (projectContentRVAdapter.getItemCount() > 0) {
             if (projectContentRVAdapter.getItemCount() == 1) {
                 tvTitle.setText(tvTitle.getText() +
@@ -403,6 +406,7 @@ public class ViewProject extends BaseActivity implements MenuMyWork, ProjectCont
     private void setCollectionContentAdapter() {
         projectContentRVAdapter = new ProjectContentRVAdapter(collectionContents, context, this, this, false, false);
         rvProjectContent.setAdapter(projectContentRVAdapter);
+        tvTitle.setText(title);
         if (projectContentRVAdapter.getItemCount() > 0) {
             if (projectContentRVAdapter.getItemCount() == 1) {
                 tvTitle.setText(tvTitle.getText() +

@@ -428,10 +428,11 @@ public class ViewProjectWithApi extends BaseActivity implements MenuMyWork, Proj
                 context, this, this, true, true);
         rvProjectContent.setAdapter(projectContentRVAdapter);
 
+        tvTitle.setText(projectData.getName());
         if (projectContentRVAdapter.getItemCount() > 0) {
             if (projectContentRVAdapter.getItemCount() == 1) {
-                // Appends to whatever tvTitle already shows, e.g. "Summer" with 3 items becomes
-                // "Summer (3 elements)". A count of 0 leaves the title untouched, and 1 uses the
+                // The count follows the name, e.g. "Summer" with 3 items reads
+                // "Summer (3 elements)". A count of 0 shows the name alone, and 1 uses the
                 // singular.
                 tvTitle.setText(tvTitle.getText() + " (" + projectContentRVAdapter.getItemCount() + " element)");
             } else {
@@ -445,10 +446,11 @@ public class ViewProjectWithApi extends BaseActivity implements MenuMyWork, Proj
                 context, this, this, false, true);
         rvProjectContent.setAdapter(projectContentRVAdapter);
 
+        tvTitle.setText(collectionData.getName());
         if (projectContentRVAdapter.getItemCount() > 0) {
             if (projectContentRVAdapter.getItemCount() == 1) {
-                // Same suffix rule as for projects: the count is appended to the current title
-                // text, singular for one item, nothing for an empty list.
+                // Same suffix rule as for projects: the count follows the collection's name,
+                // singular for one item, nothing for an empty list.
                 tvTitle.setText(tvTitle.getText() + " (" + projectContentRVAdapter.getItemCount() + " element)");
             } else {
                 tvTitle.setText(tvTitle.getText() + " (" + projectContentRVAdapter.getItemCount() + " elements)");

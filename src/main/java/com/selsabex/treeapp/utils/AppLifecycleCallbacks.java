@@ -6,7 +6,8 @@ import android.os.Bundle;
 
 /**
  * Registered by GlobalState. Records the simple class name of each activity as it resumes, so
- * getGetClassName names the screen in front, for example "MessageActivity".
+ * getGetClassName names the screen in front, for example "MessageActivity"; a paused screen is in
+ * front no more, so the name is empty until the next one resumes.
  */
 public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -25,6 +26,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityPaused(Activity activity) {
+        GlobalState.getInstance().setGetClassName("");
     }
 
     @Override
