@@ -563,23 +563,7 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
         } else {
             call = apiPaths.likeComment(GlobalState.getInstance().getAccessToken(), commentId);
         }
-        call.enqueue(new Callback<Void>() {
-            @Override
-            public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                if (!response.isSuccessful()) {
-                    String errorMessage = getString(R.string.error_unknown);
-                    if (response.errorBody() != null) {
-                        errorMessage = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
-                    }
-                    functions.showSingleButtonAlert(context, errorMessage, false, false);
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
-                GlobalState.showToast(getString(R.string.network_error));
-            }
-        });
+        call.enqueue(alertOnRefusal);
     }
 
     @Override
@@ -645,43 +629,33 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
         } else {
             call = apiPaths.likePost(GlobalState.getInstance().getAccessToken(), postId);
         }
-        call.enqueue(new Callback<Void>() {
-            @Override
-            public void onResponse(Call<Void> call, Response<Void> response) {
-                if (!response.isSuccessful()) {
-                    String errorMessage = getString(R.string.error_unknown);
-                    if (response.errorBody() != null) {
-                        errorMessage = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
-                    }
-                    functions.showSingleButtonAlert(context, errorMessage, false, false);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<Void> call, Throwable t) {
-                GlobalState.showToast(getString(R.string.network_error));
-            }
-        });
+        call.enqueue(alertOnRefusal);
     }
 
-    private void collabRequest(String postId) {
-        apiPaths.collabRequest(GlobalState.getInstance().getAccessToken(), postId).enqueue(new Callback<Void>() {
-            @Override
-            public void onResponse(Call<Void> call, Response<Void> response) {
-                if (!response.isSuccessful()) {
-                    String errorMessage = getString(R.string.error_unknown);
-                    if (response.errorBody() != null) {
-                        errorMessage = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
-                    }
-                    functions.showSingleButtonAlert(context, errorMessage, false, false);
+    /**
+     * The answer to a like, an unlike or a collaboration request: a refusal shows the server's
+     * message (or the unknown error) in an alert, a network failure a toast.
+     */
+    private final Callback<Void> alertOnRefusal = new Callback<Void>() {
+        @Override
+        public void onResponse(Call<Void> call, Response<Void> response) {
+            if (!response.isSuccessful()) {
+                String errorMessage = getString(R.string.error_unknown);
+                if (response.errorBody() != null) {
+                    errorMessage = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
                 }
+                functions.showSingleButtonAlert(context, errorMessage, false, false);
             }
+        }
 
-            @Override
-            public void onFailure(Call<Void> call, Throwable t) {
-                GlobalState.showToast(getString(R.string.network_error));
-            }
-        });
+        @Override
+        public void onFailure(Call<Void> call, Throwable t) {
+            GlobalState.showToast(getString(R.string.network_error));
+        }
+    };
+
+    private void collabRequest(String postId) {
+        apiPaths.collabRequest(GlobalState.getInstance().getAccessToken(), postId).enqueue(alertOnRefusal);
 
 
     }
