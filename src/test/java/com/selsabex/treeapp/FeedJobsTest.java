@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -40,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -415,6 +417,110 @@ public class FeedJobsTest extends AppHarness {
         waitFor(() -> missing.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
         assertEquals(missing.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, missing.findViewById(R.id.rl_data_container).getVisibility());
+    }
+
+    /**
+     * In the full-screen feed, a comment typed after a sent reply, or after a reply left by closing
+     * the sheet, goes to the post.
+     */
+    @Test
+    public void fullScreenFeedCommentsAfterAReplyGoToThePost() {
+        Store.Post first = post(ann, "image", "first", "sky");
+        Store.Post second = post(ann, "image", "second", "sky");
+        Store.Comment bobs = comment(second, bob, null, "Nice light");
+        laidOutRow(feed(logIn(me.email, PASSWORD)), 0).findViewById(R.id.tv_name).performClick();
+        RecyclerView timeline = next(MyProfile.class).findViewById(R.id.rv_my_data);
+        waitFor(() -> count(timeline) == 2);
+        laidOutRow(timeline, 0).performClick();
+        RecyclerView pages = next(FeedActivity.class).findViewById(R.id.vp_tree_feed);
+        laidOutRow(pages, 0).findViewById(R.id.tv_comment).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.rv_type);
+        waitFor(() -> count(list) == 1);
+        EditText input = sheet.findViewById(R.id.et_type_comment);
+        laidOutRow(list, 0).findViewById(R.id.tv_reply).performClick();
+        input.append("thanks");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> count(list) == 2);
+        input.setText("Lovely");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> count(list) == 3);
+        assertNull(commentBy(me, "Lovely").parent);
+
+        laidOutRow(list, 0).findViewById(R.id.tv_reply).performClick();
+        sheet.onBackPressed();
+        waitFor(() -> !sheet.isShowing());
+        laidOutRow(pages, 1).findViewById(R.id.tv_comment).performClick();
+        EditText other = ShadowDialog.getLatestDialog().findViewById(R.id.et_type_comment);
+        other.setText("Hello");
+        other.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> other.getText().length() == 0);
+        assertEquals(first.id, commentBy(me, "Hello").post);
+        assertNull(commentBy(me, "Hello").parent);
+        assertEquals(bobs.id, commentBy(me, "@Bob thanks").parent);
+    }
+
+    /** On the post screen, a comment typed after a sent reply, or after a reply left by closing the sheet, goes to the post. */
+    @Test
+    public void postScreenCommentsAfterAReplyGoToThePost() {
+        Store.Post p = post(ann, "image", "a tree", "tree");
+        Store.Comment bobs = comment(p, bob, null, "Nice light");
+        laidOutRow(feed(logIn(me.email, PASSWORD)), 0).performClick();
+        ViewPostDetailActivity detail = next(ViewPostDetailActivity.class);
+        waitFor(() -> detail.findViewById(R.id.rl_data_container).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_comment).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView list = sheet.findViewById(R.id.rv_type);
+        waitFor(() -> count(list) == 1);
+        EditText input = sheet.findViewById(R.id.et_type_comment);
+        laidOutRow(list, 0).findViewById(R.id.tv_reply).performClick();
+        input.append("thanks");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> count(list) == 2);
+        input.setText("Lovely");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> count(list) == 3);
+        assertNull(commentBy(me, "Lovely").parent);
+
+        laidOutRow(list, 0).findViewById(R.id.tv_reply).performClick();
+        sheet.onBackPressed();
+        waitFor(() -> !sheet.isShowing());
+        detail.findViewById(R.id.tv_comment).performClick();
+        EditText again = ShadowDialog.getLatestDialog().findViewById(R.id.et_type_comment);
+        again.setText("Hello");
+        again.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> again.getText().length() == 0);
+        assertNull(commentBy(me, "Hello").parent);
+        assertEquals(bobs.id, commentBy(me, "@Bob thanks").parent);
+    }
+
+    /**
+     * After a log out has dropped the feed's player, an audio post plays on its screen (its seek bar
+     * waits for the player to be ready rather than break it), and the screen closes cleanly.
+     */
+    @Test
+    public void anAudioPostPlaysOnItsScreenAndClosesWithoutTheFeedsPlayer() {
+        post(ann, "audio", "a song", "music");
+        MainActivity before = logIn(me.email, PASSWORD);
+        megaMenu(before, "Log out");
+        waitFor(before::isFinishing);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        RecyclerView rv = feed(logIn(me.email, PASSWORD));
+        // As on a device, a player asked for what it can't answer yet goes into its error state.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        try {
+            laidOutRow(rv, 0).performClick();
+            ActivityController<ViewPostDetailActivity> screen = nextController(ViewPostDetailActivity.class);
+            ViewPostDetailActivity detail = screen.get();
+            waitFor(() -> detail.findViewById(R.id.rl_data_container).getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(detail.<SeekBar>findViewById(R.id.seekbar).getProgress() > 0);
+            detail.onBackPressed();
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        }
     }
 
     // ------------------------------------------------------------------ helpers

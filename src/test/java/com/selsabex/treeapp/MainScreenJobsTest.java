@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -198,7 +199,8 @@ public class MainScreenJobsTest extends AppHarness {
         assertEquals("Night song", main.<TextView>findViewById(R.id.tv_audio_name).getText().toString());
 
         main.findViewById(R.id.cl_audio).performClick();
-        SingleActivityAudio audio = next(SingleActivityAudio.class);
+        ActivityController<SingleActivityAudio> screen = nextController(SingleActivityAudio.class);
+        SingleActivityAudio audio = screen.get();
         assertEquals("Night song", audio.<TextView>findViewById(R.id.tv_title).getText().toString());
         audio.findViewById(R.id.play_pause).performClick();
         assertFalse(GlobalState.FeedFragmentMediaPlayer.isPlaying());
@@ -207,6 +209,12 @@ public class MainScreenJobsTest extends AppHarness {
         View hauler = audio.findViewById(R.id.hv_parent);
         drag(hauler, 0, hauler.getHeight() / 2f);
         assertTrue(audio.isFinishing());
+        // Once closed, the screen's seek bar no longer follows the playing audio.
+        screen.pause().stop().destroy();
+        SeekBar bar = audio.findViewById(R.id.seekbar);
+        int shown = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, bar.getProgress());
     }
 
     // ---------------------------------------------------------------- B5 push token

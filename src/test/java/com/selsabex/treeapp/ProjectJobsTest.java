@@ -184,6 +184,35 @@ public class ProjectJobsTest extends AppHarness {
         assertEquals("art", text(edit, R.id.et_tag));
     }
 
+    /**
+     * Search typed before a project's list has come (the project was deleted meanwhile, or the
+     * network is down) filters nothing, and the screen stays.
+     */
+    @Test
+    public void searchTypedBeforeTheListHasComeLeavesTheScreen() throws Exception {
+        Store.Project tides = project("Tides", 3, post(me, "Shells", 1));
+        save("project", tides.id, null);
+        MainActivity main = signIn();
+        String saved = answer("api/backpack/my_backpack_items/project").get(0).toString();
+        View row = row(open(main, MyWork.class).getView().findViewById(R.id.rv_my_work), "Tides");
+        synchronized (store) {
+            tides.deleted = true;
+        }
+        row.performClick();
+        ViewProjectWithApi view = next(ViewProjectWithApi.class);
+        waitFor(() -> view.getString(R.string.error_unknown).equals(ShadowToast.getTextOfLatestToast()));
+        view.<EditText>findViewById(R.id.et_message).setText("Shells");
+        assertEquals(0, count(view.findViewById(R.id.rv_project_content)));
+
+        backend.stop();
+        ViewProject legacy = Robolectric.buildActivity(ViewProject.class, new Intent(main, ViewProject.class)
+                .putExtra("ClassName", "BackPackAll").putExtra("projectId", tides.id)
+                .putExtra("backPacksProject", saved)).setup().get();
+        waitFor(() -> legacy.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        legacy.<EditText>findViewById(R.id.et_message).setText("Shells");
+        assertEquals(0, count(legacy.findViewById(R.id.rv_project_content)));
+    }
+
     // ---------------------------------------------------------------- F3 edit or delete a project
 
     @Test

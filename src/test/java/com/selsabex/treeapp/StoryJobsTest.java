@@ -327,6 +327,31 @@ public class StoryJobsTest extends AppHarness {
         assertTrue(viewer.isFinishing());
     }
 
+    /** A story whose media has no type plays as a video, as the viewer's length task counts it, and a hold pauses it. */
+    @Test
+    public void aStoryWithUntypedMediaPlaysAsAVideo() throws Exception {
+        Store.User me = store.createUser("mia@example.com", "secret12", "Mia", "mia");
+        store.createStatus(me, png(3));
+        Store.Status untyped = store.createVideoStatus(me, MP4);
+        synchronized (store) {
+            store.uploads.get(untyped.media).type = null;
+        }
+        logIn("mia@example.com", "secret12");
+        MyProfile profile = myProfile(me).get();
+        waitFor(() -> profile.findViewById(R.id.bg_circle).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.civ_profile_image).performClick();
+        StoryViewActivity viewer = next(StoryViewActivity.class);
+        see(viewer.findViewById(R.id.image), 3);
+        View skip = viewer.findViewById(R.id.skip);
+        tap(skip);
+        PlayerView player = viewer.findViewById(R.id.storyDisplayVideo);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertTrue(playing(player).contains(untyped.media));
+        hold(skip, 1000);
+        assertTrue(playing(player).contains(untyped.media));
+        assertFalse(viewer.isFinishing());
+    }
+
     @Test
     public void aHighlightNeedsATitleACoverAndAPickedStory() throws Exception {
         Store.User me = store.createUser("mia@example.com", "secret12", "Mia", "mia");

@@ -80,8 +80,8 @@ public class FeedActivity extends BaseActivity implements
      */
     List<CustomCommentModel> commentModels = new ArrayList<>();
     /**
-     * Reply mode. It is set by OnItemReplyClickListener and reset to false only by the sheet's
-     * back icon.
+     * Reply mode. It is set by OnItemReplyClickListener and reset to false when the reply is sent
+     * or the sheet is closed.
      */
     boolean isReplyComment = false;
     private String replyId = "", commentId = "";
@@ -290,6 +290,8 @@ public class FeedActivity extends BaseActivity implements
         bottomSheetDialog = new BottomSheetDialog(context);
         bottomSheetDialog.setContentView(R.layout.layout_comment_bottom_sheet);
         bottomSheetDialog.setCancelable(true);
+        // A back press, swipe or outside tap ends reply mode, as the back icon does.
+        bottomSheetDialog.setOnCancelListener(dialog -> isReplyComment = false);
 
         progressBarInChatBS = bottomSheetDialog.findViewById(R.id.progress_bar);
 
@@ -488,6 +490,8 @@ public class FeedActivity extends BaseActivity implements
             public void onResponse(@NonNull Call<CommentOnPost> call,
                                    @NonNull Response<CommentOnPost> response) {
                 if (response.isSuccessful()) {
+                    // A sent reply ends reply mode, so the next comment goes to the post.
+                    isReplyComment = false;
                     commentList(false, postPosition);
                 } else {
 

@@ -46,8 +46,8 @@ public class SingleActivityAudio extends BaseActivity {
         initViews();
         dataShow();
         // The player may already be running from the feed. The play button is shown only when it
-        // is not, so opening the screen never pauses playback.
-        if (!GlobalState.FeedFragmentMediaPlayer.isPlaying()) {
+        // is not (or there is none yet), so opening the screen never pauses playback.
+        if (GlobalState.FeedFragmentMediaPlayer == null || !GlobalState.FeedFragmentMediaPlayer.isPlaying()) {
             playerButtonVisible();
         }
         play_pause.setOnClickListener(v -> {
@@ -200,6 +200,13 @@ public class SingleActivityAudio extends BaseActivity {
             }
         }
         tvTBTitle.setText(selectedPostDetail.getCategoryName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the seekbar loop at its next tick.
+        mHandler = null;
     }
 
     /**

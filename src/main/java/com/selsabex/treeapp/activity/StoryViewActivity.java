@@ -140,7 +140,7 @@ public class StoryViewActivity extends BaseActivity implements StoriesProgressVi
      * Records the press time used by the long-press test. Only a video story pauses the player.
      */
     private void pause() {
-        if (storyList.get(counter).getMediaId() != null && storyList.get(counter).getMediaId().getType().equalsIgnoreCase("video")) {
+        if (storyList.get(counter).getMediaId() != null && "video".equalsIgnoreCase(storyList.get(counter).getMediaId().getType())) {
             if (videoPlayer != null) {
                 videoPlayer.pausePlayer();
             }
@@ -154,7 +154,7 @@ public class StoryViewActivity extends BaseActivity implements StoriesProgressVi
      * Returns the release time so the touch listener can measure how long the press lasted.
      */
     private long resume() {
-        if (storyList.get(counter).getMediaId() != null && storyList.get(counter).getMediaId().getType().equalsIgnoreCase("video")) {
+        if (storyList.get(counter).getMediaId() != null && "video".equalsIgnoreCase(storyList.get(counter).getMediaId().getType())) {
             if (videoPlayer != null) {
                 videoPlayer.resumePlayer();
             }
@@ -236,7 +236,7 @@ public class StoryViewActivity extends BaseActivity implements StoriesProgressVi
      */
     private void storyTypeCheck(int counter) {
         if (storyList.get(counter).getMediaId() != null) {
-            if (storyList.get(counter).getMediaId().getType().equalsIgnoreCase("image")) {
+            if ("image".equalsIgnoreCase(storyList.get(counter).getMediaId().getType())) {
                 playerView.setVisibility(View.GONE);
                 image.setVisibility(View.VISIBLE);
                 Picasso.get().load(storyList.get(counter).getMediaId().getUrl()).into(image, new Callback() {

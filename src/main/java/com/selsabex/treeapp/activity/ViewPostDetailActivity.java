@@ -102,8 +102,8 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
     SeekBar seekbar;
     /**
      * Created eagerly so initViews can configure it before any post arrives. removeVideoPlayer
-     * releases it and sets it to null, and updateSeekbar then reads
-     * GlobalState.FeedFragmentMediaPlayer instead.
+     * releases it and sets it to null when the screen is destroyed, where the seek bar loop stops
+     * too.
      */
     private MediaPlayer mediaPlayerLocal = new MediaPlayer();
     private Handler mHandler;
@@ -133,6 +133,9 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
 
     private void initViews() {
 
+        // previousAudioPlay is true when the caller keeps its own audio playing. It is read first,
+        // because the local player is set up to start by itself only when it is false.
+        previousAudioPlay = getIntent().getBooleanExtra("previousAudioPlay", false);
         if(!previousAudioPlay) {
             mediaPlayerLocal.setAudioAttributes(
                     new AudioAttributes.Builder()
@@ -179,10 +182,8 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
         rvMoreItem = findViewById(R.id.rv_more_item);
         coordinator = findViewById(R.id.rl_data_container);
         shimmer_view_container = findViewById(R.id.shimmer_view_container);
-        // editButton decides whether the toolbar with the edit control is shown. previousAudioPlay
-        // is true when the caller keeps its own audio playing.
+        // editButton decides whether the toolbar with the edit control is shown.
         editButton = getIntent().getBooleanExtra("editButton", false);
-        previousAudioPlay = getIntent().getBooleanExtra("previousAudioPlay", false);
         postId = getIntent().getStringExtra("postId");
         if (!editButton) {
             toolbar.setVisibility(View.GONE);
@@ -662,11 +663,12 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
 
     private void bottomSheetDialogFunction() {
         // A new dialog is built on every open, and etCommentType and adapter are replaced with its
-        // views. Only the back icon clears the reply state; closing the sheet any other way keeps
-        // it.
+        // views. Closing the sheet (back icon, back press, swipe or outside tap) clears the reply
+        // state.
         bottomSheetDialog = new BottomSheetDialog(context);
         bottomSheetDialog.setContentView(R.layout.layout_comment_bottom_sheet);
         bottomSheetDialog.setCancelable(true);
+        bottomSheetDialog.setOnCancelListener(dialog -> isReplyComment = false);
 
         CircularImageView civProfile = bottomSheetDialog.findViewById(R.id.civ_type_image);
         Picasso.get().load(GlobalState.getInstance().getMyProfileData().getImage()).placeholder(R.drawable.placeholder_image_dark).resize(100, 100).centerCrop().into(civProfile);
@@ -724,6 +726,8 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
             @Override
             public void onResponse(Call<CommentOnPost> call, Response<CommentOnPost> response) {
                 if (response.isSuccessful()) {
+                    // A sent reply ends reply mode, so the next comment goes to the post.
+                    isReplyComment = false;
                     commentList(false);
                 } else {
                     String errorMessage = getString(R.string.error_unknown);
@@ -814,8 +818,10 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases both players when the screen is destroyed so their decoders are freed.
+        // Releases both players when the screen is destroyed so their decoders are freed, and
+        // stops the seek bar loop at its next tick.
         removeVideoPlayer();
+        mHandler = null;
     }
 
     @Override
@@ -892,12 +898,14 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
                     }
 
                     if (selectedPostDetail.getMediaType().equalsIgnoreCase("audio")) {
-                        if (mediaPlayerLocal != null) {
+                        // The local player's values are read only while it plays: before that it
+                        // is still preparing, and asking it then puts it in its error state.
+                        if (mediaPlayerLocal != null && mediaPlayerLocal.isPlaying()) {
                             int totalTime = mediaPlayerLocal.getDuration();
                             seekbar.setMax(totalTime);
                             int progress = mediaPlayerLocal.getCurrentPosition();
                             seekbar.setProgress(progress);
-                        } else {
+                        } else if (mediaPlayerLocal == null) {
                             int totalTime = GlobalState.FeedFragmentMediaPlayer.getDuration();
                             seekbar.setMax(totalTime);
                             int progress = GlobalState.FeedFragmentMediaPlayer.getCurrentPosition();

@@ -540,8 +540,11 @@ public class ViewProject extends BaseActivity implements MenuMyWork, ProjectCont
 
             // Filters the adapter that is currently attached. "BackPack" mode holds
             // CollectionContent items, so it uses filterCollect, and every other mode uses filter.
+            // Until the list has arrived there is no adapter and nothing to filter.
             @Override
             public void afterTextChanged(Editable editable) {
+                if (projectContentRVAdapter == null)
+                    return;
                 if (className.equalsIgnoreCase("MyWork")) {
                     projectContentRVAdapter.filter(editable.toString());
                 } else if (className.equalsIgnoreCase("BackPack")) {

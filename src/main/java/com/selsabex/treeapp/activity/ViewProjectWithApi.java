@@ -363,8 +363,10 @@ public class ViewProjectWithApi extends BaseActivity implements MenuMyWork, Proj
             @Override
             public void afterTextChanged(Editable editable) {
                 // "MyWork" and unmatched class names use filter(); only "BackPack" uses
-                // filterCollect(). The adapter must already exist, which happens only after a
-                // content response.
+                // filterCollect(). The adapter exists only after a content response; until then
+                // there is nothing to filter.
+                if (projectContentRVAdapter == null)
+                    return;
                 if (className.equalsIgnoreCase("MyWork")) {
                     projectContentRVAdapter.filter(editable.toString());
                 } else if (className.equalsIgnoreCase("BackPack")) {
