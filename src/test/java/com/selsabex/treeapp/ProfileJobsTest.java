@@ -34,11 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 import backend.Store;
 
@@ -237,6 +241,61 @@ public class ProfileJobsTest extends AppHarness {
         waitFor(() -> "Following".equals(text(row(followers, 0), R.id.btn_following)));
         scrollToEnd(followers);
         waitFor(() -> count(followers) == 25);
+    }
+
+    /** Followers and Following: a follow change that the server turns down lets the next tap through. */
+    @Test
+    public void refusedFollowChangeLetsNextTapThrough() {
+        Store.User me = person("Mia Stone", "mia");
+        Store.User ana = person("Ana Lee", "ana");
+        Store.User ben = person("Ben Roy", "ben");
+        Store.User cy = person("Cy Park", "cy");
+        store.follow(ana, me);
+        store.follow(ben, me);
+        store.follow(cy, me);
+        store.follow(me, ana);
+        store.follow(me, ben);
+        MainActivity main = logIn("mia@example.org", "secret1");
+        tab(main, R.id.menu_my_notification);
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        RecyclerView followers = list(main, R.id.rv_followers);
+        RecyclerView following = list(main, R.id.rv_following);
+        Function<String, Predicate<View>> named = name -> v -> name.equals(text(v, R.id.tv_name));
+        waitFor(() -> count(followers) == 3 && count(following) == 2);
+        tabs.getTabAt(2).select();
+        row(followers, named.apply("Ana Lee")).findViewById(R.id.btn_following).performClick();
+        waitFor(() -> following(me).equals(Set.of(ben.id)));
+
+        // the Following tab still lists Ana: the server refuses her unfollow, then Ben's goes through
+        tabs.getTabAt(3).select();
+        row(following, named.apply("Ana Lee")).findViewById(R.id.btn_following).performClick();
+        waitFor(() -> count(following) == 1);
+        row(following, named.apply("Ben Roy")).findViewById(R.id.btn_following).performClick();
+        waitFor(() -> following(me).isEmpty());
+
+        // the Followers tab still shows Ben as a friend: the server refuses his unfollow, then Cy's follow goes through
+        tabs.getTabAt(2).select();
+        row(followers, named.apply("Ben Roy")).findViewById(R.id.btn_following).performClick();
+        waitFor(() -> "Follow".equals(text(row(followers, named.apply("Ben Roy")), R.id.btn_following)));
+        row(followers, named.apply("Cy Park")).findViewById(R.id.btn_following).performClick();
+        waitFor(() -> following(me).equals(Set.of(cy.id)));
+    }
+
+    /** Followers: a follow back whose answer fails after the main screen has closed crashes nothing. */
+    @Test
+    public void followFailingAfterLeavingCrashesNothing() {
+        Store.User me = person("Mia Stone", "mia");
+        store.follow(person("Ben Roy", "ben"), me);
+        MainActivity main = logIn("mia@example.org", "secret1");
+        tab(main, R.id.menu_my_notification);
+        RecyclerView followers = list(main, R.id.rv_followers);
+        waitFor(() -> count(followers) == 1);
+        backend.stop();
+        row(followers, 0).findViewById(R.id.btn_following).performClick();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        controller.pause().stop().destroy();
+        String error = main.getString(R.string.network_error);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** D5: an item's collaborators, each opening their profile by username. */

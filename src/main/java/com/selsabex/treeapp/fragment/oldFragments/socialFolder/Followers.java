@@ -57,8 +57,8 @@ public class Followers extends BaseFragment implements CustomSocialClickListener
      */
     private boolean avoidToSendDoubleCall = false;
     /**
-     * Lets only one follow button tap through until the list reloads. Only a list response sets it
-     * back to true.
+     * Lets only one follow button tap through until the list reloads. A list response sets it back
+     * to true, and so does a follow call that fails.
      */
     boolean clickPerform = true;
     private ChangeValues values;
@@ -95,6 +95,8 @@ public class Followers extends BaseFragment implements CustomSocialClickListener
         tvNoText = (TextView) view.findViewById(R.id.tv_no_text);
         rvFollower = (RecyclerView) view.findViewById(R.id.rv_followers);
         rvFollower.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        // Recreated through the empty constructor, the page takes its host from its parent.
+        if (values == null) values = (ChangeValues) getParentFragment();
     }
 
     @Override
@@ -160,9 +162,9 @@ public class Followers extends BaseFragment implements CustomSocialClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume loads page 1. Later resumes reload only when another tab has set the
-        // follower update flag.
-        if (followerRVAdapter == null) {
+        // The first resume of each view loads page 1. Later resumes reload only when another tab
+        // has set the follower update flag.
+        if (rvFollower.getAdapter() == null) {
             followersData(1, true);
         }
         if (GlobalState.getInstance().isFollowerFragmentUpdate()) {
@@ -219,18 +221,22 @@ public class Followers extends BaseFragment implements CustomSocialClickListener
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     // On success, the Following and Friends tabs are flagged to reload on their
-                    // next resume. This list reloads from page 1 and the host is notified.
+                    // next resume.
                     GlobalState.getInstance().setFollowingFragmentUpdate(true);
                     GlobalState.getInstance().setFriendFragmentUpdate(true);
-                    followersData(1, true);
-                    values.values();
                 }
+                // Either way this list reloads from page 1, which lets taps through again, and the
+                // host reloads the counts changed before the call.
+                followersData(1, true);
+                values.values();
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                // Only a toast is shown. The counts changed before the call are left as they are.
-                GlobalState.showToast(getString(R.string.network_error));
+                // Taps go through again, and the host reloads the counts changed before the call.
+                clickPerform = true;
+                values.values();
+                GlobalState.showToast(GlobalState.getInstance().getString(R.string.network_error));
             }
         });
     }
@@ -244,15 +250,17 @@ public class Followers extends BaseFragment implements CustomSocialClickListener
                 if (response.isSuccessful()) {
                     GlobalState.getInstance().setFollowingFragmentUpdate(true);
                     GlobalState.getInstance().setFriendFragmentUpdate(true);
-                    followersData(1, true);
-                    values.values();
                 }
+                followersData(1, true);
+                values.values();
 
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                GlobalState.showToast(getString(R.string.network_error));
+                clickPerform = true;
+                values.values();
+                GlobalState.showToast(GlobalState.getInstance().getString(R.string.network_error));
             }
         });
     }

@@ -49,7 +49,8 @@ public class Following extends BaseFragment implements CustomSocialClickListener
      */
     private boolean avoidToSendDoubleCall = false;
     /**
-     * Lets one unfollow tap through per list load. It is reset only in the list response callback.
+     * Lets one unfollow tap through per list load. It is reset in the list response callback, and
+     * when the unfollow call fails.
      */
     private boolean clickPerform =true;
     private ChangeValues values;
@@ -85,6 +86,8 @@ public class Following extends BaseFragment implements CustomSocialClickListener
         tvNoText =(TextView) view.findViewById(R.id.tv_no_text);
         rvFollowing =(RecyclerView) view.findViewById(R.id.rv_following);
         rvFollowing.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL,false));
+        // Recreated through the empty constructor, the page takes its host from its parent.
+        if (values == null) values = (ChangeValues) getParentFragment();
 
     }
 
@@ -185,19 +188,23 @@ public class Following extends BaseFragment implements CustomSocialClickListener
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     // On success, the Followers and Friends tabs are flagged to reload on their
-                    // next resume. This list reloads from page 1.
+                    // next resume.
                     GlobalState.getInstance().setFollowerFragmentUpdate(true);
                     GlobalState.getInstance().setFriendFragmentUpdate(true);
-                    followingData(1,true);
-                    values.values();
                 }
+                // Either way this list reloads from page 1, which lets taps through again, and the
+                // host reloads the counts lowered before the call.
+                followingData(1,true);
+                values.values();
 
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                // Only a toast is shown. The counts lowered before the call are kept.
-                GlobalState.showToast(getString(R.string.network_error));
+                // Taps go through again, and the host reloads the counts lowered before the call.
+                clickPerform =true;
+                values.values();
+                GlobalState.showToast(GlobalState.getInstance().getString(R.string.network_error));
             }
         });
     }
@@ -242,9 +249,9 @@ public class Following extends BaseFragment implements CustomSocialClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume loads page 1. After that, it reloads only when another tab set the
-        // following update flag.
-        if (followingRVAdapter==null) {
+        // The first resume of each view loads page 1. After that, it reloads only when another tab
+        // set the following update flag.
+        if (rvFollowing.getAdapter()==null) {
         followingData(1,true);
     }
         if (GlobalState.getInstance().isFollowingFragmentUpdate()) {

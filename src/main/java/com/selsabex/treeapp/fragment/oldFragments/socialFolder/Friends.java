@@ -44,9 +44,13 @@ public class Friends extends BaseFragment implements CustomSocialClickListener, 
     private boolean avoidToSendDoubleCall = false;
      private boolean clickPerform =true;
      /**
-      * Always supplied through the only constructor. No no-argument constructor exists.
+      * Supplied through the constructor; after the system recreates the page through the empty
+      * one, its parent fragment.
       */
-     private final ChangeValues values;
+     private ChangeValues values;
+
+    public Friends() {
+    }
 
     public Friends(ChangeValues values) {
         this.values = values;
@@ -71,6 +75,8 @@ public class Friends extends BaseFragment implements CustomSocialClickListener, 
         tvNoText = (TextView) view.findViewById(R.id.tv_no_text);
         rvFriend =(RecyclerView) view.findViewById(R.id.rv_friend);
         rvFriend.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL,false));
+        // Recreated through the empty constructor, the page takes its host from its parent.
+        if (values == null) values = (ChangeValues) getParentFragment();
 
     }
 
@@ -140,7 +146,7 @@ public class Friends extends BaseFragment implements CustomSocialClickListener, 
                     // A successful response must carry a numeric x-page-count header, or
                     // Integer.valueOf throws.
                     totalPageCount = Integer.valueOf(response.headers().get("x-page-count"));
-                    currentPage +=1;
+                    currentPage = firstCall ? 2 : currentPage + 1;
 
                     // Rows are cleared only once the new page has arrived.
                     if (firstCall)
@@ -178,20 +184,23 @@ public class Friends extends BaseFragment implements CustomSocialClickListener, 
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
-                    // On success, the Followers and Following tabs are flagged for reload. The
-                    // host is notified before this list reloads from page 1.
+                    // On success, the Followers and Following tabs are flagged for reload.
                     GlobalState.getInstance().setFollowerFragmentUpdate(true);
                     GlobalState.getInstance().setFollowingFragmentUpdate(true);
-                    values.values();
-                    friendData(1, true);
                 }
+                // Either way the host reloads the counts lowered before the call, then this list
+                // reloads from page 1, which lets taps through again.
+                values.values();
+                friendData(1, true);
 
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                // Only a toast is shown. The counts lowered before the call are kept.
-                GlobalState.showToast(getString(R.string.network_error));
+                // Taps go through again, and the host reloads the counts lowered before the call.
+                clickPerform =true;
+                values.values();
+                GlobalState.showToast(GlobalState.getInstance().getString(R.string.network_error));
             }
         });
     }
@@ -230,8 +239,8 @@ public class Friends extends BaseFragment implements CustomSocialClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume loads page 1.
-        if (friendsRVAdapter==null) {
+        // The first resume of each view loads page 1.
+        if (rvFriend.getAdapter()==null) {
             friendData(1,true);
         }
         // Each resume adds a scroll listener to the list.

@@ -63,8 +63,8 @@ public class Social extends BaseFragment implements ChangeValues {
     }
 
     /**
-     * Runs only when pageAdapter is null, so the pages are built once for each fragment instance.
-     * The child fragment manager ties their lifecycle to this fragment.
+     * Runs only while the pager has no adapter, so once for each view of this fragment. The child
+     * fragment manager ties the pages' lifecycle to this fragment and keeps them across views.
      */
     private void viewPagerAdapter() {
         pageAdapter = new ViewPagerAdapter(getChildFragmentManager(), 0);
@@ -107,7 +107,7 @@ public class Social extends BaseFragment implements ChangeValues {
 
             @Override
             public void onFailure(Call<ApiMeModel> call, Throwable t) {
-                GlobalState.showToast(Social.this.getString(R.string.network_error));
+                GlobalState.showToast(GlobalState.getInstance().getString(R.string.network_error));
             }
         });
     }
@@ -118,7 +118,7 @@ public class Social extends BaseFragment implements ChangeValues {
         // Resets swiping to all directions on every resume, whatever was set before.
         viewpager.setAllowedSwipeDirection(CustomViewPager.SwipeDirection.ALL);
         // Built here rather than in initViews so that viewpager is already found.
-        if (pageAdapter == null) {
+        if (viewpager.getAdapter() == null) {
             Log.e("pageAdater", "pageAdater");
             viewPagerAdapter();
         }
