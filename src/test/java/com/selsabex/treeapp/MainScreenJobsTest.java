@@ -40,6 +40,7 @@ import com.selsabex.treeapp.activity.SingleActivityAudio;
 import com.selsabex.treeapp.activity.SplashScreen;
 import com.selsabex.treeapp.activity.newAuth.SignUp6NameActivity;
 import com.selsabex.treeapp.fragment.newFragments.TreeCreateNew;
+import com.selsabex.treeapp.fragment.newFragments.TreeInvites;
 import com.selsabex.treeapp.fragment.newFragments.TreeMegaMenuNew;
 import com.selsabex.treeapp.fragment.newFragments.TreeProfile;
 import com.selsabex.treeapp.fragment.newFragments.TreeSearchNew;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -181,6 +183,27 @@ public class MainScreenJobsTest extends AppHarness {
             assertTrue(me.activeInvites.isEmpty());
             assertEquals(3, me.couponLimit);
         }
+    }
+
+    @Test
+    public void invitesOutliveARefreshThatLostTheInvitesAndAFailureAfterLeaving() {
+        Store.User me = store.createUser("ann@example.com", "secret1", "Ann", "ann");
+        store.makeAffiliate(me, 3);
+        MainActivity main = logIn("ann@example.com", "secret1");
+        megaMenu(main, "Invites");
+        view(main, R.id.tv_active_invites);
+        TreeInvites invites = fragment(main, TreeInvites.class);
+        synchronized (store) {
+            me.vip = false;
+        }
+        invites.onRefresh();
+        waitFor(() -> !GlobalState.getInstance().getApiMeModel().getVip());
+
+        backend.stop();
+        invites.onRefresh();
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(main), "controller");
+        app.pause().stop().destroy();
+        waitFor(() -> main.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---------------------------------------------------------------- B4 audio player

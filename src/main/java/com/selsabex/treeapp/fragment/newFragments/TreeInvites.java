@@ -79,9 +79,9 @@ SwipeRefreshLayout.OnRefreshListener {
 
     void setInvitesPendingAdapter(){
         activeInvites.clear();
-        // activeInvites now points at the model's list, so positions passed to inviteCancel index
-        // the same rows the adapter shows.
-        activeInvites = GlobalState.getInstance().getApiMeModel().getAffiliate().getActiveInvites();
+        // activeInvites is refilled from the model's list, which it leaves whole, so positions
+        // passed to inviteCancel index the same rows the adapter shows.
+        activeInvites.addAll(GlobalState.getInstance().getApiMeModel().getAffiliate().getActiveInvites());
         invitesBinding.rvInvitePending.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false));
         InvitesPendingAdapter adapter = new InvitesPendingAdapter(activeInvites,context,this);
         invitesBinding.rvInvitePending.setAdapter(adapter);
@@ -166,7 +166,7 @@ SwipeRefreshLayout.OnRefreshListener {
 
             @Override
             public void onFailure(Call<ApiMeModel> call, Throwable t) {
-                GlobalState.showToast(getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
                 functions.dismissProgressLoader(dialog);
             }
         });
@@ -188,7 +188,7 @@ SwipeRefreshLayout.OnRefreshListener {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                GlobalState.showToast(getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
                 functions.dismissProgressLoader(dialog);
             }
         });
@@ -213,8 +213,10 @@ SwipeRefreshLayout.OnRefreshListener {
                         sharedPreferences.setApiMeModel(response.body(), "ApiMeModel", context);
 
                         GlobalState.getInstance().setMyProfileData(response.body());
-                        Log.e("getApiMeModel", response.body().getAffiliate().getCouponCode());
-                        Log.e("getCouponCode", GlobalState.getInstance().getMyProfileData().getAffiliate().getCouponCode());
+                        if (response.body().getAffiliate() != null) {
+                            Log.e("getApiMeModel", response.body().getAffiliate().getCouponCode());
+                            Log.e("getCouponCode", GlobalState.getInstance().getMyProfileData().getAffiliate().getCouponCode());
+                        }
                         dataAdd();
                     }
                 }
@@ -222,7 +224,7 @@ SwipeRefreshLayout.OnRefreshListener {
 
             @Override
             public void onFailure(Call<ApiMeModel> call, Throwable t) {
-                GlobalState.showToast(getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
                 invitesBinding.swipeRefresh.setRefreshing(false);
                 functions.dismissProgressLoader(dialog);
 
