@@ -475,6 +475,40 @@ public class PostJobsTest extends AppHarness {
         assertEquals(View.GONE, search.findViewById(R.id.btn_people).getVisibility());
     }
 
+    @Test
+    public void searchAndPopularTagsTheServerRefusedLeaveTheSearchScreenWorking() {
+        Store.User bob = store.createUser("bob@trees.test", "secret12", "Bob Pine", "bobpine");
+        store.createPost(bob, "image", "Pine cones", "Cones on the path", photo, "pine");
+        store.createUser("ann@trees.test", "secret12", "Ann Oak", "annoak");
+        MainActivity main = logIn("ann@trees.test", "secret12");
+        Map<String, String> session;
+        synchronized (store) {
+            session = new HashMap<>(store.tokens);
+            store.tokens.clear();
+        }
+        tab(main, R.id.menu_search);
+        View search = fragment(main, TreeSearchNew.class).requireView();
+        waitFor(() -> search.findViewById(R.id.ll_data_container).isShown());
+        EditText keyword = search.findViewById(R.id.et_search);
+        RecyclerView people = search.findViewById(R.id.rv_people);
+        keyword.setText("pine");
+        search.findViewById(R.id.iv_search_btn).performClick();
+        waitFor(() -> search.findViewById(R.id.ll_searched_ui).isShown());
+        assertFalse(search.findViewById(R.id.btn_people).isShown());
+        row(search.findViewById(R.id.search_types), "People").performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.ll_content).getVisibility());
+        assertEquals(0, count(people));
+
+        synchronized (store) {
+            store.tokens.putAll(session);
+        }
+        search.findViewById(R.id.iv_search_btn).performClick();
+        row(people, "Bob Pine");
+        search.findViewById(R.id.iv_cancel).performClick();
+        assertTrue(search.findViewById(R.id.ll_data_container).isShown());
+        assertEquals(0, search.<ChipGroup>findViewById(R.id.chip_group).getChildCount());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A project of owner's, as made on CreateProject; returns its id. */

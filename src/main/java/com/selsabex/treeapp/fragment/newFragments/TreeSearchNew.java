@@ -67,7 +67,7 @@ public class TreeSearchNew extends BaseFragment implements ImageAdapter.FilterTa
     ImageView iv_search, iv_cancel;
     private RecyclerView rvPeople, rvContent, rvSearchType, rvFormat, rvType;
     EditText etSearch;
-    String[] popularTags = null;
+    String[] popularTags = {};
     List<Chip> chipList = new ArrayList<>();
     LinearLayout llSearchedUi, llDataContainer, llPeople, llContent;
     List<User> userList = new ArrayList<>();
@@ -192,7 +192,7 @@ public class TreeSearchNew extends BaseFragment implements ImageAdapter.FilterTa
         });
 
         // Shows the people list alone and moves the tab highlight to People, position 2. This
-        // needs the adapters made by a successful search.
+        // needs the adapters made by a search's answer.
         btnPeople.setOnClickListener(view -> {
             peopleListVisibility();
             peopleRVAdapter.notifyDataSetChanged();
@@ -254,13 +254,12 @@ public class TreeSearchNew extends BaseFragment implements ImageAdapter.FilterTa
                         else if (model.getType().equalsIgnoreCase("post"))
                             postList.add(model.getPost());
                     }
-                    // Adapters are made only after a successful body, so the tab and button
-                    // handlers rely on at least one search having succeeded.
-                    setSearchTypeAdapter();
-                    setUserAdapter();
-                    setContentAdapter();
-
                 }
+                // Adapters are made on any response, so the tab and button handlers always find
+                // them; a refused search shows both lists empty.
+                setSearchTypeAdapter();
+                setUserAdapter();
+                setContentAdapter();
 
             }
 
@@ -268,7 +267,7 @@ public class TreeSearchNew extends BaseFragment implements ImageAdapter.FilterTa
             public void onFailure(Call<List<SearchModel>> call, Throwable t) {
                 // A failed request leaves the current view as it is.
                 shimmer_view_container.setVisibility(View.GONE);
-                GlobalState.showToast(getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
             }
         });
     }
@@ -428,7 +427,7 @@ public class TreeSearchNew extends BaseFragment implements ImageAdapter.FilterTa
             @Override
             public void onFailure(Call<String[]> call, Throwable t) {
                 shimmer_view_container.setVisibility(View.GONE);
-                GlobalState.showToast(getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
             }
         });
     }
