@@ -98,6 +98,20 @@ public class ProfileJobsTest extends AppHarness {
         assertEquals(1, count(edit.findViewById(R.id.rv_feature_work)));
     }
 
+    /** D1: the profile reloads while offline and the app is left before the failures come back. */
+    @Test
+    public void profileFailuresThatArriveAfterTheAppIsLeftShowTheNetworkError() {
+        person("Mia Stone", "mia");
+        MainActivity main = logIn("mia@example.org", "secret1");
+        megaMenu(main, "Profile");
+        waitFor(() -> fragment(main, TreeProfile.class).isResumed());
+        backend.stop();
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(main), "controller");
+        app.pause().resume();
+        app.pause().stop().destroy();
+        waitFor(() -> main.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** D2: another user's profile from a follower row: follow, unfollow, message. */
     @Test
     public void otherProfileFollowsAndOpensChat() {

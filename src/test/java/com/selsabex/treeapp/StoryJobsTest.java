@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -116,6 +117,34 @@ public class StoryJobsTest extends AppHarness {
         play(50);
         assertEquals(View.GONE, main.findViewById(R.id.frame).getVisibility());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aStoryWithoutAMediaTypePlaysAsAVideoHoldsAndPlaysAgainWhenTheAppReturns() {
+        Store.User me = store.createUser("mia@example.com", "secret12", "Mia", "mia");
+        Store.User bob = store.createUser("bob@example.com", "secret12", "Bob", "bob");
+        Store.Status clip = store.createVideoStatus(bob, MP4);
+        store.follow(me, bob);
+        synchronized (store) {
+            bob.image = store.loginBackground;
+            store.uploads.get(clip.media).type = null;
+        }
+
+        MainActivity main = logIn("mia@example.com", "secret12");
+        main.<ViewPager>findViewById(R.id.view_pager_home).setCurrentItem(0, false);
+        swipe(shown(main, R.id.view_finder), -600);
+        View stories = waitForStories(main);
+        PlayerView player = stories.findViewById(R.id.storyDisplayVideo);
+        waitFor(() -> "Bob".contentEquals(stories.<TextView>findViewById(R.id.tv_name_friend).getText()));
+        assertTrue(playing(player).contains(clip.media));
+        tap(stories.findViewById(R.id.reverse));
+
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(main), "controller");
+        app.pause().stop();
+        assertNull(player.getPlayer());
+        app.restart().resume();
+        waitFor(() -> player.getPlayer() != null);
+        assertTrue(playing(player).contains(clip.media));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selsabex.treeapp.fragment.newFragments;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -67,8 +68,23 @@ public class FriendsStoriesViewFragment extends BaseFragment implements RVFriend
         return instance;
     }
 
+    /**
+     * The system re-creates the fragment through this one, without the callback; onAttach then
+     * takes the host, which handed it in, in its place.
+     */
+    public FriendsStoriesViewFragment() {
+    }
+
     public FriendsStoriesViewFragment(OnSwipeBackToFeed onSwipeBackToFeed) {
         this.onSwipeBackToFeed = onSwipeBackToFeed;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (onSwipeBackToFeed == null) {
+            onSwipeBackToFeed = (OnSwipeBackToFeed) context;
+        }
     }
 
     @Override
@@ -162,7 +178,7 @@ public class FriendsStoriesViewFragment extends BaseFragment implements RVFriend
             @Override
             public void onFailure(Call<List<FriendStory>> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                GlobalState.showToast(getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
                 onSwipeBackToFeed.swipeBackToFeed();
             }
         });
@@ -180,6 +196,11 @@ public class FriendsStoriesViewFragment extends BaseFragment implements RVFriend
         // Pauses the feed's shared player so its audio doesn't play over the stories.
         if (GlobalState.FeedFragmentMediaPlayer != null && GlobalState.FeedFragmentMediaPlayer.isPlaying()) {
             GlobalState.FeedFragmentMediaPlayer.pause();
+        }
+        // What onStop cancelled or released (the length task, the video) starts again: the current
+        // user's stories from their first status, which also takes the spinner down.
+        if (getLengthFromURL != null && userCounter < storyList.size()) {
+            completeCycle();
         }
     }
 
@@ -293,7 +314,7 @@ public class FriendsStoriesViewFragment extends BaseFragment implements RVFriend
         }
         // Only video statuses have a player to pause. The progress view is paused for every type.
         if (storyList.get(userCounter).getStatuses().get(counter).getMediaId() != null
-                && storyList.get(userCounter).getStatuses().get(counter).getMediaId().getType().equalsIgnoreCase("video")) {
+                && "video".equalsIgnoreCase(storyList.get(userCounter).getStatuses().get(counter).getMediaId().getType())) {
             if (videoPlayer != null) {
                 videoPlayer.pausePlayer();
             }
@@ -311,7 +332,7 @@ public class FriendsStoriesViewFragment extends BaseFragment implements RVFriend
             return 0;
         }
         if (storyList.get(userCounter).getStatuses().get(counter).getMediaId() != null
-                && storyList.get(userCounter).getStatuses().get(counter).getMediaId().getType().equalsIgnoreCase("video")) {
+                && "video".equalsIgnoreCase(storyList.get(userCounter).getStatuses().get(counter).getMediaId().getType())) {
             if (videoPlayer != null) {
                 videoPlayer.resumePlayer();
             }
@@ -330,7 +351,7 @@ public class FriendsStoriesViewFragment extends BaseFragment implements RVFriend
             videoPlayer = null;
         }
         // Cancelling stops onPostExecute from running, so stories are not restarted on a stopped
-        // fragment.
+        // fragment; onResume starts them again.
         if (getLengthFromURL != null) {
             Log.e("getLengthFromURL", "getLengthFromURL.");
             getLengthFromURL.cancel(true);
@@ -345,7 +366,7 @@ public class FriendsStoriesViewFragment extends BaseFragment implements RVFriend
 
     private void storyTypeCheck(int counter) {
         if (storyList.get(userCounter).getStatuses().get(counter).getMediaId() != null) {
-            if (storyList.get(userCounter).getStatuses().get(counter).getMediaId().getType().equalsIgnoreCase("image")) {
+            if ("image".equalsIgnoreCase(storyList.get(userCounter).getStatuses().get(counter).getMediaId().getType())) {
                 playerView.setVisibility(View.GONE);
                 image.setVisibility(View.VISIBLE);
                 Picasso.get().load(storyList.get(userCounter).getStatuses().get(counter).getMediaId().getUrl()).into(image, new com.squareup.picasso.Callback() {
@@ -358,7 +379,7 @@ public class FriendsStoriesViewFragment extends BaseFragment implements RVFriend
                     }
                 });
             } else {
-                // Any media type other than "image" is played as video.
+                // Any media type other than "image", or none, is played as video.
                 playerView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 image.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.selsabex.treeapp.fragment.newFragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.AnimatedVectorDrawable;
@@ -51,8 +52,24 @@ public class TreeCreateNew extends BaseFragment {
     AnimatedVectorDrawableCompat avdCAnim;
     AnimatedVectorDrawable avdAnim;
     TreeCreateOutClick treeCreateOutClick;
+
+    /**
+     * The system re-creates the fragment through this one, without the callback; onAttach then
+     * takes the host, which handed the callback in, in its place.
+     */
+    public TreeCreateNew() {
+    }
+
     public TreeCreateNew(TreeCreateOutClick treeCreateOutClick) {
         this.treeCreateOutClick = treeCreateOutClick;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (treeCreateOutClick == null) {
+            treeCreateOutClick = (TreeCreateOutClick) context;
+        }
     }
 
     GradualGrowingLine gradualGrowingLine;

@@ -1,6 +1,7 @@
 package com.selsabex.treeapp.fragment.newFragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -53,10 +54,27 @@ public class TreeMegaMenuNew extends BaseFragment implements RecyclerViewMegaMor
     ProfileScreenOpener profileScreenOpener;
     SwipeCheck swipeCheck;
 
+    /**
+     * The system re-creates the fragment through this one, without the callbacks; onAttach then
+     * takes the host, which handed them in, in their place.
+     */
+    public TreeMegaMenuNew() {
+    }
+
     public TreeMegaMenuNew(BackpackOrMyWork backpackOrMyWork, ProfileScreenOpener profileScreenOpener, SwipeCheck swipeCheck) {
         this.backpackOrMyWork = backpackOrMyWork;
         this.profileScreenOpener = profileScreenOpener;
         this.swipeCheck = swipeCheck;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (swipeCheck == null) {
+            backpackOrMyWork = (BackpackOrMyWork) context;
+            profileScreenOpener = (ProfileScreenOpener) context;
+            swipeCheck = (SwipeCheck) context;
+        }
     }
     private TreeMegaMenuNew instance;
     public TreeMegaMenuNew getInstance() {
@@ -201,7 +219,7 @@ public class TreeMegaMenuNew extends BaseFragment implements RecyclerViewMegaMor
                     codeDialog.dismiss();
                     userME();
                 } else {
-                    String error = getString(R.string.error_unknown);
+                    String error = context.getString(R.string.error_unknown);
                     if (response.errorBody() != null) {
                         error = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
                     }
@@ -212,7 +230,7 @@ public class TreeMegaMenuNew extends BaseFragment implements RecyclerViewMegaMor
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 functions.dismissProgressLoader(dialog);
-                GlobalState.showToast(getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
             }
         });
 
@@ -237,7 +255,7 @@ public class TreeMegaMenuNew extends BaseFragment implements RecyclerViewMegaMor
 
             @Override
             public void onFailure(Call<ApiMeModel> call, Throwable t) {
-                GlobalState.showToast(getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
                 functions.dismissProgressLoader(dialog);
             }
         });

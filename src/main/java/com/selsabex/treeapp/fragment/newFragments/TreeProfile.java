@@ -1,5 +1,6 @@
 package com.selsabex.treeapp.fragment.newFragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -102,10 +103,25 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
     BackToMegaMenu backToMegaMenu;
     RecyclerView rvStory;
 
+    /**
+     * The system re-creates the fragment through this one, without the callback; onAttach then
+     * takes the host, which handed it in, in its place.
+     */
+    public TreeProfile() {
+    }
+
     public TreeProfile(String userId, String userName, BackToMegaMenu backToMegaMenu) {
         this.userId = userId;
         this.userName = userName;
         this.backToMegaMenu = backToMegaMenu;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (backToMegaMenu == null) {
+            backToMegaMenu = (BackToMegaMenu) context;
+        }
     }
 
     @Override
@@ -228,7 +244,7 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
                     @Override
                     public void onFailure(Call<UserFollowed> call, Throwable t) {
                         shimmer_view_container.setVisibility(View.GONE);
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 });
     }
@@ -259,7 +275,9 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
      * Load followed user profile data
      */
     private void myFollowedProfile() {
-        Picasso.get().load(userFollowed.getImage()).into(civProfileImage);
+        if (!userFollowed.getImage().isEmpty()) {
+            Picasso.get().load(userFollowed.getImage()).into(civProfileImage);
+        }
         if (!userFollowed.getCover().isEmpty()) {
             Picasso.get().load(userFollowed.getCover()).into(imgCover);
         }
@@ -455,7 +473,7 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
                     @Override
                     public void onFailure(Call<ArrayList<FeatureWork>> call, Throwable t) {
                         shimmer_view_container.setVisibility(View.GONE);
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 });
     }
@@ -484,7 +502,7 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
 
                     @Override
                     public void onFailure(Call<ArrayList<TimelineModel>> call, Throwable t) {
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 });
     }
@@ -524,7 +542,7 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
 
             @Override
             public void onFailure(Call<ArrayList<StoryModel>> call, Throwable t) {
-                GlobalState.showToast(getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
             }
         });
     }
@@ -552,7 +570,7 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
 
                     @Override
                     public void onFailure(Call<ArrayList<MyHighLights>> call, Throwable t) {
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 });
     }
@@ -566,9 +584,9 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
                         coordinator.setVisibility(View.VISIBLE);
                         if (response.isSuccessful()) {
                             // Replaces the list contents in place, so the project adapter reads
-                            // the current data.
+                            // the current data. An empty body leaves no projects.
                             userProjects.clear();
-                            userProjects.addAll(response.body());
+                            if (response.body() != null) userProjects.addAll(response.body());
                             setProfileProjectsAdapter();
                             timeLine();
                         }
@@ -577,7 +595,7 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
                     @Override
                     public void onFailure(Call<List<MyProject>> call, Throwable t) {
                         shimmer_view_container.setVisibility(View.GONE);
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 });
     }
@@ -603,7 +621,7 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 });
     }
@@ -628,7 +646,7 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 });
     }
