@@ -82,9 +82,9 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
     // Data
     String projectId = "";
     /**
-     * className picks navigation, search filtering and menu behaviour; classType picks project
-     * versus collection. Both default to empty, which selects the collection path and the
-     * non-BackPack branches.
+     * className names the screen it came from and picks navigation; classType picks project
+     * versus collection, and so the list the adapter shows, its search filtering and item menus.
+     * Both are given by the opener, as ViewProjectWithApi's ClassName and ClassType extras.
      */
     private String className = "";
     private String classType = "";
@@ -98,8 +98,16 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
     List<ProjectsContent> projectsContents = new ArrayList<>();
     ArrayList<CollectionContent> collectionContents = new ArrayList<>();
 
-    public TreeSingleProject(String projectId) {
+    /**
+     * The system re-creates the fragment through this one.
+     */
+    public TreeSingleProject() {
+    }
+
+    public TreeSingleProject(String projectId, String className, String classType) {
         this.projectId = projectId;
+        this.className = className;
+        this.classType = classType;
     }
 
 
@@ -109,7 +117,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
      */
     public TreeSingleProject getInstance() {
         if (instance == null) {
-            instance = new TreeSingleProject(projectId);
+            instance = new TreeSingleProject(projectId, className, classType);
         }
         return instance;
     }
@@ -327,7 +335,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
                             setValue();
                         } else {
                             functions.dismissProgressLoader(dialog);
-                            GlobalState.showToast(getString(R.string.error_unknown));
+                            GlobalState.showToast(context.getString(R.string.error_unknown));
                         }
                     }
 
@@ -356,7 +364,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
                             setValue();
                         } else {
                             functions.dismissProgressLoader(dialog);
-                            GlobalState.showToast(getString(R.string.error_unknown));
+                            GlobalState.showToast(context.getString(R.string.error_unknown));
                         }
                     }
 
@@ -365,7 +373,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
                         shimmer_view_container.setVisibility(View.GONE);
                         functions.dismissProgressLoader(dialog);
 
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 }
         );
@@ -386,10 +394,13 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
 
             @Override
             public void afterTextChanged(Editable s) {
-                // filter your list from your input
+                // filter your list from your input; before the content has loaded there is none
+                if (projectContentRVAdapter == null) {
+                    return;
+                }
                 if (className.equalsIgnoreCase("MyWork") || className.equalsIgnoreCase("Project")) {
                     projectContentRVAdapter.filter(s.toString());
-                } else if (className.equalsIgnoreCase("BackPack")) {
+                } else if (!classType.equalsIgnoreCase("Project")) {
                     projectContentRVAdapter.filterCollect(s.toString());
                 } else {
                     projectContentRVAdapter.filter(s.toString());
@@ -415,7 +426,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
 
                     @Override
                     public void onFailure(Call<ArrayList<ProjectsContent>> call, Throwable t) {
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 }
         );
@@ -439,7 +450,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
                     @Override
                     public void onFailure(Call<ArrayList<CollectionContent>> call, Throwable t) {
                         shimmer_view_container.setVisibility(View.GONE);
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 }
         );
@@ -478,24 +489,25 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
     }
 
     /**
-     * After a successful delete the list is reloaded from the server rather than edited in place.
-     * BackPack reloads collection content; every other className reloads project content.
+     * Removes an entry from the shown collection, or a post from the shown project. After a
+     * successful delete the list is reloaded from the server rather than edited in place.
      */
     private void deletePost(String projectPostId) {
         Log.e("projectID", projectPostId);
-        apiPaths.deleteFromProjectPost(GlobalState.getInstance().getAccessToken(), projectPostId).enqueue(
+        (!classType.equalsIgnoreCase("Project") ? apiPaths.deleteBackPack(GlobalState.getInstance().getAccessToken(), projectPostId)
+                : apiPaths.deleteFromProjectPost(GlobalState.getInstance().getAccessToken(), projectPostId)).enqueue(
                 new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.isSuccessful()) {
-                            if (className.equalsIgnoreCase("BackPack")) {
+                            if (!classType.equalsIgnoreCase("Project")) {
                                 collectionContent();
                             } else {
                                 projectContent();
                             }
 
                         } else {
-                            String errorMsg = getString(R.string.error_unknown);
+                            String errorMsg = context.getString(R.string.error_unknown);
                             if (response.errorBody() != null) {
                                 // Prefers the server's error body and falls back to the generic
                                 // message when there is none.
@@ -507,7 +519,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 }
         );
@@ -536,7 +548,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
                         if (response.isSuccessful()) {
                             tvLike.setText(String.valueOf(totalLikes));
                         } else {
-                            String errorMsg = getString(R.string.error_unknown);
+                            String errorMsg = context.getString(R.string.error_unknown);
                             if (response.errorBody() != null) {
                                 errorMsg = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
                             }
@@ -546,7 +558,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 }
         );
@@ -567,8 +579,8 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
 
 
     /**
-     * position indexes collectionContents only when className is BackPack, and projectsContents
-     * otherwise. The two lists must match what the adapter is currently showing.
+     * position indexes collectionContents when a collection is shown, and projectsContents
+     * otherwise, the list the adapter is currently showing.
      */
     @Override
     public void onItemClickListener(int position) {
@@ -577,7 +589,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
                     .putExtra("editButton", true)
                     .putExtra("postId", projectsContents.get(position).getId()));
         } else {
-            if (className.equalsIgnoreCase("BackPack")) {
+            if (!classType.equalsIgnoreCase("Project")) {
                 // Nested projects open the project screen; every other media type opens the post
                 // detail screen with editing off.
                 if (collectionContents.get(position).getMediaType().equalsIgnoreCase("project")) {
@@ -603,12 +615,12 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
 
 
     /**
-     * For BackPack items the menu resource depends on the media type; all other cases use the
+     * For collection items the menu resource depends on the media type; project items use the
      * project-content menu.
      */
     private void profileMenu(int position, View anchorView) {
         PopupMenu popup = new PopupMenu(context, anchorView);
-        if (className.equalsIgnoreCase("BackPack")) {
+        if (!classType.equalsIgnoreCase("Project")) {
             if (collectionContents.get(position).getMediaType().equalsIgnoreCase("project")) {
                 popup.getMenuInflater().inflate(R.menu.menu_project_content, popup.getMenu());
             } else {
@@ -620,13 +632,13 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
         popup.setOnMenuItemClickListener(item -> {
             int itemId = item.getItemId();
             if (itemId == R.id.menu_edit) {
-                // Edit on a BackPack item opens ViewProjectWithApi as a collection. It reads
-                // getProject for the item's id.
-                if (className.equalsIgnoreCase("BackPack")) {
+                // Edit on a collection item opens its nested project in ViewProjectWithApi, whose
+                // edit button leads on to the editor.
+                if (!classType.equalsIgnoreCase("Project")) {
                     startActivity(new Intent(activity, ViewProjectWithApi.class)
                             .putExtra("projectId", collectionContents.get(position).getProject().getId())
                             .putExtra("ClassName", "ViewProject")
-                            .putExtra("ClassType", "Collection"));
+                            .putExtra("ClassType", "Project"));
                 } else {
                     // Project content is handed to EditPost as Gson JSON.
                     String project = new Gson().toJson(projectsContents.get(position));
@@ -635,14 +647,9 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
                             .putExtra("projectDetail", project));
                 }
             } else if (itemId == R.id.menu_remove) {
-                // Removal sends the nested project id or the post id to deletePost, depending on
-                // media type.
-                if (className.equalsIgnoreCase("BackPack")) {
-                    if (collectionContents.get(position).getMediaType().equalsIgnoreCase("project")) {
-                        deletePost(collectionContents.get(position).getProject().getId());
-                    } else {
-                        deletePost(collectionContents.get(position).getPost().getId());
-                    }
+                // A collection entry is removed by its own id, a project's post by the post's id.
+                if (!classType.equalsIgnoreCase("Project")) {
+                    deletePost(collectionContents.get(position).getId());
                 } else {
                     deletePost(projectsContents.get(position).getId());
                 }
@@ -704,7 +711,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        GlobalState.showToast(getString(R.string.network_error));
+                        GlobalState.showToast(context.getString(R.string.network_error));
                     }
                 }
         );
