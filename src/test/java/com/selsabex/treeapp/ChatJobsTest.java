@@ -94,6 +94,10 @@ public class ChatJobsTest extends AppHarness {
 
         JsonObject threads = get("api/chat/my_threads", olu);
         assertEquals(thread, threads.getAsJsonArray("threads").get(0).getAsJsonObject().get("_id").getAsString());
+
+        // Back in the inbox, the overlay shown while the chat opened is gone from over the list.
+        back(main);
+        assertEquals(View.GONE, ((View) inbox.getParent().getParent()).findViewById(R.id.shimmer_view_container).getVisibility());
     }
 
     /** History pages: the newest page first; scrolling to the top puts the older page above it, in order. */

@@ -151,6 +151,7 @@ public class FeedJobsTest extends AppHarness {
     /** C3: the comment sheet lists comments with their replies; the user comments and replies. */
     @Test
     public void commentsAreReadAddedAndRepliedTo() {
+        Store.Post lake = post(ann, "image", "a lake", "lake");
         Store.Post p = post(ann, "image", "a tree", "tree");
         Store.Comment bobs = comment(p, bob, null, "Nice light");
         comment(p, ann, bobs, "Thanks Bob");
@@ -179,6 +180,18 @@ public class FeedJobsTest extends AppHarness {
         assertEquals(bobs.id, reply.parent);
         assertEquals(bob.id, reply.replyingTo);
         assertEquals("4", text(laidOutRow(rv, 0), R.id.tv_comment));
+
+        // A reply begun, then the sheet closed by a tap outside it: a comment on another post goes to that post.
+        laidOutRow(sheet.findViewById(R.id.rv_type), 0).findViewById(R.id.tv_reply).performClick();
+        sheet.cancel();
+        laidOutRow(rv, 1).findViewById(R.id.tv_comment).performClick();
+        Dialog lakeSheet = ShadowDialog.getLatestDialog();
+        EditText lakeInput = lakeSheet.findViewById(R.id.et_type_comment);
+        lakeInput.setText("Calm water");
+        lakeInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> lakeInput.getText().length() == 0);
+        assertEquals(lake.id, commentBy(me, "Calm water").post);
+        lakeSheet.dismiss();
 
         // On the post screen a comment's leaf likes and unlikes it at the server too.
         sheet.dismiss();
@@ -367,6 +380,19 @@ public class FeedJobsTest extends AppHarness {
             assertTrue(mine.deleted);
             assertFalse(bobs.deleted);
         }
+    }
+
+    /** A reload on coming back to the feed that fails for want of a network leaves its posts on screen. */
+    @Test
+    public void aFailedReloadLeavesTheFeedOnScreen() {
+        post(ann, "image", "a tree", "tree");
+        MainActivity main = logIn(me.email, PASSWORD);
+        RecyclerView rv = feed(main);
+        View loading = fragment(main, TreeFeed.class).requireView().findViewById(R.id.shimmer_tree_filter);
+        backend.stop();
+        reopen(main);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, rv.getVisibility());
     }
 
     /** A save made from the post screen, opened from the feed, leaves the feed's rows as they were when it comes back. */

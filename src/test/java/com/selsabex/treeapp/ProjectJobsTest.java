@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -283,6 +284,12 @@ public class ProjectJobsTest extends AppHarness {
         synchronized (store) {
             assertTrue(store.uploads.containsKey(trips.image));
         }
+        // A new sheet has no image yet, whatever the last one had.
+        rowAt(grid, 0).performClick();
+        ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.et_collection_name).setText("Ideas");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_create_or_save).performClick();
+        assertEquals(main.getString(R.string.image_is_required), ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
 
         AddInBackpack saver = Robolectric.buildActivity(AddInBackpack.class, new Intent(main, AddInBackpack.class)
                 .putExtra("postId", dunes.id).putExtra("contentType", "post")).setup().get();
@@ -425,6 +432,12 @@ public class ProjectJobsTest extends AppHarness {
         Dialog next = ShadowDialog.getLatestDialog();
         View second = next.findViewById(R.id.et_title).getRootView();
         assertEquals(1, count(second.findViewById(R.id.rv_collaborator)));
+        // A new sheet has no image yet, whatever the last one had.
+        ((EditText) second.findViewById(R.id.et_title)).setText("Dunes");
+        ((EditText) second.findViewById(R.id.et_description)).setText("Dunes in pictures");
+        ((EditText) second.findViewById(R.id.et_tag)).setText("art");
+        second.findViewById(R.id.btn_create_new_project).performClick();
+        assertEquals("thumbnail required", ShadowToast.getTextOfLatestToast());
         fillSheet(main, second, "Dunes");
         ((EditText) second.findViewById(R.id.et_tag)).setText("sea sky salt");
         rowAt(second.findViewById(R.id.rv_tags), 0).findViewById(R.id.iv_close).performClick();
@@ -449,6 +462,25 @@ public class ProjectJobsTest extends AppHarness {
         backPack.onRefresh();
         row(grid, "Trips");
         assertEquals(View.VISIBLE, grid.getVisibility());
+    }
+
+    @Test
+    public void backpackReloadAfterASaveElsewhereKeepsTheChosenCategory() {
+        Store.Post dunes = post(ann, "Dunes", 1);
+        MainActivity main = signIn();
+        View backpack = open(main, BackPack.class).getView();
+        SwipeRefreshLayout loading = backpack.findViewById(R.id.swipe_refresh);
+        waitFor(() -> count(backpack.findViewById(R.id.rv_backpack)) == 1 && !loading.isRefreshing());
+        row(backpack.findViewById(R.id.rv_backpack_category), "Images").performClick();
+        AddInBackpack saver = Robolectric.buildActivity(AddInBackpack.class, new Intent(main, AddInBackpack.class)
+                .putExtra("postId", dunes.id).putExtra("contentType", "post")).setup().get();
+        saver.findViewById(R.id.rl_add_single_item).performClick();
+        waitFor(saver::isFinishing);
+        back(main);
+        waitFor(() -> count(backpack.findViewById(R.id.rv_backpack)) == 2 && !loading.isRefreshing());
+        RecyclerView images = backpack.findViewById(R.id.rv_backpack_collection);
+        assertEquals(View.VISIBLE, images.getVisibility());
+        row(images, "Dunes");
     }
 
     @Test

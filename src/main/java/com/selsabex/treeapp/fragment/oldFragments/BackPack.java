@@ -84,8 +84,8 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
     }
 
     /**
-     * The back button set in initListeners calls this callback, so this constructor is the one
-     * that gives the fragment a working back action.
+     * The back button set in initListeners calls this callback. A fragment the system re-creates
+     * through the no-argument constructor takes it from its host there.
      */
     public BackPack(BackToMegaMenu backToMegaMenu) {
         this.backToMegaMenu = backToMegaMenu;
@@ -126,6 +126,9 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
     @Override
     public void initListeners() {
         setTitle("Backpack");
+        // The host gave the callback, so a re-created fragment takes it from there.
+        if (backToMegaMenu == null)
+            backToMegaMenu = (BackToMegaMenu) activity;
 
         ivBack.setOnClickListener(view -> backToMegaMenu.backToMegaMenu());
     }
@@ -206,15 +209,15 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
     }
 
     /**
-     * Loads collections, then chains a "project" backpack load; the spinner is turned off by that
-     * second call, or here on failure.
+     * Loads collections, then chains a backpack load of the chosen category ("project" while All
+     * shows); the spinner is turned off by that second call, or here on failure.
      */
     private void myBackPackCollection() {
         apiPaths.myBackpackCollections(GlobalState.getInstance().getAccessToken())
                 .enqueue(new Callback<List<MyCollection>>() {
                     @Override
                     public void onResponse(Call<List<MyCollection>> call, Response<List<MyCollection>> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
                             myBpCollection.clear();
                             // An empty item at index 0 is the "create new collection" tile; real
                             // collections start at index 1, which is why a click on position 0
@@ -222,10 +225,12 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
                             myBpCollection.add(new MyCollection());
                             myBpCollection.addAll(response.body());
                             setCollectionAdapter();
-                            // The filtered grid is hidden while it is filled in the background
-                            // with the default "project" list.
-                            rvBackpackWithFilter.setVisibility(View.GONE);
-                            myBackPack("project", true);
+                            // While All shows, the filtered grid is hidden and filled in the
+                            // background with the default "project" list; a chosen category keeps
+                            // its grid and gets its own list again.
+                            if (filterApplied.equalsIgnoreCase("All"))
+                                rvBackpackWithFilter.setVisibility(View.GONE);
+                            myBackPack(filterApplied.equalsIgnoreCase("All") ? "project" : filterApplied, true);
                         }
                     }
 
@@ -249,7 +254,7 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
                     public void onResponse(Call<List<MyBackPack>> call, Response<List<MyBackPack>> response) {
                         swipeRefresh.setRefreshing(false);
 
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
                             backPacks.clear();
                             backPacks.addAll(response.body());
                             // Only the default load builds the filtered adapter; later loads reuse
@@ -539,8 +544,9 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
         createNewCollection.setContentView(R.layout.activity_new_collection);
         createNewCollection.setCancelable(true);
         // The views only exist once setContentView has run on the dialog, so this call must come
-        // after it.
+        // after it. A new sheet starts with no image.
         initView(createNewCollection);
+        uriImage = null;
         ivAddImage.setOnClickListener(v -> imagePicker());
         iv_back.setOnClickListener(v -> createNewCollection.dismiss());
         btnCreateOrSave.setOnClickListener(v -> validation());

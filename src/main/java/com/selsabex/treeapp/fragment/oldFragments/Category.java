@@ -144,9 +144,10 @@ public class Category extends BaseFragment implements CustomSingleClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        // A null adapter marks a resume before any list has been shown. Cached categories appear
-        // at once, then myCategory replaces them with the server list.
-        if (categoryRVAdapter == null) {
+        // A list without an adapter marks the first resume of this view, a view made again on
+        // coming back from the back stack included. Cached categories appear at once, then
+        // myCategory replaces them with the server list.
+        if (rvCategory.getAdapter() == null) {
             if (sharedPreferences.getCategoryList("categoryList", context) != null && sharedPreferences.getCategoryList("categoryList", context).size() != 0) {
                 categoryModelList = sharedPreferences.getCategoryList("categoryList", context);
                 setCategoryAdapter();
@@ -187,8 +188,9 @@ public class Category extends BaseFragment implements CustomSingleClickListener,
 
             @Override
             public void onFailure(Call<List<CategoryModel>> call, Throwable t) {
-                // On failure any cached list stays on screen.
-                GlobalState.showToast(getString(R.string.network_error));
+                // On failure any cached list stays on screen. The fragment may have left by now,
+                // so the text comes from the context it kept.
+                GlobalState.showToast(context.getString(R.string.network_error));
             }
         });
     }
@@ -216,7 +218,8 @@ public class Category extends BaseFragment implements CustomSingleClickListener,
 
     /**
      * Receives the type name chosen in the sheet, matched case-insensitively. The sheet is
-     * cancelled before the picker opens, and any other name leaves it open and does nothing.
+     * cancelled before the picker or the text editor opens, and any other name leaves it open and
+     * does nothing.
      */
     @Override
     public void OnItemClickListener(String pos) {
@@ -235,6 +238,10 @@ public class Category extends BaseFragment implements CustomSingleClickListener,
             bottomSheetDialog.cancel();
             selectedItem = "audio";
             audioPicker();
+        }
+        if (pos.equalsIgnoreCase("texteditor")) {
+            bottomSheetDialog.cancel();
+            startActivity(new Intent(activity, TextEditorActivity.class).putExtra("categoryID", categoryID));
         }
     }
 
@@ -335,13 +342,13 @@ public class Category extends BaseFragment implements CustomSingleClickListener,
                 // On success the sheet closes behind the alert. On an error response it stays open
                 // so the input can be corrected and resent.
                 if (response.isSuccessful()) {
-                    String message = getString(R.string.success);
+                    String message = context.getString(R.string.success);
                     functions.showSingleButtonAlert(context, message, false, false);
                     bottomSheetDialog.dismiss();
 
 
                 } else {
-                    String message = getString(R.string.error_unknown);
+                    String message = context.getString(R.string.error_unknown);
                     if (response.errorBody() != null)
                         message = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
                     functions.showSingleButtonAlert(context, message, false, false);
@@ -351,7 +358,7 @@ public class Category extends BaseFragment implements CustomSingleClickListener,
 
             @Override
             public void onFailure(Call<RequestCategory> call, Throwable t) {
-                GlobalState.showToast(getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
             }
         });
     }

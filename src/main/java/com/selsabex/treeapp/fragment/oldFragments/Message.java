@@ -85,6 +85,8 @@ public class Message extends BaseFragment implements CustomSingleClickListener, 
     @Override
     public void onResume() {
         super.onResume();
+        // The overlay shown while a chat opens is hidden on coming back to the inbox.
+        shimmer_view_container.setVisibility(View.GONE);
         // Threads are fetched only while no adapter exists. An empty result never creates one, so
         // the next resume tries again.
         if (messagesRVAdapter == null) {
@@ -117,7 +119,7 @@ public class Message extends BaseFragment implements CustomSingleClickListener, 
             public void onResponse(Call<MyThreadParent> call, Response<MyThreadParent> response) {
                 // The spinner stops whether or not the call succeeded.
                 swipeRefreshLayout.setRefreshing(false);
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null) {
                     // A null or empty thread list shows the empty label and keeps whatever list
                     // and adapter were already there.
                     if (response.body().getMyThreads() == null || response.body().getMyThreads().size() == 0) {

@@ -83,7 +83,7 @@ public class MyWork extends BaseFragment implements
 
     /**
      * Android re-creates fragments through the no-argument constructor, which leaves
-     * backToMegaMenu unset.
+     * backToMegaMenu unset until initListeners takes it from the host.
      */
     public MyWork() {
     }
@@ -124,6 +124,9 @@ public class MyWork extends BaseFragment implements
     @Override
     public void initListeners() {
         setTitle("My work");
+        // The host gave the callback, so a re-created fragment takes it from there.
+        if (backToMegaMenu == null)
+            backToMegaMenu = (BackToMegaMenu) activity;
         ivBack.setOnClickListener(view -> backToMegaMenu.backToMegaMenu());
         setCategoryAdapter();
     }
@@ -480,8 +483,9 @@ public class MyWork extends BaseFragment implements
         createNewProject.setContentView(R.layout.activity_new_project);
         createNewProject.setCancelable(true);
         initView(createNewProject);
-        // A new sheet starts with the user alone; onResume adds the collaborators picked in
-        // AddCollaborator.
+        // A new sheet starts with the user alone and no image; onResume adds the collaborators
+        // picked in AddCollaborator.
+        imageAndThumbnailId = "";
         GlobalState.getInstance().collaboratorList.clear();
         authorAndProjectImages.clear();
         authorAndProjectId.clear();

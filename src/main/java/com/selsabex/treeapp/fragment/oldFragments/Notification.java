@@ -116,7 +116,9 @@ public class Notification extends BaseFragment implements CustomSingleClickListe
                     if (response.body() != null && response.body().size() == 0) {
                         tvNoText.setVisibility(View.VISIBLE);
                     } else tvNoText.setVisibility(View.GONE);
-                    notificationModels.addAll(response.body());
+                    // A body-less answer adds nothing.
+                    if (response.body() != null)
+                        notificationModels.addAll(response.body());
                     if (!firstCall)
                         notificationRVAdapter.notifyDataSetChanged();
                     else {

@@ -85,8 +85,8 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
     // Data
     List<MyTreeFeed> treeFeeds = new ArrayList<>();
     /**
-     * Next page to request, counting from 1. It goes up by one only after a successful response
-     * and goes back to 1 on every refresh.
+     * Next page to request, counting from 1. It goes back to 1 on every refresh, to 2 when a
+     * refresh is answered, and up by one after each later page.
      */
     private int currentPage = 1;
     /**
@@ -112,8 +112,8 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
      */
     List<String> postIdsforNextHit = new ArrayList<>();
     /**
-     * Reply mode. It is set by a reply tap and cleared only by the back icon, so comments posted
-     * until then go out as replies.
+     * Reply mode. It is set by a reply tap and cleared when the sheet closes, by the back icon or
+     * otherwise, so comments posted until then go out as replies.
      */
     boolean isReplyComment = false;
     private String replyId = "", commentId = "";
@@ -202,6 +202,10 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
 
     @Override
     public void initListeners() {
+        // The host gave the callback, so a fragment the system re-creates through the no-argument
+        // constructor takes it from there.
+        if (hideAndShowBottomNavigation == null)
+            hideAndShowBottomNavigation = (HideAndShowBottomNavigation) activity;
         // The request body is built once here from the current filter and format selection and
         // stored globally. myTreeFeed reads it back for every page instead of rebuilding it.
         GlobalState.getInstance().setTreeFeedBody(jsonObjectBody());
@@ -386,8 +390,9 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
                         shimmer_tree_filter.setVisibility(View.GONE);
                         rvTreeFeed.setVisibility(View.VISIBLE);
                         avoidToSendDoubleCall = false;
-                        if (response.isSuccessful()) {
-                            currentPage = currentPage + 1;
+                        if (response.isSuccessful() && response.body() != null) {
+                            // A refresh asked for page 1, whichever answer comes last.
+                            currentPage = isRefresh ? 2 : currentPage + 1;
                             if (isRefresh) {
                                 treeFeeds.clear();
                             }
@@ -417,6 +422,7 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
                         avoidToSendDoubleCall = false;
                         shimmer_view_container.setVisibility(View.GONE);
                         shimmer_tree_filter.setVisibility(View.GONE);
+                        rvTreeFeed.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -534,6 +540,8 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
             replyId = "";
             bottomSheetDialog.cancel();
         });
+        // A tap outside or a swipe down cancels the sheet too.
+        bottomSheetDialog.setOnCancelListener(d -> isReplyComment = false);
 
         rvType.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
