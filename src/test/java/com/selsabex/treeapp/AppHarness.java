@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -202,6 +204,23 @@ public abstract class AppHarness {
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(bytes));
         Dialog before = ShadowDialog.getLatestDialog();
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        Dialog loader = ShadowDialog.getLatestDialog();
+        if (loader != before) {
+            waitFor(() -> !loader.isShowing());
+        }
+    }
+
+    /**
+     * Answers the camera app the app opened, as one does when no output file is asked for: the
+     * photo as a small Bitmap in the "data" extra, no Uri. Waits for an upload's loader as
+     * answerPicker does.
+     */
+    protected static void answerCamera(Activity activity) {
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         Dialog loader = ShadowDialog.getLatestDialog();
         if (loader != before) {
             waitFor(() -> !loader.isShowing());

@@ -236,8 +236,17 @@ public class PostJobsTest extends AppHarness {
         pickThumbnail(edit);
         tap(edit, "Next");
         EditPostDetail detail = next(EditPostDetail.class);
+        synchronized (store) {
+            // one category takes pictures and writing, another no type yet
+            store.categories.values().stream().filter(c -> c.name.equals("Illustration")).findFirst().get().allowedTypes.add("texteditor");
+            Store.Category none = new Store.Category();
+            none.id = "none";
+            none.name = "Sketches";
+            store.categories.put(none.id, none);
+        }
         detail.findViewById(R.id.tv_category).performClick();
         SelectCategory categories = next(SelectCategory.class);
+        row(categories.findViewById(R.id.rv_category), "Illustration");
         row(categories.findViewById(R.id.rv_category), "Poetry").performClick();
         back(detail);
         tap(detail, "Post");
@@ -254,6 +263,38 @@ public class PostJobsTest extends AppHarness {
         assertTrue(edit.isFinishing());
         back(writer);
         assertTrue(writer.isFinishing());
+    }
+
+    @Test
+    public void theWritersImagesComeFromTheCameraOrSayTheUploadFailedAndItsSStrikesThrough() throws Exception {
+        store.createUser("ann@trees.test", "secret12", "Ann Oak", "annoak");
+        MainActivity main = logIn("ann@trees.test", "secret12");
+        tab(main, R.id.menu_create);
+        main.findViewById(R.id.layout_writing).performClick();
+        TextEditorActivity writer = next(TextEditorActivity.class);
+        RichEditor editor = writer.findViewById(R.id.editor);
+        // the WebView tells the editor that its page has loaded
+        editor.getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html");
+        int uploads;
+        synchronized (store) {
+            uploads = store.uploads.size();
+        }
+        tap(writer, "Add image");
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_camera).performClick();
+        answerCamera(writer);
+        synchronized (store) {
+            assertEquals(uploads + 1, store.uploads.size());
+            assertEquals("image/jpeg", new ArrayList<>(store.uploads.values()).get(uploads).contentType);
+        }
+        tap(writer, "Add image");
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_gallery).performClick();
+        answerPicker(writer, Uri.parse("content://com.android.providers.media.documents/document/empty.png"), new byte[0]);
+        assertEquals(writer.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
+
+        // a tap gives the editor focus on a device; this host's WebView takes none, so it is told
+        editor.getOnFocusChangeListener().onFocusChange(editor, true);
+        tap(writer, "S");
+        assertEquals("javascript:RE.setStrikeThrough();", shadowOf(editor).getLastEvaluatedJavascript());
     }
 
     @Test

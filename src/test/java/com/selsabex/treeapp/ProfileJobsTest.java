@@ -152,6 +152,12 @@ public class ProfileJobsTest extends AppHarness {
         Store.Post sunset = store.createPost(me, "image", "Sunset", "", PICTURE);
         Store.Post dawn = store.createPost(me, "image", "Dawn", "", PICTURE);
         synchronized (store) {
+            // short ids, one inside the other: only the featured one starts picked
+            for (Store.Post p : List.of(sunset, dawn)) {
+                store.posts.remove(p.id);
+                p.id = p == sunset ? "12" : "112";
+                store.posts.put(p.id, p);
+            }
             me.featuredWork.add(sunset.id);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

@@ -110,6 +110,40 @@ public class ProjectJobsTest extends AppHarness {
         waitFor(projects::isFinishing);
     }
 
+    @Test
+    public void pickersLoadPage2AfterAReturnOrASearchLoadsPage1Again() {
+        for (int i = 0; i < 25; i++) {
+            project("Work " + i, i);
+            Store.User reed = store.createUser("reed" + i + "@example.com", "secret9", "Reed " + i, "reed" + i);
+            synchronized (store) {
+                reed.image = store.loginBackground;
+            }
+            store.follow(me, reed);
+        }
+        MainActivity main = signIn();
+        AddCollaborator projects = Robolectric.buildActivity(AddCollaborator.class,
+                new Intent(main, AddCollaborator.class).putExtra("AddProjectOrPost", "Project")).setup().get();
+        RecyclerView rows = projects.findViewById(R.id.rv_collaborator);
+        waitFor(() -> count(rows) == 20);
+        projects.findViewById(R.id.rl_new_project).performClick();
+        next(CreateProject.class).finish();
+        back(projects);
+        SwipeRefreshLayout loading = projects.findViewById(R.id.swipe_refresh);
+        waitFor(() -> !loading.isRefreshing());
+        rows.smoothScrollToPosition(19);
+        waitFor(() -> count(rows) == 25);
+
+        AddCollaborator people = Robolectric.buildActivity(AddCollaborator.class,
+                new Intent(main, AddCollaborator.class).putExtra("AddProjectOrPost", "Post")).setup().get();
+        RecyclerView found = people.findViewById(R.id.rv_collaborator);
+        waitFor(() -> count(found) == 20);
+        people.<EditText>findViewById(R.id.et_collaborator).setText("Reed");
+        SwipeRefreshLayout searching = people.findViewById(R.id.swipe_refresh);
+        waitFor(() -> !searching.isRefreshing());
+        found.smoothScrollToPosition(19);
+        waitFor(() -> count(found) == 25);
+    }
+
     // ---------------------------------------------------------------- F2 view a project
 
     @Test
@@ -376,7 +410,7 @@ public class ProjectJobsTest extends AppHarness {
     // ---------------------------------------------------------------- the rules the jobs rest on
 
     @Test
-    public void createProjectChecksItsFieldsInOrderAndUploadsNoCameraResult() {
+    public void createProjectChecksItsFieldsInOrderAndTakesACameraPhoto() {
         MainActivity main = signIn();
         CreateProject create = Robolectric.buildActivity(CreateProject.class,
                 new Intent(main, CreateProject.class).putExtra("ClassName", "AddCollaborator")).setup().get();
@@ -396,17 +430,19 @@ public class ProjectJobsTest extends AppHarness {
         button.performClick();
         assertEquals(create.getString(R.string.tag_error), tags.getError().toString());
         tags.setText("sea");
-
-        create.findViewById(R.id.iv_add_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_camera).performClick();
-        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(create).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         button.performClick();
         assertEquals("thumbnail required", ShadowToast.getTextOfLatestToast());
         synchronized (store) {
             assertTrue(store.projects.isEmpty());
+        }
+
+        create.findViewById(R.id.iv_add_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_camera).performClick();
+        answerCamera(create);
+        button.performClick();
+        waitFor(create::isFinishing);
+        synchronized (store) {
+            assertEquals("image/jpeg", store.uploads.get(only(store.projects.values()).image).contentType);
         }
     }
 
@@ -533,10 +569,14 @@ public class ProjectJobsTest extends AppHarness {
     @Test
     public void projectFromACollectionEditsThroughViewProjectAndKeepsPickedCollaborators() throws Exception {
         Store.User bob = store.createUser("bob@example.com", "secret3", "Bob", "bob");
+        // a name that holds a collaborator's: she is not one, so she starts unpicked
+        Store.User annabel = store.createUser("annabel@example.com", "secret4", "Annabel", "annabel");
         synchronized (store) {
             bob.image = store.loginBackground;
+            annabel.image = store.loginBackground;
         }
         store.follow(me, bob);
+        store.follow(me, annabel);
         Store.Project tides = project("Tides", 1);
         save("project", tides.id, collection("Trips").id);
         MainActivity main = signIn();
@@ -577,6 +617,13 @@ public class ProjectJobsTest extends AppHarness {
         name.setText("trips");
         button.performClick();
         assertEquals(create.getString(R.string.thumbnail_is_required), ShadowToast.getTextOfLatestToast());
+        // an empty picture: the upload is refused, and the screen says so
+        create.findViewById(R.id.iv_add_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_gallery).performClick();
+        answerPicker(create, Uri.parse("content://com.android.providers.media.documents/document/empty.png"), new byte[0]);
+        button.performClick();
+        waitFor(() -> create.getString(R.string.error_unknown).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(create.isFinishing());
         create.findViewById(R.id.iv_add_image).performClick();
         pickImage(create);
         button.performClick();
@@ -586,10 +633,17 @@ public class ProjectJobsTest extends AppHarness {
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         ShadowDialog.getLatestDialog().dismiss();
         name.setText("Dunes");
+        create.findViewById(R.id.iv_add_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_camera).performClick();
+        answerCamera(create);
         button.performClick();
         waitFor(create::isFinishing);
         assertTrue(GlobalState.getInstance().isNewCollectionAdded());
         assertEquals(2, store.collections.size());
+        synchronized (store) {
+            Store.Collection dunes = store.collections.values().stream().filter(c -> c.name.equals("Dunes")).findFirst().get();
+            assertEquals("image/jpeg", store.uploads.get(dunes.image).contentType);
+        }
     }
 
     // ---------------------------------------------------------------- helpers

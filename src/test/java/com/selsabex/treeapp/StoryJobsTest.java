@@ -443,6 +443,39 @@ public class StoryJobsTest extends AppHarness {
     }
 
     @Test
+    public void aStoryRemovedAfterAnArchivePickStaysOutWhenTheCoverIsChanged() throws Exception {
+        Store.User me = store.createUser("mia@example.com", "secret12", "Mia", "mia");
+        Store.Status first = store.createStatus(me, png(3));
+        Store.Status second = store.createStatus(me, png(5));
+        highlight(me, "Trip", first);
+        logIn("mia@example.com", "secret12");
+        grantCamera();
+        ActivityController<EditHighLight> controller = editHighlight(myProfile(me));
+        EditHighLight edit = controller.get();
+        RecyclerView slots = edit.findViewById(R.id.rv_highlights);
+        waitFor(() -> slots.getChildCount() == 2);
+        slots.getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        StoryArchives archives = next(StoryArchives.class);
+        RecyclerView archived = archives.findViewById(R.id.rv_highlights);
+        waitFor(() -> archived.getChildCount() == 2);
+        tapItem(archived, 0); // adds second
+        archives.findViewById(R.id.btn_done).performClick();
+        controller.pause().resume();
+        waitFor(() -> slots.getChildCount() == 3);
+
+        slots.getChildAt(1).findViewById(R.id.iv_delete).performClick(); // removes first
+        waitFor(() -> slots.getChildCount() == 2);
+        controller.pause();
+        pickCover(edit);
+        controller.resume();
+        edit.findViewById(R.id.btn_save_changes).performClick();
+        waitFor(edit::isFinishing);
+        synchronized (store) {
+            assertEquals(List.of(second.id), onlyHighlight().statusIds);
+        }
+    }
+
+    @Test
     public void theCameraPageDropsAShortHoldAndADeletedPhotoAndBackGoesToTheFeed() throws Exception {
         Store.User me = store.createUser("mia@example.com", "secret12", "Mia", "mia");
         MainActivity main = logIn("mia@example.com", "secret12");

@@ -81,6 +81,7 @@ public class AddCollaborator extends BaseActivity implements SwipeRefreshLayout.
     @Override
     protected void onResume() {
         super.onResume();
+        currentPage = 1;
         if (projectOrPost.equalsIgnoreCase("Post")) {
             llNewProject.setVisibility(View.GONE);
             myCollaborators(1, true);
@@ -147,10 +148,7 @@ public class AddCollaborator extends BaseActivity implements SwipeRefreshLayout.
                     if (collaboratorList != null) {
                         for (int i = 0; i < collaboratorsModels.size(); i++) {
                             for (int j = 0; j < collaboratorList.size(); j++) {
-                                // This is a substring, case-sensitive match. A preselected "Ann"
-                                // marks both "Ann Lee" and "Anna", so one entry can check several
-                                // rows.
-                                if (collaboratorsModels.get(i).getName().contains(collaboratorList.get(j))) {
+                                if (collaboratorsModels.get(i).getName().equals(collaboratorList.get(j))) {
                                     booleanList.set(i, true);
                                 }
                             }
@@ -234,6 +232,7 @@ public class AddCollaborator extends BaseActivity implements SwipeRefreshLayout.
                     if (!avoidToSendDoubleCall) {
                         filter = editable.toString();
                         avoidToSendDoubleCall = true;
+                        currentPage = 1;
                         myCollaborators(1, true);
                     }
                 }
@@ -249,7 +248,7 @@ public class AddCollaborator extends BaseActivity implements SwipeRefreshLayout.
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(0)) {
-                    if (functions.isRecyclerScrollable(rvCollaborator) && !avoidToSendDoubleCall && totalPageCount > size) {
+                    if (functions.isRecyclerScrollable(rvCollaborator) && !avoidToSendDoubleCall && totalPageCount > recyclerView.getAdapter().getItemCount()) {
                         avoidToSendDoubleCall = true;
                         if (projectOrPost.equalsIgnoreCase("Post")) {
                             myCollaborators(currentPage, false);

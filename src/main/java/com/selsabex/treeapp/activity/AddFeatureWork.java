@@ -81,9 +81,7 @@ public class AddFeatureWork extends BaseActivity implements FeatureDetailRVAdapt
                         if (featureList!=null){
                             for (int i=0;i<featureWorkList.size();i++){
                                 for (int j=0;j<featureList.size();j++){
-                                    // This is a substring match on ids. A preselected "12" also
-                                    // marks "112".
-                                    if (featureWorkList.get(i).getId().contains(featureList.get(j))){
+                                    if (featureWorkList.get(i).getId().equals(featureList.get(j))){
                                         booleanList.set(i,true);
                                     }
                                 }

@@ -1,6 +1,7 @@
 package com.selsabex.treeapp.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -102,6 +103,11 @@ public class CreateProject extends BaseActivity implements TagsRVAdapter.OnClick
             // The preview appears at once, but imageAndThumbnailId is only set later, when the
             // upload callback succeeds.
             ivAddImage.setImageURI(data.getData());
+        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+            // The camera's answer carries the photo as a Bitmap in the "data" extra, not a Uri.
+            Bitmap photo = (Bitmap) data.getExtras().get("data");
+            uploadFile(functions.getImageUri(context, photo).getPath());
+            ivAddImage.setImageBitmap(photo);
         }
     }
 

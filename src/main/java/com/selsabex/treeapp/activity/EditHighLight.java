@@ -241,11 +241,13 @@ public class EditHighLight extends BaseActivity implements RVEditHighLightsAdapt
         super.onResume();
         // Replaces the list with the stories chosen on another screen, with the blank entry again
         // at index 0. Because addData cleared the selection, the first resume keeps the statuses
-        // from the intent.
+        // from the intent; the selection is taken once, so a later resume keeps what was removed
+        // here since.
         if (!GlobalState.getInstance().selectedStoryIdsWhenEditingHighLight.isEmpty()) {
             storyModelList.clear();
             storyModelList.add(new StoryModel());
             storyModelList.addAll(GlobalState.getInstance().selectedStoryIdsWhenEditingHighLight);
+            GlobalState.getInstance().selectedStoryIdsWhenEditingHighLight.clear();
             adapter.notifyDataSetChanged();
         }
     }

@@ -1,6 +1,7 @@
 package com.selsabex.treeapp.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -72,7 +73,12 @@ public class NewCollection extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && requestCode == 4) {
+            // The camera's answer carries the photo as a Bitmap in the "data" extra, not a Uri.
+            Bitmap photo = (Bitmap) data.getExtras().get("data");
+            strImage = functions.getImageUri(context, photo).getPath();
+            ivAddImage.setImageBitmap(photo);
+        } else if (resultCode == RESULT_OK) {
             strImage = String.valueOf(data.getData()).replace("file://","");
             Uri uri = data.getData();
             ivAddImage.setImageURI(uri);
@@ -138,6 +144,8 @@ public class NewCollection extends BaseActivity{
                             functions.dismissProgressLoader(dialog);
                             GlobalState.showToast(getString(R.string.error_unknown));
                         }
+                    } else {
+                        GlobalState.showToast(getString(R.string.error_unknown));
                     }
                 }
                 @Override

@@ -51,10 +51,13 @@ public class SelectCategory extends BaseActivity implements CustomSingleClickLis
                 functions.dismissProgressLoader(dialog);
                 if (response.isSuccessful() && response.body() != null) {
                     for (int i = 0; i < response.body().size(); i++) {
-                        // Only the first allowed type is compared. For example, ["image","video"]
-                        // is skipped when mediaType is "video".
-                        if (response.body().get(i).getAllowedTypes().get(0).equalsIgnoreCase(mediaType)){
-                            categoryModelList.add(response.body().get(i));
+                        // A category fits when any of its allowed types is mediaType. For example,
+                        // ["image","video"] is listed when mediaType is "video".
+                        for (String allowedType : response.body().get(i).getAllowedTypes()) {
+                            if (allowedType.equalsIgnoreCase(mediaType)){
+                                categoryModelList.add(response.body().get(i));
+                                break;
+                            }
                         }
 
                     }

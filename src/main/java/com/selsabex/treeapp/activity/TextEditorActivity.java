@@ -3,8 +3,10 @@ package com.selsabex.treeapp.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -220,7 +222,10 @@ public class TextEditorActivity extends BaseActivity implements ColorTextEditorR
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
-            String strMessage = String.valueOf(data.getData()).replace("file://", "");
+            // The camera (request code 4) answers with the photo as a Bitmap in the "data" extra,
+            // not a Uri.
+            Uri uri = requestCode == 4 ? functions.getImageUri(context, (Bitmap) data.getExtras().get("data")) : data.getData();
+            String strMessage = String.valueOf(uri).replace("file://", "");
             currentAddedImageId = strMessage;
             editor.insertImage(strMessage, "dachshund", 320);
             uploadImage();
@@ -267,6 +272,8 @@ public class TextEditorActivity extends BaseActivity implements ColorTextEditorR
                         functions.dismissProgressLoader(dialog);
                         GlobalState.showToast(getString(R.string.error_unknown));
                     }
+                } else {
+                    GlobalState.showToast(getString(R.string.error_unknown));
                 }
             }
 
@@ -328,7 +335,7 @@ public class TextEditorActivity extends BaseActivity implements ColorTextEditorR
     }
 
     public void Strikethrough(View view) {
-        editor.setUnderline();
+        editor.setStrikeThrough();
     }
 
     public void BgColorChange(View view) {
