@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -56,12 +57,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import backend.Store;
 
@@ -153,6 +157,9 @@ public class AccountJobsTest extends AppHarness {
 
         SignUp3BirthdayActivity birthday = next(SignUp3BirthdayActivity.class);
         TextView date = birthday.findViewById(R.id.tv_birthday);
+        // on a device west of UTC
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         date.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment picker = (DialogFragment) birthday.getSupportFragmentManager().getFragments().get(0);
@@ -161,7 +168,8 @@ public class AccountJobsTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         editText(dialog).setText("07/04/1990");
         dialog.findViewById(com.google.android.material.R.id.confirm_button).performClick();
-        assertTrue(date.getText().toString().matches("07/0[34]/1990"));
+        TimeZone.setDefault(zone);
+        assertEquals("07/04/1990", date.getText().toString());
         birthday.findViewById(R.id.btn_next).performClick();
 
         SignUp4VerificationEmail verify = next(SignUp4VerificationEmail.class);
@@ -190,7 +198,7 @@ public class AccountJobsTest extends AppHarness {
         Store.User u = store.userByEmailOrName("ada");
         synchronized (store) {
             assertEquals("secret1", u.password);
-            assertEquals(date.getText().toString(), u.dateOfBirth);
+            assertEquals("07/04/1990", u.dateOfBirth);
             assertEquals("Notes on engines", u.bio);
             assertEquals("me.png", store.uploads.get(u.image).fileName);
             assertTrue(u.emailVerified);
@@ -359,6 +367,11 @@ public class AccountJobsTest extends AppHarness {
         store.createUser("fa@example.org", "pass123", "Fa", "fa");
         megaMenu(logIn("fa@example.org", "pass123"), "Contact");
         ContactUs contact = next(ContactUs.class);
+        // the gallery's provider has no row for the picked document
+        RoboCursor noRow = new RoboCursor();
+        noRow.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        noRow.setResults(new Object[0][]);
+        shadowOf(contact.getContentResolver()).setCursor(Uri.parse("content://com.android.providers.media.documents/document/shot.png"), noRow);
         contact.findViewById(R.id.iv_add_image).performClick();
         pick(contact, "shot.png", new byte[]{1, 2, 3, 4});
         waitFor(() -> shows(contact, "File Upload"));
@@ -644,11 +657,13 @@ public class AccountJobsTest extends AppHarness {
         signUp.findViewById(R.id.btn_sign_up).performClick();
         assertEquals(signUp.getString(R.string.check_term_and_condition),
                 String.valueOf(signUp.<CheckBox>findViewById(R.id.cb_term_condition).getError()));
+        signUp.<CheckBox>findViewById(R.id.cb_term_condition).setChecked(true);
+        signUp.findViewById(R.id.btn_sign_up).performClick();
+        waitFor(() -> shows(signUp, signUp.getString(R.string.image_is_required)));
         signUp.findViewById(R.id.iv_add_image).performClick();
         clickText(latestDialogView(), null, R.id.rl_open_gallery);
         pick(signUp, "sam.png", new byte[]{5, 5});
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.civ_add_image).getVisibility());
-        signUp.<CheckBox>findViewById(R.id.cb_term_condition).setChecked(true);
         signUp.findViewById(R.id.btn_sign_up).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         synchronized (store) {

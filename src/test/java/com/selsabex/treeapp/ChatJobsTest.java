@@ -2,6 +2,7 @@ package com.selsabex.treeapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 import io.socket.client.IO;
@@ -53,7 +56,8 @@ public class ChatJobsTest extends AppHarness {
         Store.User olu = person("Olu Ade", "olu");
         store.sendMessage(olu, me, "Hello Mia");
         store.sendMessage(me, olu, "Hi Olu");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the gallery reads storage: the camera's permission is not asked for it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         MainActivity main = logIn("mia@example.org", "secret1");
         tab(main, R.id.menu_my_notification);
@@ -149,6 +153,41 @@ public class ChatJobsTest extends AppHarness {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FrescoLoaderActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("Image"), opened.getStringExtra("Image").contains("/uploads/" + store.loginBackground + "/"));
+    }
+
+    /**
+     * While the history loads, a send waits (its text stays) and a message received shows once,
+     * with the history; a message of another chat stays out.
+     */
+    @Test
+    public void onlyThisChatsMessagesShow() throws Exception {
+        Store.User me = person("Mia Stone", "mia");
+        Store.User olu = person("Olu Ade", "olu");
+        Store.User ben = person("Ben Low", "ben");
+        logIn("mia@example.org", "secret1");
+        waitFor(() -> GlobalState.getInstance().getSocket().connected());
+        MessageActivity chat;
+        synchronized (store) {
+            // the server holds its answers: Mia sends before the chat has loaded, and keeps her text
+            chat = openChatWith(olu);
+            chat.<EditText>findViewById(R.id.et_message).setText("Too soon");
+            click(chat, "Send");
+        }
+        assertEquals("Too soon", text(chat, R.id.et_message));
+        // Olu writes before the screen has run any answer: it runs them once the message is in.
+        CountDownLatch in = new CountDownLatch(1);
+        GlobalState.getInstance().getSocket().on("chat_message_received", args -> in.countDown());
+        store.sendMessage(olu, me, "Early");
+        assertTrue(in.await(30, TimeUnit.SECONDS));
+        RecyclerView rows = chat.findViewById(R.id.rv_chat);
+        waitFor(() -> count(rows) == 1);
+        assertEquals("Early", text(row(rows, 0), R.id.tv_receiver_msg));
+
+        store.sendMessage(ben, me, "Another chat");
+        store.sendMessage(olu, me, "Later");
+        waitFor(() -> shows(chat, "Later"));
+        assertEquals(2, count(rows));
+        assertFalse(shows(chat, "Another chat"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -89,6 +89,11 @@ public class FeedJobsTest extends AppHarness {
         rv.smoothScrollToPosition(19);
         waitFor(() -> rv.getAdapter().getItemCount() == 25);
         settle();
+        // Scrolling hid the bottom bar; back on the feed from another screen, it shows again.
+        View bar = main.findViewById(R.id.bottom_navigation_view);
+        assertEquals(View.GONE, bar.getVisibility());
+        back(main);
+        waitFor(() -> bar.getVisibility() == View.VISIBLE && bar.getAlpha() == 1f);
 
         main.findViewById(R.id.menu_search).performClick();
         ChipGroup chips = fragment(main, TreeSearchNew.class).requireView().findViewById(R.id.chip_group);

@@ -308,6 +308,14 @@ public class MainScreenJobsTest extends AppHarness {
         assertEquals(MyProfile.class.getName(), profile.getComponent().getClassName());
         assertEquals(bob.id, profile.getStringExtra("userId"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // A main screen started anew, once the system has destroyed the old one, listens in its place.
+        int chats = GlobalState.getInstance().getSocket().listeners("chat_message_received").size();
+        ActivityController<?> old = ReflectionHelpers.getField(shadowOf(main), "controller");
+        old.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(chats, GlobalState.getInstance().getSocket().listeners("chat_message_received").size());
+        assertEquals(2, GlobalState.getInstance().getSocket().listeners("notification_received").size());
     }
 
     // ---------------------------------------------------------------- B7 toolbar
@@ -343,8 +351,12 @@ public class MainScreenJobsTest extends AppHarness {
         field.setText("ill");
         tap(search, "Cancel");
         settings.findViewById(R.id.tb_search_bar).performClick();
-        ChipCloud again = next(Search.class).findViewById(R.id.chip_cloud_tags);
+        Search searchAgain = next(Search.class);
+        ChipCloud again = searchAgain.findViewById(R.id.chip_cloud_tags);
         assertEquals(9, again.getChildCount());
+        // Picking a category closes the screen.
+        again.getChildAt(1).performClick();
+        assertTrue(searchAgain.isFinishing());
     }
 
     // ---------------------------------------------------------------- the rules the jobs rest on
@@ -360,6 +372,11 @@ public class MainScreenJobsTest extends AppHarness {
         view(main, R.id.tv_active_invites);
         main.onBackPressed();
         assertEquals(View.GONE, main.findViewById(R.id.frame).getVisibility());
+        page(main, 4, TreeMegaMenuNew.class);
+        // With the overlay gone, back from another page goes to the mega menu again.
+        tab(main, R.id.menu_search);
+        page(main, 2, TreeSearchNew.class);
+        main.onBackPressed();
         page(main, 4, TreeMegaMenuNew.class);
 
         tab(main, R.id.menu_search);
@@ -444,7 +461,8 @@ public class MainScreenJobsTest extends AppHarness {
     public void theMiniPlayerTogglesTheSharedPlayerAndShowsOnlyWhilePlayingOffTheFeed() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Store.User author = pictured(store.createUser("cat@example.com", "secret1", "Cat", "cat"));
-        store.createPost(author, "audio", "Night song", "A calm tune", new byte[]{1, 2, 3}).thumbnail = store.loginBackground;
+        // an audio post without a cover
+        store.createPost(author, "audio", "Night song", "A calm tune", new byte[]{1, 2, 3});
         store.createUser("ann@example.com", "secret1", "Ann", "ann");
         MainActivity main = logIn("ann@example.com", "secret1");
         waitFor(() -> GlobalState.FeedFragmentMediaPlayer.isPlaying());

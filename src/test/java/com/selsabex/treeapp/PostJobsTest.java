@@ -83,7 +83,7 @@ public class PostJobsTest extends AppHarness {
     @Before
     public void setUpDevice() {
         gallery = Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         synchronized (store) {
             photo = store.uploads.get(store.loginBackground).bytes;
         }

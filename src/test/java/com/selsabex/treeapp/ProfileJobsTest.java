@@ -26,6 +26,8 @@ import com.selsabex.treeapp.activity.MessageActivity;
 import com.selsabex.treeapp.activity.MyProfile;
 import com.selsabex.treeapp.fragment.newFragments.TreeProfile;
 import com.selsabex.treeapp.models.Collaborator;
+import com.selsabex.treeapp.models.FeatureWorkModel.FeatureWork;
+import com.selsabex.treeapp.models.story.MyHighLights;
 import com.selsabex.treeapp.models.story.StoryModel;
 import com.selsabex.treeapp.utils.GlobalState;
 
@@ -145,6 +147,21 @@ public class ProfileJobsTest extends AppHarness {
         assertEquals("Chat with Olu Ade", chat.getSupportActionBar().getTitle().toString());
     }
 
+    /** D2: the profile of a user who never set a picture shows. */
+    @Test
+    public void profileWithoutAPictureShows() {
+        person("Mia Stone", "mia");
+        Store.User olu = store.createUser("olu@example.org", "secret1", "Olu Ade", "olu");
+        synchronized (store) {
+            olu.image = null;
+        }
+        logIn("mia@example.org", "secret1");
+        // as a feed row's name opens it
+        MyProfile profile = Robolectric.buildActivity(MyProfile.class, new Intent(RuntimeEnvironment.getApplication(), MyProfile.class)
+                .putExtra("userId", olu.id).putExtra("Username", olu.id)).setup().get();
+        waitFor(() -> "Olu Ade".equals(text(profile, R.id.tv_name)));
+    }
+
     /** D3: edit fields, picture and cover from the gallery, and featured works. */
     @Test
     public void editProfileSavesFieldsPicturesAndFeaturedWork() {
@@ -160,7 +177,7 @@ public class ProfileJobsTest extends AppHarness {
             }
             me.featuredWork.add(sunset.id);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         logIn("mia@example.org", "secret1");
         // the toolbar's "my profile" entry opens the own profile
         MyProfile profile = Robolectric.buildActivity(MyProfile.class, new Intent(RuntimeEnvironment.getApplication(), MyProfile.class)
@@ -204,6 +221,25 @@ public class ProfileJobsTest extends AppHarness {
             assertEquals(Set.of(sunset.id, dawn.id), Set.copyOf(me.featuredWork));
         }
         assertEquals("Mia Stone-Li", GlobalState.getInstance().getMyProfileData().getName());
+    }
+
+    /** D3: a picture the server won't attach (the session ended elsewhere) shows the server's message. */
+    @Test
+    public void aRefusedPictureShowsTheServersMessage() {
+        Store.User me = person("Mia Stone", "mia");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        logIn("mia@example.org", "secret1");
+        EditProfile edit = Robolectric.buildActivity(EditProfile.class, new Intent(RuntimeEnvironment.getApplication(), EditProfile.class)
+                .putExtra("featureWorkList", new ArrayList<FeatureWork>()).putExtra("HighLight", new ArrayList<MyHighLights>())).setup().get();
+        synchronized (store) {
+            store.tokens.clear();
+        }
+        edit.findViewById(R.id.civ_profile_picture).performClick();
+        pickFromGallery(edit, new byte[]{1, 1, 1});
+        waitFor(() -> "Access denied. Please log in again.".equals(dialogText()));
+        synchronized (store) {
+            assertEquals(store.loginBackground, me.image);
+        }
     }
 
     /** D4: notifications, inbox, followers and following; lists page past the first page. */

@@ -652,7 +652,7 @@ public class ProjectJobsTest extends AppHarness {
     private MainActivity signIn() {
         MainActivity main = logIn("mia@example.com", "secret1");
         waitFor(() -> me.id.equals(GlobalState.getInstance().getMyProfileData().getId()));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         return main;
     }
 

@@ -179,11 +179,11 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void imagePicker() {
-        // -1 is PackageManager.PERMISSION_DENIED. When the permission is missing, only the request
-        // is made (code 100) and the picker does not open, so the user has to choose again after
-        // granting.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == -1) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, MY_CAMERA_REQUEST_CODE);
+        // -1 is PackageManager.PERMISSION_DENIED. The picked file is read from storage; when that
+        // permission is missing, only the request is made (code 100) and the picker does not open,
+        // so the user has to choose again after granting.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_CAMERA_REQUEST_CODE);
         } else {
             Intent intent = new Intent();
             intent.setType("image/*");
@@ -197,12 +197,11 @@ public class BaseActivity extends AppCompatActivity {
         String[] projection = {MediaStore.Images.Media.DATA};
 
         // managedQuery ties the cursor to this activity's lifecycle, which is why it is not closed
-        // here. Returns null when the provider gives no cursor.
+        // here. Returns null when the provider gives no cursor or no row.
         Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
             return cursor.getString(column_index);
         } else
             return null;

@@ -314,7 +314,13 @@ public class EditProfile extends BaseActivity implements RVMyStories.ClickOnStor
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                response.isSuccessful();
+                if (!response.isSuccessful()) {
+                    String mes = getString(R.string.error_unknown);
+                    if (response.errorBody() != null) {
+                        mes = functions.covertErrorFormatIntoString(response.errorBody().byteStream());
+                    }
+                    functions.showSingleButtonAlert(context, mes, false, false);
+                }
             }
 
             @Override

@@ -253,7 +253,8 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
         // Tapping opens the given activity class with the sender id under "UserId".
         Intent NotificationIntent = new Intent(this, activity);
         NotificationIntent.putExtra("UserId", UserId);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, NotificationIntent, PendingIntent.FLAG_MUTABLE);
+        // FLAG_UPDATE_CURRENT puts this sender's id into the pending intent that request code 0 shares.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, NotificationIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.ic_msg)
@@ -407,7 +408,8 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
             clAudio.setVisibility(View.VISIBLE);
             tvAudioName.setText(GlobalState.getInstance().getCurrentAudio().getName());
             tvAudioAuthor.setText(GlobalState.getInstance().getCurrentAudio().getAuthor());
-            if (GlobalState.getInstance().getCurrentAudio().getImage() != null){
+            // An audio post without a cover has an empty image, which Picasso does not take.
+            if (!TextUtils.isEmpty(GlobalState.getInstance().getCurrentAudio().getImage())){
                 Picasso.get().load(GlobalState.getInstance().getCurrentAudio().getImage())
                         .resize(100, 100)
                         .centerCrop()
@@ -454,6 +456,8 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
     public void updateSeekbar() {
         if (mHandler == null)
             mHandler = new Handler();
+        // One chain of ticks: the ticks an earlier call left pending are dropped.
+        mHandler.removeCallbacksAndMessages(null);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -524,12 +528,24 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
     }
 
     @Override
+    protected void onDestroy() {
+        // The seekbar stops ticking, and the shared socket lets go of this screen's listeners.
+        mHandler = null;
+        if (GlobalState.getInstance().getSocket() != null) {
+            GlobalState.getInstance().getSocket().off("chat_message_received", onNewMessage);
+            GlobalState.getInstance().getSocket().off("notification_received", notification);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Log.e("CurrentFragment", String.valueOf(GlobalState.getInstance().getCurrentFragment()));
         // An open overlay (stories or invites) is taken down first, before any page change.
         if (fragment != null) {
             frame.setVisibility(View.GONE);
             getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+            fragment = null;
         } else {
             Log.e("CurrentFragment123", String.valueOf(GlobalState.getInstance().getCurrentFragment()));
             // Any pager page (0 to 8) makes back return to the mega menu root. Only a current
@@ -618,6 +634,8 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
 
     @Override
     public void showBottomNavigation() {
+        // Fades the bar back in, and drops the hide's end listener so it does not set it GONE.
+        bottomNavigationView.animate().alpha(1.0f).setListener(null);
         bottomNavigationView.setVisibility(View.VISIBLE);
     }
 
@@ -769,6 +787,7 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
         if (fragment != null) {
             frame.setVisibility(View.GONE);
             getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+            fragment = null;
         }
     }
 

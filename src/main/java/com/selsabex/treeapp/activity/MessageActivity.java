@@ -97,8 +97,8 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
     private void attemptSend(boolean forImage) {
         String message = etMessage.getText().toString().trim();
         // Only text sends need non-empty text. An image send goes ahead with whatever is in the
-        // field, even an empty string.
-        if (!forImage && TextUtils.isEmpty(message)) {
+        // field, even an empty string. Nothing is sent before the first page has built the list.
+        if (chatRVAdapter == null || !forImage && TextUtils.isEmpty(message)) {
             return;
         }
         JSONObject jsonObject = null;
@@ -360,9 +360,9 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * Runs on the socket's event thread, so the list is appended here but the adapter is only
-     * notified inside runOnUiThread. Any missing key throws JSONException and the whole event is
-     * dropped with no item added.
+     * Runs on the socket's event thread, so only the item is built here; the list is appended and
+     * the adapter notified inside runOnUiThread. Any missing key throws JSONException and the whole
+     * event is dropped with no item added.
      */
     private final Emitter.Listener onNewMessage = args -> {
         JSONObject jsonObject = (JSONObject) args[0];
@@ -371,14 +371,15 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
         String senderId = "";
         String createdAt = "";
         String image = "";
+        String thread;
 
         try {
             JSONObject data = (JSONObject) jsonObject.get("chatMessage");
             JSONObject senderData = (JSONObject) jsonObject.get("senderData");
             messageType = data.getString("messageType");
             message = data.getString("text");
+            thread = data.getString("thread");
             // these fields are only required to be present
-            data.getString("thread");
             senderData.getString("image");
             senderData.getString("name");
             senderId = senderData.getString("_id");
@@ -396,9 +397,14 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
         messagesList.setMessageType(messageType);
         messagesList.setSender(senderId);
         messagesList.setImage(image);
-        this.messagesLists.add(messagesList);
 
         runOnUiThread(() -> {
+            // Only this chat's messages, once its first page has built the list (that page holds
+            // any message that came before it).
+            if (chatRVAdapter == null || !thread.equals(getOrCreatePrivateThread.getId())) {
+                return;
+            }
+            this.messagesLists.add(messagesList);
             chatRVAdapter.notifyDataSetChanged();
             rvChat.smoothScrollToPosition(chatRVAdapter.getItemCount());
         });

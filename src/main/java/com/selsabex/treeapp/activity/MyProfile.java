@@ -209,7 +209,9 @@ public class MyProfile extends BaseActivity implements CustomClickListener,
         tvAddress.setText(GlobalState.getInstance().getMyProfileData().getCountry());
     }
     private void myFollowedProfile() {
-        Picasso.get().load(userFollowed.getImage()).into(civProfileImage);
+        if (!userFollowed.getImage().isEmpty()) {
+            Picasso.get().load(userFollowed.getImage()).into(civProfileImage);
+        }
         tv_title.setText("");
 
         if (!userFollowed.getCover().isEmpty()) {
@@ -591,9 +593,9 @@ public class MyProfile extends BaseActivity implements CustomClickListener,
 
     @Override
     public void clickOnStory(int position) {
-        // This overwrites the shared story list with this highlight's statuses. The avatar tap puts
-        // the own stories back.
-        GlobalState.getInstance().setStoryList(highLights.get(position).getStatuses());
+        // This overwrites the shared story list with a copy of this highlight's statuses, which a
+        // later storyGet clears. The avatar tap puts the own stories back.
+        GlobalState.getInstance().setStoryList(new ArrayList<>(highLights.get(position).getStatuses()));
         startActivity(new Intent(activity, StoryViewActivity.class));
     }
 }

@@ -33,7 +33,7 @@ public class Search extends BaseActivity{
 
     String[] category = null;
     List<CategoryModel> categoryList;
-    private boolean finishActivity = false;
+    private boolean finishActivity = true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,8 +81,7 @@ public class Search extends BaseActivity{
                         if (finishActivity){
                             finish();
                         }
-                        // finishActivity starts false, so the first chipSelected call only sets
-                        // it. Every later selection closes the screen.
+                        // finishActivity starts true, so every selection closes the screen.
                         finishActivity =true;
                     }
                     @Override

@@ -131,9 +131,12 @@ public class SignUp extends BaseActivity {
             return;
         }
 
-        // The upload starts only once a profile image has been chosen.
+        // The upload starts only once a profile image has been chosen; until then the user is
+        // asked for one.
         if (!userProfileImage.isEmpty()) {
             uploadImage(name, username, email, password, confirmPassword);
+        } else {
+            makeSnackBar(getString(R.string.image_is_required));
         }
 
 

@@ -18,6 +18,7 @@ import com.selsabex.treeapp.utils.GlobalState;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit2.Response;
 
@@ -68,10 +69,12 @@ public class SignUp3BirthdayActivity extends BaseActivity implements SignUpModel
         // The listener is added after show(), but it runs only when the user confirms, so it still
         // fires.
         picker.addOnPositiveButtonClickListener(selection -> {
-            // The selection is epoch milliseconds. It is formatted as MM/dd/yyyy (e.g.
-            // 07/04/1990), and that string is what is sent as "dateOfBirth".
+            // The selection is epoch milliseconds at UTC midnight of the picked day. It is
+            // formatted in UTC as MM/dd/yyyy (e.g. 07/04/1990), and that string is what is sent as
+            // "dateOfBirth".
             SimpleDateFormat dateFormat = new SimpleDateFormat(
                     "MM/dd/yyyy", Locale.getDefault());
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String date = dateFormat.format(selection);
             birthdayBinding.tvBirthday.setText(date);
         });

@@ -321,15 +321,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Returns the DATA column of the first row, or null only when the query gives no cursor.
+     * Returns the DATA column of the first row, or null when the query gives no cursor or no row.
      * managedQuery leaves the cursor's lifetime to the activity.
      */
     public String getPath(Uri imageUri) {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.managedQuery(imageUri, filePathColumn, null, null, null);
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
             return cursor.getString(column_index);
         }
         return null;
