@@ -185,6 +185,11 @@ public class FeedJobsTest extends AppHarness {
         assertEquals(bobs.id, reply.parent);
         assertEquals(bob.id, reply.replyingTo);
         assertEquals("4", text(laidOutRow(rv, 0), R.id.tv_comment));
+        // The reply sent, the next comment in the sheet goes to the post.
+        input.setText("Bright sky");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> text(sheet.findViewById(R.id.tv_comment_count)).equals("5 comments"));
+        assertNull(commentBy(me, "Bright sky").parent);
 
         // A reply begun, then the sheet closed by a tap outside it: a comment on another post goes to that post.
         laidOutRow(sheet.findViewById(R.id.rv_type), 0).findViewById(R.id.tv_reply).performClick();

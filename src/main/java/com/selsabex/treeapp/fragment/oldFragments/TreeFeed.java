@@ -112,8 +112,8 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
      */
     List<String> postIdsforNextHit = new ArrayList<>();
     /**
-     * Reply mode. It is set by a reply tap and cleared when the sheet closes, by the back icon or
-     * otherwise, so comments posted until then go out as replies.
+     * Reply mode. It is set by a reply tap and cleared when the reply is sent or the sheet closes,
+     * by the back icon or otherwise.
      */
     boolean isReplyComment = false;
     private String replyId = "", commentId = "";
@@ -621,6 +621,8 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
             @Override
             public void onResponse(Call<CommentOnPost> call, Response<CommentOnPost> response) {
                 if (response.isSuccessful()) {
+                    // A sent reply ends reply mode, so the next comment goes to the post.
+                    isReplyComment = false;
                     // isRefresh false makes the reload clear the input once the new list arrives.
                     commentList(false, position);
                 } else {
