@@ -428,6 +428,27 @@ public class AccountJobsTest extends AppHarness {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** A4: the login is accepted, but the profile request that follows gets no answer: the user may try again. */
+    @Test
+    public void logInWhoseProfileRequestGetsNoAnswerCanBeTriedAgain() throws InterruptedException {
+        store.createUser("bo@example.org", "pass123", "Bo", "bo");
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        login.<EditText>findViewById(R.id.et_email).setText("bo@example.org");
+        login.<EditText>findViewById(R.id.et_password).setText("pass123");
+        login.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The login's answer waits for the main thread; the server goes before the profile request.
+        long end = System.currentTimeMillis() + 45_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        backend.stop();
+        waitFor(() -> login.findViewById(R.id.btn_login).isEnabled());
+        assertNotNull(prefs.getString("token", login));
+        assertEquals(login.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /**
      * A4: a user who never verified logs in: the verification step opens with the login usable
      * again, and the steps after it finish the sign-up on that session (invite code included).

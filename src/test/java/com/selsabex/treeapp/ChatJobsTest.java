@@ -54,6 +54,9 @@ public class ChatJobsTest extends AppHarness {
     public void chatFromInboxThread() throws Exception {
         Store.User me = person("Mia Stone", "mia");
         Store.User olu = person("Olu Ade", "olu");
+        synchronized (store) {
+            olu.image = "";
+        }
         store.sendMessage(olu, me, "Hello Mia");
         store.sendMessage(me, olu, "Hi Olu");
         // the gallery reads storage: the camera's permission is not asked for it

@@ -2,6 +2,7 @@ package com.selsabex.treeapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.chip.ChipGroup;
 import com.selsabex.treeapp.activity.AddInBackpack;
 import com.selsabex.treeapp.activity.CollaboratorDetail;
@@ -36,6 +39,7 @@ import com.selsabex.treeapp.activity.MyProfile;
 import com.selsabex.treeapp.activity.ViewPostDetailActivity;
 import com.selsabex.treeapp.fragment.newFragments.TreeSearchNew;
 import com.selsabex.treeapp.fragment.oldFragments.TreeFeed;
+import com.selsabex.treeapp.utils.GlobalState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +49,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -305,6 +311,7 @@ public class FeedJobsTest extends AppHarness {
         synchronized (store) {
             p.likes.add(ann.id);
             p.likes.add(bob.id);
+            ann.image = "";
         }
         logIn(me.email, PASSWORD);
         LikerActivity likers = Robolectric.buildActivity(LikerActivity.class,
@@ -559,6 +566,51 @@ public class FeedJobsTest extends AppHarness {
         }
     }
 
+    /**
+     * A video row's player: none is built for a row scrolled past before its half second is up;
+     * a save keeps it on the row it plays in; leaving the feed releases it.
+     */
+    @Test
+    public void aVideoRowsPlayerIsBuiltOnlyWhileCenteredKeptOnASaveAndReleasedOnLeaving() {
+        post(ann, "image", "a tree", "tree");
+        post(ann, "video", "a river", "river");
+        MainActivity main = logIn(me.email, PASSWORD);
+        RecyclerView rv = feed(main);
+        View passed = laidOutRow(rv, 0);
+        laidOutRow(rv, 1);
+        settle();
+        assertNull(player(passed));
+
+        View river = laidOutRow(rv, 0);
+        waitFor(() -> player(river) != null);
+        river.findViewById(R.id.tv_bag).performClick();
+        AddInBackpack save = next(AddInBackpack.class);
+        save.findViewById(R.id.rl_add_single_item).performClick();
+        waitFor(save::isFinishing);
+        reopen(main);
+        assertEquals(tint(R.color.tree_green_color), ((ImageView) laidOutRow(rv, 0).findViewById(R.id.tv_bag)).getColorFilter());
+        assertNotNull(player(laidOutRow(rv, 0)));
+
+        // The user leaves, and the system destroys the main screen.
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
+        controller.pause().stop().destroy();
+        assertNull(player(river));
+    }
+
+    /** An audio post whose sound can't be loaded leaves the feed standing, with nothing playing. */
+    @Test
+    public void anAudioPostWhoseSoundFailsToLoadLeavesTheFeedStanding() {
+        Store.Post song = post(ann, "audio", "a song", "music");
+        synchronized (store) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(backend.url() + "uploads/" + song.media + "/"
+                    + store.uploads.get(song.media).fileName), new IOException("unreadable"));
+        }
+        RecyclerView rv = feed(logIn(me.email, PASSWORD));
+        settle();
+        assertEquals("a song", description(rv, 0));
+        assertFalse(GlobalState.FeedFragmentMediaPlayer.isPlaying());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A post; an audio or video one with its artwork, as the app sends it. */
@@ -642,6 +694,11 @@ public class FeedJobsTest extends AppHarness {
         rv.scrollToPosition(position);
         waitFor(() -> rv.getLayoutManager().findViewByPosition(position) != null && !rv.isLayoutRequested());
         return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The player shown in a feed row's video view, or null. */
+    private static Player player(View row) {
+        return row.<PlayerView>findViewById(R.id.demo_player_view).getPlayer();
     }
 
     private static String description(RecyclerView rv, int position) {

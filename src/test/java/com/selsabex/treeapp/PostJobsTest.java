@@ -29,6 +29,8 @@ import android.widget.PopupMenu;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -67,6 +69,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -548,6 +551,23 @@ public class PostJobsTest extends AppHarness {
         search.findViewById(R.id.iv_cancel).performClick();
         assertTrue(search.findViewById(R.id.ll_data_container).isShown());
         assertEquals(0, search.<ChipGroup>findViewById(R.id.chip_group).getChildCount());
+    }
+
+    /** C12: two format tiles tapped in quick succession, before the grid redraws, both show deselected. */
+    @Test
+    public void twoFormatTilesTappedTogetherBothShowDeselected() {
+        store.createUser("ann@trees.test", "secret12", "Ann Oak", "annoak");
+        MainActivity main = logIn("ann@trees.test", "secret12");
+        tab(main, R.id.menu_search);
+        RecyclerView formats = fragment(main, TreeSearchNew.class).requireView().findViewById(R.id.rv_format);
+        waitFor(() -> formats.getChildCount() == 4);
+        formats.getChildAt(0).findViewById(R.id.cardview).performClick();
+        formats.getChildAt(1).findViewById(R.id.cardview).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int deselected = ContextCompat.getColor(main, R.color.text_color);
+        assertEquals(deselected, row(formats, 0).<CardView>findViewById(R.id.cardview).getCardBackgroundColor().getDefaultColor());
+        assertEquals(deselected, row(formats, 1).<CardView>findViewById(R.id.cardview).getCardBackgroundColor().getDefaultColor());
+        assertFalse(ShadowToast.showedToast("you cannot deselect all"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -253,6 +253,9 @@ public class ProfileJobsTest extends AppHarness {
             store.follow(fan, me);
             fans.add(fan);
         }
+        synchronized (store) {
+            fans.get(3).image = "";
+        }
         store.follow(me, fans.get(0));
         // the other member of this thread has my name: the inbox tells members apart by id
         store.sendMessage(person("Mia Stone", "mia.two"), me, "Hi twin");

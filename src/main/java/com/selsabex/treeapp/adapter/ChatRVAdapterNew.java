@@ -2,6 +2,7 @@ package com.selsabex.treeapp.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,8 +92,9 @@ public class ChatRVAdapterNew extends RecyclerView.Adapter<ChatRVAdapterNew.Hold
             }
 
             // The avatar is cut to a 100 by 100 square, while message images use 200 by 200.
+            // Picasso refuses an empty path; a null one clears the avatar a recycled row showed.
             Picasso.get()
-                    .load(receiver.getImage())
+                    .load(TextUtils.isEmpty(receiver.getImage()) ? null : receiver.getImage())
                     .resize(100, 100)
                     .centerCrop()
                     .into(holder.civ_receiver_img);
@@ -128,7 +130,7 @@ public class ChatRVAdapterNew extends RecyclerView.Adapter<ChatRVAdapterNew.Hold
             holder.tvSenderTime.setText(currentTime);
 
             Picasso.get()
-                    .load(sender.getImage())
+                    .load(TextUtils.isEmpty(sender.getImage()) ? null : sender.getImage())
                     .resize(100, 100)
                     .centerCrop()
                     .into(holder.civ_sender_img);

@@ -61,7 +61,9 @@ public class FollowerRVAdapter extends RecyclerView.Adapter<FollowerRVAdapter.Ho
         String text = followersData.get(position).getFollower().getCity() + " " + followersData.get(position).getFollower().getCountry();
         holder.tvText.setText(text);
 
-        Picasso.get().load(followersData.get(position).getFollower().getImage()).into(holder.civUserImage);
+        // Picasso refuses an empty path; a null one clears the avatar a recycled row showed.
+        String image = followersData.get(position).getFollower().getImage();
+        Picasso.get().load(TextUtils.isEmpty(image) ? null : image).into(holder.civUserImage);
 
         if (extraImage) {
 

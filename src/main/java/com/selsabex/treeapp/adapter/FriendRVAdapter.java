@@ -55,8 +55,9 @@ public class FriendRVAdapter extends RecyclerView.Adapter<FriendRVAdapter.Holder
         String text = friendData.get(position).getFollower().getCity() + " " + friendData.get(position).getFollower().getCountry();
         holder.tvText.setText(text);
 
-        // No empty check is made here, so getImage() is passed straight to Picasso.
-        Picasso.get().load(friendData.get(position).getFollower().getImage()).into(holder.civUserImage);
+        // Picasso refuses an empty path; a null one clears the avatar a recycled row showed.
+        String image = friendData.get(position).getFollower().getImage();
+        Picasso.get().load(TextUtils.isEmpty(image) ? null : image).into(holder.civUserImage);
 
         if (extraImage) {
 

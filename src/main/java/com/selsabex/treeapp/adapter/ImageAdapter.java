@@ -52,9 +52,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
     }
 
     /**
-     * Flips one flag, then adds the number of selected flags to selectedMediaFormat without
-     * clearing it first. For example, flags [1,1,1] with position 1 toggled become [1,0,1] and the
-     * count grows by 2. Only the next bind clears it.
+     * Flips one flag, then counts the selected flags into selectedMediaFormat. For example, flags
+     * [1,1,1] with position 1 toggled become [1,0,1] and the count is 2.
      */
     public void selectedPosition(int position) {
 
@@ -64,6 +63,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
             selectedPosition.set(position, 0);
 
         // count the formats that are still selected
+        selectedMediaFormat = 0;
         for (Integer i : selectedPosition) {
             if (i == 1) {
                 selectedMediaFormat++;
@@ -77,15 +77,16 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
     public void onBindViewHolder(@NonNull Holder holder, int position) {
 
         holder.imageView.setImageDrawable(ContextCompat.getDrawable(context, strings.get(position)));
-        // Selected icons are always green. A deselected icon gets text_color when the count is 1
-        // to 4, and green when it is 5 or more.
+        // Selected icons are always green. A deselected icon gets text_color while the count is
+        // between 1 and the number of icons.
         if (selectedPosition.get(position) == 0) {
-            if (selectedMediaFormat >= 0 && selectedMediaFormat < 5) {
+            if (selectedMediaFormat >= 0 && selectedMediaFormat < strings.size()) {
                 // at least one format has to stay selected
                 if (selectedMediaFormat == 0) {
-                    // The flag is turned back on and the early return leaves the card colour as it
-                    // was. The counter is already 0 here.
+                    // The flag is turned back on, and counted, and the early return leaves the card
+                    // colour as it was.
                     selectedPosition.set(position, 1);
+                    selectedMediaFormat++;
                     GlobalState.showToast("you cannot deselect all");
                     return;
                 }
@@ -100,9 +101,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
             holder.cardview.setCardBackgroundColor(ContextCompat.getColor(context, R.color.tree_green_color));
 
         }
-
-        // Cleared after every bind, so the next toggle counts from zero.
-        selectedMediaFormat = 0;
 
     }
 

@@ -46,9 +46,12 @@ public class InvitesPendingAdapter extends RecyclerView.Adapter<InvitesPendingAd
 
         holder.tvName.setText(activeInvites.get(position).getName());
         // getImage() must not be null. An empty path is skipped because Picasso refuses to load
-        // one.
+        // one; the row is cleared instead, with any load still under way for it.
         if (!activeInvites.get(position).getImage().isEmpty()) {
             Picasso.get().load(activeInvites.get(position).getImage()).into(holder.civ);
+        } else {
+            Picasso.get().cancelRequest(holder.civ);
+            holder.civ.setImageDrawable(null);
         }
     }
 

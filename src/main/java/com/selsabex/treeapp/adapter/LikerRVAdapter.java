@@ -1,6 +1,7 @@
 package com.selsabex.treeapp.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +54,9 @@ public class LikerRVAdapter extends RecyclerView.Adapter<LikerRVAdapter.Holder> 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         // Resizing to 100x100 and then centre-cropping fills the square and trims any overflow.
+        // Picasso refuses an empty path; a null one clears the picture a recycled row showed.
         Picasso.get()
-                .load(image.get(position).getImage())
+                .load(TextUtils.isEmpty(image.get(position).getImage()) ? null : image.get(position).getImage())
                 .resize(100, 100)
                 .centerCrop()
                 .into(holder.imageView);

@@ -1,6 +1,7 @@
 package com.selsabex.treeapp.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +61,10 @@ public class MessagesRVAdapter extends RecyclerView.Adapter<MessagesRVAdapter.Ho
             // several members differ from it, the last one in the list decides the name and picture.
             if (!myThreads.get(position).getMembers().get(i).getId().equalsIgnoreCase(GlobalState.getInstance().getMyProfileData().getId())) {
                 holder.tvName.setText(myThreads.get(position).getMembers().get(i).getName());
+                // Picasso refuses an empty path; a null one clears the picture a recycled row showed.
+                String image = myThreads.get(position).getMembers().get(i).getImage();
                 Picasso.get()
-                        .load(myThreads.get(position).getMembers().get(i).getImage())
+                        .load(TextUtils.isEmpty(image) ? null : image)
                         .resize(200, 200)
                         .centerCrop()
                         .into(holder.civImage);

@@ -91,14 +91,32 @@ public class StoryViewAdapter extends RecyclerView.Adapter<StoryViewAdapter.Hold
                         if (storyList.get(firstVisibleItemPosition).getMediaId().getType().equalsIgnoreCase("video")) {
                             Handler mainHandler1 = new Handler(Looper.getMainLooper());
                             // Runs on the main looper after 500 ms with the page view captured at
-                            // posting time.
-                            mainHandler1.postDelayed(() -> initSource(storyList.get(firstVisibleItemPosition).getMediaId().getUrl(), firstVisibleView), 500);
+                            // posting time, if that page is still the fully visible one.
+                            mainHandler1.postDelayed(() -> {
+                                if (llm.findFirstCompletelyVisibleItemPosition() == firstVisibleItemPosition) {
+                                    initSource(storyList.get(firstVisibleItemPosition).getMediaId().getUrl(), firstVisibleView);
+                                }
+                            }, 500);
                         } else {
                             if (videoPlayer != null) {
                                 videoPlayer.releasePlayer();
                                 videoPlayer = null;
                             }
                         }
+                    }
+                }
+            });
+            // Closing the screen takes the list off the window, and the player goes with it.
+            recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(@NonNull View view) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(@NonNull View view) {
+                    if (videoPlayer != null) {
+                        videoPlayer.releasePlayer();
+                        videoPlayer = null;
                     }
                 }
             });

@@ -109,6 +109,17 @@ public class TreeFeedRecyclerviewAdapter extends RecyclerView.Adapter<TreeFeedRe
     }
 
     /**
+     * Releases the fragment-mode video player and clears the field, as releaseActivityVideoPlayer
+     * does for the activity mode.
+     */
+    public void releaseFragmentVideoPlayer() {
+        if (FeedFragmentVideoPlayer != null) {
+            FeedFragmentVideoPlayer.releasePlayer();
+            FeedFragmentVideoPlayer = null;
+        }
+    }
+
+    /**
      * Pauses only if the fragment video is playing, and then shows the play button.
      */
     public void pauseFragmentVideoPlayer() {
@@ -287,16 +298,18 @@ public class TreeFeedRecyclerviewAdapter extends RecyclerView.Adapter<TreeFeedRe
     }
 
     /**
-     * Only sets the saved flag to true; every row is rebound afterwards.
+     * Only sets the saved flag to true; the row is rebound afterwards. The payload has the row's
+     * own views rebound in place: rows are never recycled, so a full refresh would build new ones
+     * and leave the centered row's player, seekbar and play button on the discarded views.
      */
     public void updateData(int position) {
         treeFeeds.get(position).setIsSaved(true);
-        notifyDataSetChanged();
+        notifyItemChanged(position, treeFeeds.get(position));
     }
 
     public void updateCommentCount(int position, int filterTotalComment) {
         treeFeeds.get(position).setTotalComments(filterTotalComment);
-        notifyDataSetChanged();
+        notifyItemChanged(position, treeFeeds.get(position));
     }
 
     @Override
@@ -804,13 +817,15 @@ public class TreeFeedRecyclerviewAdapter extends RecyclerView.Adapter<TreeFeedRe
                                 if (treeFeeds.get(firstCompletelyVisibleItemPosition).getMediaType().equalsIgnoreCase("video")) {
                                     progress_bar.setVisibility(VISIBLE);
                                     // The player is built 500 ms later, from the captured row
-                                    // view; the progress bar stays up until the controller reports
-                                    // loading is done.
+                                    // view, if the row is still the centered one; the progress bar
+                                    // stays up until the controller reports loading is done.
                                     Handler intents = new Handler(Looper.getMainLooper());
                                     intents.postDelayed(() -> {
-                                        seekbar.setVisibility(VISIBLE);
-                                        initSource(treeFeeds.get(firstCompletelyVisibleItemPosition).getVideo(), itemViews);
-                                        updateSeekbar(firstCompletelyVisibleItemPosition);
+                                        if (previousPosition == firstCompletelyVisibleItemPosition) {
+                                            seekbar.setVisibility(VISIBLE);
+                                            initSource(treeFeeds.get(firstCompletelyVisibleItemPosition).getVideo(), itemViews);
+                                            updateSeekbar(firstCompletelyVisibleItemPosition);
+                                        }
                                     }, 500);
                                 } else {
                                     // A non-video row releases this mode's video player, so a
@@ -880,12 +895,14 @@ public class TreeFeedRecyclerviewAdapter extends RecyclerView.Adapter<TreeFeedRe
                                                     GlobalState.FeedFragmentMediaPlayer.reset();
                                                     // This runs inside a posted Runnable, so an
                                                     // IOException cannot reach the outer catch and is
-                                                    // handled here; the outer catch covers only the
+                                                    // handled here, where the player, left idle, is
+                                                    // not prepared; the outer catch covers only the
                                                     // activity path.
                                                     try {
                                                         GlobalState.FeedFragmentMediaPlayer.setDataSource(treeFeeds.get(firstCompletelyVisibleItemPosition).getAudio());
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
+                                                        return;
                                                     }
                                                     GlobalState.FeedFragmentMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                                     GlobalState.FeedFragmentMediaPlayer.prepareAsync();

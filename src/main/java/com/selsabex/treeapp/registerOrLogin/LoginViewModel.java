@@ -116,7 +116,8 @@ public class LoginViewModel {
 
     /**
      * Stores the profile in GlobalState and preferences before notifying, then replaces this
-     * activity with MainActivity. A failed or empty response does nothing.
+     * activity with MainActivity. A failed or empty response does nothing; a request that got no
+     * response is reported through onFail.
      */
     public void userData() {
         apiPaths.getUserData(GlobalState.getInstance().getAccessToken()).enqueue(new Callback<ApiMeModel>() {
@@ -136,6 +137,7 @@ public class LoginViewModel {
 
             @Override
             public void onFailure(Call<ApiMeModel> call, Throwable t) {
+                loginCallBack.onFail();
             }
         });
     }

@@ -95,7 +95,7 @@ public interface ApiPaths {
     /**
      * Uses PUT with a JSON body, unlike the form-encoded signup above.
      */
-    @PUT("/Api/users/signup/v2")
+    @PUT("/api/users/signup/v2")
     Call<SignUpModelNew> getSignUpNew(@Body JsonObject body);
 
     /**

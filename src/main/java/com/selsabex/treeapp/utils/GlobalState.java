@@ -270,7 +270,7 @@ public class GlobalState extends Application {
             senderImage = senderData.getString("image");
             senderName = senderData.getString("name");
             senderId = senderData.getString("_id");
-            sender = senderData.getString("sender");
+            sender = chatMessage.getString("sender");
 
             // The image field is read only for image messages, so text messages need not carry it.
             if (messageType.equalsIgnoreCase("image")) {

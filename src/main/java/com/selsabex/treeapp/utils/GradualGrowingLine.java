@@ -98,6 +98,11 @@ public class GradualGrowingLine extends View {
 
 
 
+        // A redraw after the last step steps back onto it, so the whole lines and branches are
+        // drawn again with the boxes.
+        if (inte > 0 && inte == listOfPointsRight.size())
+            inte--;
+
         //This method will run one by one equalDivisions.
            if (inte <listOfPointsRight.size() ) {
 

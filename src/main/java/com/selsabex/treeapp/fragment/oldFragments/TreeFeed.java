@@ -373,6 +373,14 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (treeAdapter != null) {
+            treeAdapter.releaseFragmentVideoPlayer();
+        }
+    }
+
     /**
      * Fetches currentPage with the stored body. A refresh replaces the list, caches it in
      * preferences and installs a new adapter. A non-refresh call appends and notifies the existing

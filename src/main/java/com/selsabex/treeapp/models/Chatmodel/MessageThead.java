@@ -2,6 +2,7 @@ package com.selsabex.treeapp.models.Chatmodel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.selsabex.treeapp.models.Message.MyThread;
 
 /**
  * Gson model. Each field is filled from the key named in its SerializedName and stays null when
@@ -17,7 +18,7 @@ public class MessageThead {
     private SenderData senderData;
     @SerializedName("thread")
     @Expose
-    private java.lang.Thread thread;
+    private MyThread thread;
 
     public ChatMessage getChatMessage() {
         return chatMessage;
@@ -35,11 +36,11 @@ public class MessageThead {
         this.senderData = senderData;
     }
 
-    public java.lang.Thread getThread() {
+    public MyThread getThread() {
         return thread;
     }
 
-    public void setThread(java.lang.Thread thread) {
+    public void setThread(MyThread thread) {
         this.thread = thread;
     }
 
