@@ -131,6 +131,31 @@ public class ChatJobsTest extends AppHarness {
         assertEquals("m304", text(row(rows, 304), R.id.tv_receiver_msg));
     }
 
+    /** A row that showed a picture shows the text of the older message that a page at the top moves into it. */
+    @Test
+    public void aRowThatShowedAPictureShowsTheTextMovedIntoIt() {
+        Store.User me = person("Mia Stone", "mia");
+        Store.User olu = person("Olu Ade", "olu");
+        for (int i = 0; i < 301; i++) {
+            Store.Message m = store.sendMessage(olu, me, "m" + i);
+            if (i == 1) {
+                synchronized (store) {
+                    m.messageType = "image";
+                    m.image = store.loginBackground;
+                }
+            }
+        }
+        logIn("mia@example.org", "secret1");
+        RecyclerView rows = openChatWith(olu).findViewById(R.id.rv_chat);
+        waitFor(() -> count(rows) == 300);
+        rows.scrollToPosition(3);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(3) != null);
+        rows.smoothScrollToPosition(0);
+        waitFor(() -> count(rows) == 301);
+        assertEquals("m0", text(row(rows, 0), R.id.tv_receiver_msg));
+        assertTrue(row(rows, 0).findViewById(R.id.tv_receiver_msg).isShown());
+    }
+
     /** An image the other member sends while the chat is open shows with its picture, which opens full size. */
     @Test
     public void incomingImageOpensFullSize() throws Exception {

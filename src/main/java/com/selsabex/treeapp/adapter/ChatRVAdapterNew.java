@@ -70,6 +70,9 @@ public class ChatRVAdapterNew extends RecyclerView.Adapter<ChatRVAdapterNew.Hold
             holder.tvReceiverTime.setText(currentTime);
             if(messagesLists.get(position).getMessageType().equalsIgnoreCase("text")){
                 holder.tvReceiverMsg.setText(messagesLists.get(position).getText());
+                // A row that showed an image message before shows the text again.
+                holder.tvReceiverMsg.setVisibility(View.VISIBLE);
+                holder.ivReceiverImages.setVisibility(View.GONE);
             }else if(messagesLists.get(position).getMessageType().equalsIgnoreCase("image")){
                 // Image messages hide the text view and show the image view instead.
                 holder.tvReceiverMsg.setVisibility(View.GONE);
@@ -105,6 +108,8 @@ public class ChatRVAdapterNew extends RecyclerView.Adapter<ChatRVAdapterNew.Hold
             holder.tvSenderName.setText(sender.getName());
             if (messagesLists.get(position).getMessageType().equalsIgnoreCase("text")) {
                 holder.tvSenderMsg.setText(messagesLists.get(position).getText());
+                holder.tvSenderMsg.setVisibility(View.VISIBLE);
+                holder.ivSenderImages.setVisibility(View.GONE);
             } else if (messagesLists.get(position).getMessageType().equalsIgnoreCase("image")) {
                 holder.tvSenderMsg.setVisibility(View.GONE);
                 holder.ivSenderImages.setVisibility(View.VISIBLE);
