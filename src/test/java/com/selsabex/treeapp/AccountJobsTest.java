@@ -690,6 +690,15 @@ public class AccountJobsTest extends AppHarness {
         synchronized (store) {
             assertTrue(store.uploads.values().stream().anyMatch(up -> "sam.png".equals(up.fileName)));
         }
+        // A photo from the camera is uploaded as well.
+        signUp.findViewById(R.id.iv_add_image).performClick();
+        clickText(latestDialogView(), null, R.id.rl_open_camera);
+        answerCamera(signUp);
+        signUp.findViewById(R.id.btn_sign_up).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        synchronized (store) {
+            assertTrue(store.uploads.values().stream().anyMatch(up -> up.fileName.startsWith("IMG_")));
+        }
     }
 
     /** A9: VerificationCode: a wrong code shows the server's message, resend mails a new one, an empty field goes to SignIn. */

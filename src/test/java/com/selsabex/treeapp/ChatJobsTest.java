@@ -94,10 +94,16 @@ public class ChatJobsTest extends AppHarness {
         synchronized (store) {
             assertArrayEquals(picture, store.uploads.get(image.image).bytes);
         }
+        // A photo from the camera is sent as well.
+        click(chat, "Send an image");
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_open_camera).performClick();
+        answerCamera(chat);
+        waitFor(() -> store.messagesOf(thread).size() == 5);
+        assertEquals("image", store.messagesOf(thread).get(4).messageType);
 
         store.sendMessage(olu, me, "Welcome back");
-        waitFor(() -> count(rows) == 5);
-        assertEquals("Welcome back", text(row(rows, 4), R.id.tv_receiver_msg));
+        waitFor(() -> count(rows) == 6);
+        assertEquals("Welcome back", text(row(rows, 5), R.id.tv_receiver_msg));
 
         JsonObject threads = get("api/chat/my_threads", olu);
         assertEquals(thread, threads.getAsJsonArray("threads").get(0).getAsJsonObject().get("_id").getAsString());

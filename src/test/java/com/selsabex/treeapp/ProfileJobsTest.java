@@ -143,7 +143,7 @@ public class ProfileJobsTest extends AppHarness {
 
         profile.findViewById(R.id.iv_msg).performClick();
         MessageActivity chat = next(MessageActivity.class);
-        waitFor(() -> chat.getSupportActionBar().getTitle() != null);
+        waitFor(() -> chat.getSupportActionBar() != null && chat.getSupportActionBar().getTitle() != null);
         assertEquals("Chat with Olu Ade", chat.getSupportActionBar().getTitle().toString());
     }
 

@@ -1,6 +1,7 @@
 package com.selsabex.treeapp.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -290,8 +291,10 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            msgImage = String.valueOf(data.getData()).replace("file://", "");
-            imageUri = data.getData();
+            // The camera (request code 4) answers with a Bitmap in the "data" extra, not a Uri.
+            Uri picked = requestCode == 4 ? functions.getImageUri(context, (Bitmap) data.getExtras().get("data")) : data.getData();
+            msgImage = String.valueOf(picked).replace("file://", "");
+            imageUri = picked;
             // This replaces the Uri from the intent with a file Uri rebuilt from the stripped
             // path. The local image item shows this Uri.
             imageUri = Uri.fromFile(new File(msgImage));

@@ -1,6 +1,7 @@
 package com.selsabex.treeapp.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
@@ -182,7 +183,14 @@ public class SignUp extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && requestCode == 4) {
+            // The camera's answer carries the photo as a Bitmap in the "data" extra, not a Uri.
+            Bitmap photo = (Bitmap) data.getExtras().get("data");
+            userProfileImage = functions.getImageUri(context, photo).getPath();
+            ivAddImage.setVisibility(View.GONE);
+            civAddImage.setVisibility(View.VISIBLE);
+            civAddImage.setImageBitmap(photo);
+        } else if (resultCode == RESULT_OK) {
             userProfileImage = String.valueOf(data.getData()).replace("file://", "");
 
             ivAddImage.setVisibility(View.GONE);
