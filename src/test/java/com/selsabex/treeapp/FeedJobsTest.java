@@ -590,11 +590,30 @@ public class FeedJobsTest extends AppHarness {
         reopen(main);
         assertEquals(tint(R.color.tree_green_color), ((ImageView) laidOutRow(rv, 0).findViewById(R.id.tv_bag)).getColorFilter());
         assertNotNull(player(laidOutRow(rv, 0)));
+        // A like keeps it too.
+        laidOutRow(rv, 0).findViewById(R.id.iv_leaf).performClick();
+        settle();
+        assertNotNull(player(laidOutRow(rv, 0)));
 
         // The user leaves, and the system destroys the main screen.
         ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(main), "controller");
         controller.pause().stop().destroy();
         assertNull(player(river));
+    }
+
+    /** In the full-screen feed, a like on the video shown keeps its player. */
+    @Test
+    public void fullScreenFeedKeepsAVideosPlayerThroughALike() {
+        post(ann, "video", "a river", "river");
+        laidOutRow(feed(logIn(me.email, PASSWORD)), 0).findViewById(R.id.tv_name).performClick();
+        RecyclerView timeline = next(MyProfile.class).findViewById(R.id.rv_my_data);
+        waitFor(() -> count(timeline) == 1);
+        laidOutRow(timeline, 0).performClick();
+        RecyclerView pages = next(FeedActivity.class).findViewById(R.id.vp_tree_feed);
+        waitFor(() -> player(laidOutRow(pages, 0)) != null);
+        laidOutRow(pages, 0).findViewById(R.id.iv_leaf).performClick();
+        settle();
+        assertNotNull(player(laidOutRow(pages, 0)));
     }
 
     /** An audio post whose sound can't be loaded leaves the feed standing, with nothing playing. */

@@ -180,7 +180,8 @@ public class FeedActivity extends BaseActivity implements
                 functions.setTextViewDrawableColor(context, mTV, R.color.secondary_color_lite);
                 treeFeeds.get(position).setTotalLikes(treeFeeds.get(position).getTotalLikes() - 1);
                 treeFeeds.get(position).setLikedByMe(false);
-                treeAdapter.notifyDataSetChanged();
+                // Only this row is rebound, in place, so a playing video row keeps its player.
+                treeAdapter.notifyItemChanged(position, treeFeeds.get(position));
                 // true means "already liked", so this sends the unlike call.
                 postLike(treeFeeds.get(position).getId(), true);
             }
@@ -188,7 +189,7 @@ public class FeedActivity extends BaseActivity implements
             functions.setTextViewDrawableColor(context, mTV, R.color.btn_gradient_dark);
             treeFeeds.get(position).setTotalLikes(treeFeeds.get(position).getTotalLikes() + 1);
             treeFeeds.get(position).setLikedByMe(true);
-            treeAdapter.notifyDataSetChanged();
+            treeAdapter.notifyItemChanged(position, treeFeeds.get(position));
             postLike(treeFeeds.get(position).getId(), false);
         }
     }

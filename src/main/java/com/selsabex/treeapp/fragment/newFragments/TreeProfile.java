@@ -761,8 +761,9 @@ public class TreeProfile extends BaseFragment implements CustomClickListener, RV
 
     @Override
     public void clickOnStory(int position) {
-        // Replaces the shared story list with this highlight's statuses before opening the viewer.
-        GlobalState.getInstance().setStoryList(highLights.get(position).getStatuses());
+        // Replaces the shared story list with a copy of this highlight's statuses, which a later
+        // storyGet clears, before opening the viewer.
+        GlobalState.getInstance().setStoryList(new ArrayList<>(highLights.get(position).getStatuses()));
         startActivity(new Intent(activity,
                 StoryViewActivity.class));
     }

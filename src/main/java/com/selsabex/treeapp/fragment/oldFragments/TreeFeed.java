@@ -247,7 +247,8 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
                 functions.setTextViewDrawableColor(context, tvLike, R.color.secondary_color_lite);
                 treeFeeds.get(position).setTotalLikes(treeFeeds.get(position).getTotalLikes() - 1);
                 treeFeeds.get(position).setLikedByMe(false);
-                treeAdapter.notifyDataSetChanged();
+                // Only this row is rebound, in place, so a playing video row keeps its player.
+                treeAdapter.notifyItemChanged(position, treeFeeds.get(position));
                 // true here means "currently liked", so postLike sends an unlike.
                 postLike(treeFeeds.get(position).getId(), true);
             }
@@ -255,7 +256,7 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
             functions.setTextViewDrawableColor(context, tvLike, R.color.btn_gradient_dark);
             treeFeeds.get(position).setTotalLikes(treeFeeds.get(position).getTotalLikes() + 1);
             treeFeeds.get(position).setLikedByMe(true);
-            treeAdapter.notifyDataSetChanged();
+            treeAdapter.notifyItemChanged(position, treeFeeds.get(position));
             postLike(treeFeeds.get(position).getId(), false);
         }
     }
