@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -744,6 +746,13 @@ public class AccountJobsTest extends AppHarness {
         megaMenu(main, "Log out");
         next(SplashScreen.class);
         assertTrue(main.isFinishing());
+        // The next account's chat reaches the app, not the last one's.
+        Store.User sam = person("Sam", "sam"), next = person("Next", "next");
+        MainActivity again = logIn(next.email, "secret1");
+        waitFor(() -> GlobalState.getInstance().getSocket().connected());
+        store.sendMessage(sam, next, "Welcome");
+        NotificationManager notifications = (NotificationManager) again.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).size() == 1);
     }
 
     /** A11: the change screens' own checks, then the server's refusals shown in an alert. */

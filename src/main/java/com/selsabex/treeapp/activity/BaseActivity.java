@@ -374,6 +374,7 @@ public class BaseActivity extends AppCompatActivity {
                     startActivity(new Intent(context, SplashScreen.class));
                     activity.finish();
                     sharedPreferences.clearAllPreferences(context);
+                    GlobalState.getInstance().closeSocket();
                 }
                 else {
                     String error_string = getString(R.string.error_unknown);

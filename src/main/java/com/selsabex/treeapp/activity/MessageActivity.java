@@ -358,7 +358,9 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     protected void onDestroy() {
-        GlobalState.getInstance().getSocket().off("chat_message_received", onNewMessage);
+        // A log out may have closed the socket meanwhile.
+        if (GlobalState.getInstance().getSocket() != null)
+            GlobalState.getInstance().getSocket().off("chat_message_received", onNewMessage);
         super.onDestroy();
     }
 

@@ -302,6 +302,17 @@ public class GlobalState extends Application {
     }
 
     /**
+     * Ends the chat connection of a session that has ended, so that the next setSocket connects
+     * with the next account's token.
+     */
+    public void closeSocket() {
+        if (mSocket != null) {
+            mSocket.disconnect();
+            mSocket = null;
+        }
+    }
+
+    /**
      * The instance is stored first, so getInstance and the static toast helpers use the
      * system-created Application instead of constructing one.
      */

@@ -223,6 +223,7 @@ public abstract class BaseFragment extends Fragment {
                 startActivity(new Intent(activity, SplashScreen.class));
                 activity.finish();
                 sharedPreferences.clearAllPreferences(context);
+                GlobalState.getInstance().closeSocket();
             }
 
             @Override
