@@ -477,22 +477,7 @@ public class FeedJobsTest extends AppHarness {
         laidOutRow(timeline, 0).performClick();
         RecyclerView pages = next(FeedActivity.class).findViewById(R.id.vp_tree_feed);
         laidOutRow(pages, 0).findViewById(R.id.tv_comment).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView list = sheet.findViewById(R.id.rv_type);
-        waitFor(() -> count(list) == 1);
-        EditText input = sheet.findViewById(R.id.et_type_comment);
-        laidOutRow(list, 0).findViewById(R.id.tv_reply).performClick();
-        input.append("thanks");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> count(list) == 2);
-        input.setText("Lovely");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> count(list) == 3);
-        assertNull(commentBy(me, "Lovely").parent);
-
-        laidOutRow(list, 0).findViewById(R.id.tv_reply).performClick();
-        sheet.onBackPressed();
-        waitFor(() -> !sheet.isShowing());
+        replyCommentThenLeaveAReply(ShadowDialog.getLatestDialog());
         laidOutRow(pages, 1).findViewById(R.id.tv_comment).performClick();
         EditText other = ShadowDialog.getLatestDialog().findViewById(R.id.et_type_comment);
         other.setText("Hello");
@@ -512,22 +497,7 @@ public class FeedJobsTest extends AppHarness {
         ViewPostDetailActivity detail = next(ViewPostDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.rl_data_container).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.tv_comment).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView list = sheet.findViewById(R.id.rv_type);
-        waitFor(() -> count(list) == 1);
-        EditText input = sheet.findViewById(R.id.et_type_comment);
-        laidOutRow(list, 0).findViewById(R.id.tv_reply).performClick();
-        input.append("thanks");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> count(list) == 2);
-        input.setText("Lovely");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> count(list) == 3);
-        assertNull(commentBy(me, "Lovely").parent);
-
-        laidOutRow(list, 0).findViewById(R.id.tv_reply).performClick();
-        sheet.onBackPressed();
-        waitFor(() -> !sheet.isShowing());
+        replyCommentThenLeaveAReply(ShadowDialog.getLatestDialog());
         detail.findViewById(R.id.tv_comment).performClick();
         EditText again = ShadowDialog.getLatestDialog().findViewById(R.id.et_type_comment);
         again.setText("Hello");
@@ -659,6 +629,28 @@ public class FeedJobsTest extends AppHarness {
             store.comments.put(c.id, c);
             return c;
         }
+    }
+
+    /**
+     * In a comment sheet whose one comment is Bob's: a reply to it, then a comment, which goes to
+     * the post; then another reply begun and the sheet closed with back.
+     */
+    private void replyCommentThenLeaveAReply(Dialog sheet) {
+        RecyclerView list = sheet.findViewById(R.id.rv_type);
+        waitFor(() -> count(list) == 1);
+        EditText input = sheet.findViewById(R.id.et_type_comment);
+        laidOutRow(list, 0).findViewById(R.id.tv_reply).performClick();
+        input.append("thanks");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> count(list) == 2);
+        input.setText("Lovely");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> count(list) == 3);
+        assertNull(commentBy(me, "Lovely").parent);
+
+        laidOutRow(list, 0).findViewById(R.id.tv_reply).performClick();
+        sheet.onBackPressed();
+        waitFor(() -> !sheet.isShowing());
     }
 
     private Store.Comment commentBy(Store.User by, String text) {
