@@ -236,7 +236,7 @@ public class Followers extends BaseFragment implements CustomSocialClickListener
                 // Taps go through again, and the host reloads the counts changed before the call.
                 clickPerform = true;
                 values.values();
-                GlobalState.showToast(GlobalState.getInstance().getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
             }
         });
     }
@@ -260,7 +260,7 @@ public class Followers extends BaseFragment implements CustomSocialClickListener
             public void onFailure(Call<Void> call, Throwable t) {
                 clickPerform = true;
                 values.values();
-                GlobalState.showToast(GlobalState.getInstance().getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
             }
         });
     }

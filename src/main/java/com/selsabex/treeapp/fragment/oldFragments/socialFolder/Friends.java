@@ -200,7 +200,7 @@ public class Friends extends BaseFragment implements CustomSocialClickListener, 
                 // Taps go through again, and the host reloads the counts lowered before the call.
                 clickPerform =true;
                 values.values();
-                GlobalState.showToast(GlobalState.getInstance().getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
             }
         });
     }

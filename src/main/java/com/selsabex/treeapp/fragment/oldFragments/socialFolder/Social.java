@@ -107,7 +107,7 @@ public class Social extends BaseFragment implements ChangeValues {
 
             @Override
             public void onFailure(Call<ApiMeModel> call, Throwable t) {
-                GlobalState.showToast(GlobalState.getInstance().getString(R.string.network_error));
+                GlobalState.showToast(context.getString(R.string.network_error));
             }
         });
     }
