@@ -211,11 +211,7 @@ public class PostJobsTest extends AppHarness {
 
     @Test
     public void richTextOver400CharactersBecomesCardsThenAPost() throws Exception {
-        store.createUser("ann@trees.test", "secret12", "Ann Oak", "annoak");
-        MainActivity main = logIn("ann@trees.test", "secret12");
-        tab(main, R.id.menu_create);
-        main.findViewById(R.id.layout_writing).performClick();
-        TextEditorActivity writer = next(TextEditorActivity.class);
+        TextEditorActivity writer = annsWriter();
         // The editor is a WebView whose script doesn't run here: the writing goes in through
         // setHtml, which getHtml then gives back, as the app's own code uses the editor.
         RichEditor editor = writer.findViewById(R.id.editor);
@@ -270,11 +266,7 @@ public class PostJobsTest extends AppHarness {
 
     @Test
     public void theWritersImagesComeFromTheCameraOrSayTheUploadFailedAndItsSStrikesThrough() throws Exception {
-        store.createUser("ann@trees.test", "secret12", "Ann Oak", "annoak");
-        MainActivity main = logIn("ann@trees.test", "secret12");
-        tab(main, R.id.menu_create);
-        main.findViewById(R.id.layout_writing).performClick();
-        TextEditorActivity writer = next(TextEditorActivity.class);
+        TextEditorActivity writer = annsWriter();
         RichEditor editor = writer.findViewById(R.id.editor);
         // the WebView tells the editor that its page has loaded
         editor.getWebViewClient().onPageFinished(editor, "file:///android_asset/editor.html");
@@ -405,11 +397,7 @@ public class PostJobsTest extends AppHarness {
 
     @Test
     public void draftsSaveLoadAndDelete() throws Exception {
-        store.createUser("ann@trees.test", "secret12", "Ann Oak", "annoak");
-        MainActivity main = logIn("ann@trees.test", "secret12");
-        tab(main, R.id.menu_create);
-        main.findViewById(R.id.layout_writing).performClick();
-        TextEditorActivity writer = next(TextEditorActivity.class);
+        TextEditorActivity writer = annsWriter();
         RichEditor editor = writer.findViewById(R.id.editor);
 
         for (String draft : new String[]{"<p>Roots first</p>", "<p>Then the branches</p>"}) {
@@ -588,6 +576,15 @@ public class PostJobsTest extends AppHarness {
     }
 
     /** Waits for the upload EditPost started to answer. */
+    /** Ann, logged in, opens the writing screen from the create page. */
+    private TextEditorActivity annsWriter() {
+        store.createUser("ann@trees.test", "secret12", "Ann Oak", "annoak");
+        MainActivity main = logIn("ann@trees.test", "secret12");
+        tab(main, R.id.menu_create);
+        main.findViewById(R.id.layout_writing).performClick();
+        return next(TextEditorActivity.class);
+    }
+
     private static void uploaded(EditPost edit) {
         waitFor(() -> edit.findViewById(R.id.simpleProgressBar).getVisibility() == View.GONE);
     }
