@@ -25,6 +25,7 @@ import com.selsabex.treeapp.activity.MainActivity;
 import com.selsabex.treeapp.activity.MessageActivity;
 import com.selsabex.treeapp.activity.MyProfile;
 import com.selsabex.treeapp.fragment.newFragments.TreeProfile;
+import com.selsabex.treeapp.fragment.oldFragments.socialFolder.Social;
 import com.selsabex.treeapp.models.Collaborator;
 import com.selsabex.treeapp.models.FeatureWorkModel.FeatureWork;
 import com.selsabex.treeapp.models.story.MyHighLights;
@@ -281,6 +282,20 @@ public class ProfileJobsTest extends AppHarness {
         View thread = row(inbox, 0);
         assertEquals("Mia Stone", text(thread, R.id.tv_name));
         assertEquals("Hi twin", text(thread, R.id.tv_last_message));
+
+        // the social page's view made anew, the page itself kept (as when it returns from the back stack):
+        // every tab lists again, and the activity list still pages on from page 2
+        Social social = fragment(main, Social.class);
+        main.getSupportFragmentManager().beginTransaction().detach(social).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(social).commitNow();
+        RecyclerView newNotifications = list(main, R.id.rv_notification);
+        RecyclerView newFollowers = list(main, R.id.rv_followers);
+        RecyclerView newInbox = list(main, R.id.rv_message);
+        waitFor(() -> count(newNotifications) == 20 && count(newFollowers) == 20 && count(newInbox) == 1);
+        // the new list keeps the old one's place at the end: the user goes to the top, then down
+        row(newNotifications, 0);
+        scrollToEnd(newNotifications);
+        waitFor(() -> count(newNotifications) == 25);
     }
 
     /** Followers: a follow back reloads page 1, and the next scroll still loads page 2. */

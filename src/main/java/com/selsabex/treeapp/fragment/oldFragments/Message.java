@@ -87,9 +87,9 @@ public class Message extends BaseFragment implements CustomSingleClickListener, 
         super.onResume();
         // The overlay shown while a chat opens is hidden on coming back to the inbox.
         shimmer_view_container.setVisibility(View.GONE);
-        // Threads are fetched only while no adapter exists. An empty result never creates one, so
-        // the next resume tries again.
-        if (messagesRVAdapter == null) {
+        // Threads are fetched only while this view's list has no adapter, so once for each view.
+        // An empty result never sets one, so the next resume tries again.
+        if (rvMsg.getAdapter() == null) {
             Log.e("messagesRVAdapter", "messagesRVAdapter");
             myThreads();
         }

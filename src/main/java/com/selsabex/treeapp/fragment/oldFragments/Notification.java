@@ -145,9 +145,11 @@ public class Notification extends BaseFragment implements CustomSingleClickListe
     @Override
     public void onResume() {
         super.onResume();
-        if (notificationRVAdapter == null) {
-            // The first resume loads page 1 as a fresh list; after success currentPage is 2.
-            myNotification(1, true);
+        if (rvNotification.getAdapter() == null) {
+            // The first resume of each view loads page 1 as a fresh list; after success currentPage
+            // is 2.
+            currentPage = 1;
+            myNotification(currentPage, true);
         }
     }
 
