@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,6 +155,9 @@ public class ChatJobsTest extends AppHarness {
         logIn("mia@example.org", "secret1");
         RecyclerView rows = openChatWith(olu).findViewById(R.id.rv_chat);
         waitFor(() -> count(rows) == 300);
+        // the top row's picture shows first: one that lands during the scroll pushes that row up again
+        ImageView picture = row(rows, 0).findViewById(R.id.tv_receiver_imges);
+        waitFor(() -> picture.getDrawable() != null);
         rows.scrollToPosition(3);
         waitFor(() -> rows.findViewHolderForAdapterPosition(3) != null);
         rows.smoothScrollToPosition(0);
