@@ -108,8 +108,9 @@ public class Notification extends BaseFragment implements CustomSingleClickListe
                 }
                 avoidToSendDoubleCall = false;
                 if (response.isSuccessful()) {
-                    // Advances even on an empty page; after pages 1 and 2 load, currentPage is 3.
-                    currentPage++;
+                    // A first page sets it to 2; any later page, even an empty one, advances it,
+                    // so after pages 1 and 2 load, currentPage is 3.
+                    currentPage = firstCall ? 2 : currentPage + 1;
                     if (firstCall)
                         notificationModels.clear();
                     // Visibility reflects only this response's size, not the whole list.
@@ -148,8 +149,7 @@ public class Notification extends BaseFragment implements CustomSingleClickListe
         if (rvNotification.getAdapter() == null) {
             // The first resume of each view loads page 1 as a fresh list; after success currentPage
             // is 2.
-            currentPage = 1;
-            myNotification(currentPage, true);
+            myNotification(1, true);
         }
     }
 
