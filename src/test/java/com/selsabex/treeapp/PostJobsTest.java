@@ -575,7 +575,6 @@ public class PostJobsTest extends AppHarness {
         }
     }
 
-    /** Waits for the upload EditPost started to answer. */
     /** Ann, logged in, opens the writing screen from the create page. */
     private TextEditorActivity annsWriter() {
         store.createUser("ann@trees.test", "secret12", "Ann Oak", "annoak");
@@ -585,6 +584,7 @@ public class PostJobsTest extends AppHarness {
         return next(TextEditorActivity.class);
     }
 
+    /** Waits for the upload EditPost started to answer. */
     private static void uploaded(EditPost edit) {
         waitFor(() -> edit.findViewById(R.id.simpleProgressBar).getVisibility() == View.GONE);
     }
