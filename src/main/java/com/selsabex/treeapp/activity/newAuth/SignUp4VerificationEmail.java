@@ -30,7 +30,7 @@ public class SignUp4VerificationEmail extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        emailBinding = (ActivityVerificationEmailBinding) DataBindingUtil.setContentView(this, R.layout.activity_verification_email);
+        emailBinding = DataBindingUtil.setContentView(this, R.layout.activity_verification_email);
         clickListener();
     }
 

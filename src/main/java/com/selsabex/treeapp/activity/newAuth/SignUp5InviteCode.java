@@ -27,7 +27,7 @@ public class SignUp5InviteCode extends BaseActivity implements SignUpModel.SignU
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inviteCodeBinding = (ActivityInviteCodeBinding) DataBindingUtil.setContentView(this, R.layout.activity_invite_code);
+        inviteCodeBinding = DataBindingUtil.setContentView(this, R.layout.activity_invite_code);
         clickListener();
     }
 

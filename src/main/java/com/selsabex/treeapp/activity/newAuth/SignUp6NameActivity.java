@@ -52,7 +52,7 @@ public class SignUp6NameActivity extends BaseActivity implements SignUpModel.Sig
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        nameBinding = (ActivityNameBinding) DataBindingUtil.setContentView(this, R.layout.activity_name);
+        nameBinding = DataBindingUtil.setContentView(this, R.layout.activity_name);
         isProfileCompleteCheck = getIntent().getBooleanExtra("isProfileCompleteCheck", false);
         if (!allPermissionsGranted(CAMERA_PERMISSIONS, activity)) {
             activity.requestPermissions(CAMERA_PERMISSIONS, REQUEST_CODE_PERMISSIONS);
