@@ -13,7 +13,6 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.squareup.picasso.Picasso;
 import com.evlaren.widget.CircularImageView;
 import com.selsabex.treeapp.R;
-import com.selsabex.treeapp.models.SearchModel.Collaborator;
 import com.selsabex.treeapp.models.SearchModel.Post;
 
 import org.jetbrains.annotations.NotNull;
@@ -58,11 +57,11 @@ public class ContentRVAdapter extends RecyclerView.Adapter<ContentRVAdapter.Hold
         if (postList.get(position).getCollaborators() != null) {
             // Only the first collaborator is shown. A non-null list is expected to hold at least
             // one entry.
-            holder.tvName.setText(((Collaborator) postList.get(position).getCollaborators().get(0)).getName());
+            holder.tvName.setText(postList.get(position).getCollaborators().get(0).getName());
             // An empty image path is skipped because Picasso rejects an empty path. The avatar
             // then keeps whatever it already showed.
-            if (!((Collaborator) postList.get(position).getCollaborators().get(0)).getImage().isEmpty()) {
-                Picasso.get().load(((Collaborator) postList.get(position).getCollaborators().get(0)).getImage()).resize(100, 100).centerCrop().into(holder.civUserImage);
+            if (!postList.get(position).getCollaborators().get(0).getImage().isEmpty()) {
+                Picasso.get().load(postList.get(position).getCollaborators().get(0).getImage()).resize(100, 100).centerCrop().into(holder.civUserImage);
             }
         }
 

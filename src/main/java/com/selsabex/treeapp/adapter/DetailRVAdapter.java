@@ -15,7 +15,6 @@ import com.squareup.picasso.Picasso;
 import com.evlaren.widget.CircularImageView;
 import com.selsabex.treeapp.R;
 import com.selsabex.treeapp.interfaces.CustomSingleClickListener;
-import com.selsabex.treeapp.models.Collaborator;
 import com.selsabex.treeapp.models.SuggestPostModel.SuggestedPost;
 
 import org.jetbrains.annotations.NotNull;
@@ -56,9 +55,9 @@ public class DetailRVAdapter extends RecyclerView.Adapter<DetailRVAdapter.Holder
         // exactly one, only that username shows. Both branches read index 0, so the list must not
         // be empty.
         if (suggestedPostList.get(position).getCollaborators().size() > 1) {
-            holder.tvName.setText(((Collaborator) suggestedPostList.get(position).getCollaborators().get(0)).getUsername() + " and " + (suggestedPostList.get(position).getCollaborators().size() - 1) + " others.");
+            holder.tvName.setText(suggestedPostList.get(position).getCollaborators().get(0).getUsername() + " and " + (suggestedPostList.get(position).getCollaborators().size() - 1) + " others.");
         } else {
-            holder.tvName.setText(((Collaborator) suggestedPostList.get(position).getCollaborators().get(0)).getUsername());
+            holder.tvName.setText(suggestedPostList.get(position).getCollaborators().get(0).getUsername());
         }
 
         // The small thumbnail is preferred and the full thumbnail is the fallback. When both are
@@ -75,17 +74,17 @@ public class DetailRVAdapter extends RecyclerView.Adapter<DetailRVAdapter.Holder
         for (int i = 0; i < suggestedPostList.get(position).getCollaborators().size(); i++) {
             if (i == 0) {
                 // Avatars are decoded at 50x50, half the size of the post thumbnail.
-                Picasso.get().load(((Collaborator) suggestedPostList.get(position).getCollaborators().get(i)).getImage()).resize(50, 50).centerCrop().into(holder.civImage);
+                Picasso.get().load(suggestedPostList.get(position).getCollaborators().get(i).getImage()).resize(50, 50).centerCrop().into(holder.civImage);
             }
             if (i == 1) {
                 // The extra avatar views are only made visible here and are never hidden again in
                 // this adapter.
                 holder.civImageCollab1.setVisibility(View.VISIBLE);
-                Picasso.get().load(((Collaborator) suggestedPostList.get(position).getCollaborators().get(i)).getImage()).resize(50, 50).centerCrop().into(holder.civImageCollab1);
+                Picasso.get().load(suggestedPostList.get(position).getCollaborators().get(i).getImage()).resize(50, 50).centerCrop().into(holder.civImageCollab1);
             }
             if (i == 2) {
                 holder.civImageCollab2.setVisibility(View.VISIBLE);
-                Picasso.get().load(((Collaborator) suggestedPostList.get(position).getCollaborators().get(i)).getImage()).resize(50, 50).centerCrop().into(holder.civImageCollab2);
+                Picasso.get().load(suggestedPostList.get(position).getCollaborators().get(i).getImage()).resize(50, 50).centerCrop().into(holder.civImageCollab2);
             }
         }
     }

@@ -81,8 +81,8 @@ public class RVMyProfileAdapter extends RecyclerView.Adapter<RVMyProfileAdapter.
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            rlCollection = (RelativeLayout) itemView.findViewById(R.id.rl_collection);
-            ivCollection = (ImageView) itemView.findViewById(R.id.iv_collection);
+            rlCollection = itemView.findViewById(R.id.rl_collection);
+            ivCollection = itemView.findViewById(R.id.iv_collection);
 
             itemView.setOnClickListener(v -> {
                 // -1 is RecyclerView.NO_POSITION, seen while the holder is detached or an update

@@ -77,15 +77,15 @@ public class RVMyProfileProjectsAdapter extends RecyclerView.Adapter<RVMyProfile
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            linear = (RelativeLayout) itemView.findViewById(R.id.linear);
-            clParent = (ConstraintLayout) itemView.findViewById(R.id.cl_parent);
+            linear = itemView.findViewById(R.id.linear);
+            clParent = itemView.findViewById(R.id.cl_parent);
             // layout_project holds two variants. This adapter always hides "linear" and shows the
             // cl_parent variant.
             linear.setVisibility(View.GONE);
             clParent.setVisibility(View.VISIBLE);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvType = (TextView) itemView.findViewById(R.id.tv_type);
-            ivCollection = (ImageView) itemView.findViewById(R.id.iv_project);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvType = itemView.findViewById(R.id.tv_type);
+            ivCollection = itemView.findViewById(R.id.iv_project);
 
             itemView.setOnClickListener(v -> {
                 // Skips clicks while the position is NO_POSITION (-1), e.g. during removal.

@@ -88,9 +88,9 @@ public class RVMyStories extends RecyclerView.Adapter<RVMyStories.Holder> {
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            civProfilePicture = (CircularImageView) itemView.findViewById(R.id.civ_profile_picture);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            ivEdit = (ImageView) itemView.findViewById(R.id.iv_edit);
+            civProfilePicture = itemView.findViewById(R.id.civ_profile_picture);
+            tvName = itemView.findViewById(R.id.tv_name);
+            ivEdit = itemView.findViewById(R.id.iv_edit);
 
             itemView.setOnClickListener(v -> {
                 // The listener is optional. With none set, or while the position is NO_POSITION,

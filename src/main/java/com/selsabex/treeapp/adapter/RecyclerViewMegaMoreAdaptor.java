@@ -78,7 +78,7 @@ public class RecyclerViewMegaMoreAdaptor extends RecyclerView.Adapter<RecyclerVi
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
             siv = itemView.findViewById(R.id.shiv_pp);
             iv_icon = itemView.findViewById(R.id.iv_icon);
         }

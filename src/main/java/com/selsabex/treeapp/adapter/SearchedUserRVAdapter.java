@@ -92,10 +92,10 @@ public class SearchedUserRVAdapter extends RecyclerView.Adapter<SearchedUserRVAd
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvText = (TextView) itemView.findViewById(R.id.tv_last_message);
-            civUserImage = (CircularImageView) itemView.findViewById(R.id.civ_type_image);
-            cl_main = (ConstraintLayout) itemView.findViewById(R.id.cl_main);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvText = itemView.findViewById(R.id.tv_last_message);
+            civUserImage = itemView.findViewById(R.id.civ_type_image);
+            cl_main = itemView.findViewById(R.id.cl_main);
             // Only cl_main takes clicks, not the whole item view. -1 (NO_POSITION) is ignored.
             cl_main.setOnClickListener(v -> {
                 if (getAbsoluteAdapterPosition() != -1) {

@@ -43,7 +43,7 @@ public class SetUpBgAdapter extends RecyclerView.Adapter<SetUpBgAdapter.Holder> 
         public Holder(@NonNull View itemView) {
             super(itemView);
 
-            civ_bg = (ShapeableImageView) itemView.findViewById(R.id.siv_bg);
+            civ_bg = itemView.findViewById(R.id.siv_bg);
         }
     }
 }

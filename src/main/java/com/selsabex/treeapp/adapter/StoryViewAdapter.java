@@ -236,7 +236,7 @@ public class StoryViewAdapter extends RecyclerView.Adapter<StoryViewAdapter.Hold
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            storyDisplayImage = (AppCompatImageView) itemView.findViewById(R.id.storyDisplayImage);
+            storyDisplayImage = itemView.findViewById(R.id.storyDisplayImage);
         }
     }
 }

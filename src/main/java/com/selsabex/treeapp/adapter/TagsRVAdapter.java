@@ -64,8 +64,8 @@ public class TagsRVAdapter extends RecyclerView.Adapter<TagsRVAdapter.Holder> {
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            ivClose = (ImageView) itemView.findViewById(R.id.iv_close);
-            tvTagText = (TextView) itemView.findViewById(R.id.tv_tag);
+            ivClose = itemView.findViewById(R.id.iv_close);
+            tvTagText = itemView.findViewById(R.id.tv_tag);
 
             // Only the close icon is clickable. It reports the position, and the listener must
             // change tagText and notify this adapter.
