@@ -52,8 +52,7 @@ public class ChatRVAdapter extends RecyclerView.Adapter<ChatRVAdapter.Holder> {
     @Override
     public ChatRVAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_message_chat,parent,false);
-        Holder holder=new ChatRVAdapter.Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -66,8 +65,7 @@ public class ChatRVAdapter extends RecyclerView.Adapter<ChatRVAdapter.Holder> {
             holder.llSender.setVisibility(View.GONE);
             holder.llReceiver.setVisibility(View.VISIBLE);
             holder.tvReceiverName.setText(receiver.getName());
-            String currentTime= functions.convertTimeIntoAgo(messagesLists.get(position).getCreatedAt());
-            holder.tvReceiverTime.setText(currentTime);
+            holder.tvReceiverTime.setText(functions.convertTimeIntoAgo(messagesLists.get(position).getCreatedAt()));
             if(messagesLists.get(position).getMessageType().equalsIgnoreCase("text")){
                 holder.tvReceiverMsg.setText(messagesLists.get(position).getText());
                 // A row that showed an image message before shows the text again.
@@ -130,9 +128,7 @@ public class ChatRVAdapter extends RecyclerView.Adapter<ChatRVAdapter.Holder> {
                 holder.llSender.setVisibility(View.GONE);
             }
 
-            String currentTime = functions.convertTimeIntoAgo(messagesLists.get(position).getCreatedAt());
-
-            holder.tvSenderTime.setText(currentTime);
+            holder.tvSenderTime.setText(functions.convertTimeIntoAgo(messagesLists.get(position).getCreatedAt()));
 
             Picasso.get()
                     .load(TextUtils.isEmpty(sender.getImage()) ? null : sender.getImage())

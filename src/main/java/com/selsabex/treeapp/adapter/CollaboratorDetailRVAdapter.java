@@ -40,8 +40,7 @@ public class CollaboratorDetailRVAdapter extends RecyclerView.Adapter<Collaborat
     @Override
     public CollaboratorDetailRVAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_feature_work,parent,false);
-        Holder holder=new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

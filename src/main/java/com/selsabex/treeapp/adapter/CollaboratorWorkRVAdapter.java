@@ -58,8 +58,7 @@ public class CollaboratorWorkRVAdapter extends RecyclerView.Adapter<Collaborator
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_feature_work,parent,false);
-        Holder holder=new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

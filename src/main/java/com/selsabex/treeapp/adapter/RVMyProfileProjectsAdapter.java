@@ -38,8 +38,7 @@ public class RVMyProfileProjectsAdapter extends RecyclerView.Adapter<RVMyProfile
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_project, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class RecyclerViewMegaMoreAdaptor extends RecyclerView.Adapter<RecyclerVi
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_mega_more, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

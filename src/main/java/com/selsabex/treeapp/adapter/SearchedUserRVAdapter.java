@@ -41,8 +41,7 @@ public class SearchedUserRVAdapter extends RecyclerView.Adapter<SearchedUserRVAd
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_search_user, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     /**

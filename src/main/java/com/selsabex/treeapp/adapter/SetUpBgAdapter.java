@@ -21,8 +21,7 @@ public class SetUpBgAdapter extends RecyclerView.Adapter<SetUpBgAdapter.Holder> 
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_set_up_bg_img, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

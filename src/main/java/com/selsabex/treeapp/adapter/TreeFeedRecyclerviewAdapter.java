@@ -248,10 +248,9 @@ public class TreeFeedRecyclerviewAdapter extends RecyclerView.Adapter<TreeFeedRe
         if (treeFeeds.get(position).getMediaType().equalsIgnoreCase("texteditor")) {
             holder.cvTextEditor.setVisibility(VISIBLE);
             if (treeFeeds.get(position).getRichText() != null && !treeFeeds.get(position).getRichText().isEmpty()) {
-                String string = treeFeeds.get(position).getRichText();
                 // 450 is passed as the piece length. The number of pieces sets both the page count
                 // and the indicator grid's column count, so 3 pieces give a 3-column grid.
-                List<String> list = functions.splitToNChar(string, 450);
+                List<String> list = functions.splitToNChar(treeFeeds.get(position).getRichText(), 450);
                 setAdapter(holder.rvtexteditor, list, holder.rvtexteditorImage, list.size());
             }
         } else {
