@@ -84,9 +84,9 @@ public class RVMyProfileAdapter extends RecyclerView.Adapter<RVMyProfileAdapter.
             ivCollection = itemView.findViewById(R.id.iv_collection);
 
             itemView.setOnClickListener(v -> {
-                // -1 is RecyclerView.NO_POSITION, seen while the holder is detached or an update
+                // RecyclerView.NO_POSITION is seen while the holder is detached or an update
                 // is pending. Such clicks are dropped.
-                if (getAdapterPosition() != -1) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     onClick.OnItemCollectClickListener(getAdapterPosition());
                 }
             });

@@ -88,7 +88,7 @@ public class RVMyProfileProjectsAdapter extends RecyclerView.Adapter<RVMyProfile
 
             itemView.setOnClickListener(v -> {
                 // Skips clicks while the position is NO_POSITION (-1), e.g. during removal.
-                if (getAdapterPosition() != -1) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     onClick.OnItemClickListener(getAdapterPosition());
                 }
             });

@@ -94,7 +94,7 @@ public class RVMyStories extends RecyclerView.Adapter<RVMyStories.Holder> {
             itemView.setOnClickListener(v -> {
                 // The listener is optional. With none set, or while the position is NO_POSITION,
                 // clicks do nothing.
-                if (getAbsoluteAdapterPosition() != -1 && clickOnStory != null) {
+                if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION && clickOnStory != null) {
                     clickOnStory.clickOnStory(getAbsoluteAdapterPosition());
                 }
             });

@@ -97,7 +97,7 @@ public class SearchedUserRVAdapter extends RecyclerView.Adapter<SearchedUserRVAd
             cl_main = itemView.findViewById(R.id.cl_main);
             // Only cl_main takes clicks, not the whole item view. -1 (NO_POSITION) is ignored.
             cl_main.setOnClickListener(v -> {
-                if (getAbsoluteAdapterPosition() != -1) {
+                if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                     onClickListener.onClickPosition(getAbsoluteAdapterPosition());
                 }
             });

@@ -79,10 +79,10 @@ public class StoryViewAdapter extends RecyclerView.Adapter<StoryViewAdapter.Hold
                     super.onScrolled(recyclerView, dx, dy);
 
                     // Only a completely visible page counts. While two pages share the screen this
-                    // is -1 and nothing changes.
+                    // is NO_POSITION and nothing changes.
                     int firstVisibleItemPosition = llm.findFirstCompletelyVisibleItemPosition();
 
-                    if (firstVisibleItemPosition > -1) {
+                    if (firstVisibleItemPosition > RecyclerView.NO_POSITION) {
                         View firstVisibleView = llm.findViewByPosition(firstVisibleItemPosition);
                         // onScrolled fires repeatedly during a scroll, so several delayed starts
                         // can be queued. Each one releases the previous player, so the last to run

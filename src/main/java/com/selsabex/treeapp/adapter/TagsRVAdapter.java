@@ -71,7 +71,7 @@ public class TagsRVAdapter extends RecyclerView.Adapter<TagsRVAdapter.Holder> {
             ivClose.setOnClickListener(v -> {
                 // -1 (NO_POSITION) appears while a removal is pending, so repeated taps on a
                 // removed chip are dropped.
-                if (getAdapterPosition() != -1) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     closeButtonListener.onTagItemCloseButtonClick(getAdapterPosition());
                 }
             });

@@ -728,9 +728,9 @@ public class TreeFeedRecyclerviewAdapter extends RecyclerView.Adapter<TreeFeedRe
                         super.onScrolled(recyclerView, dx, dy);
 
                         int firstCompletelyVisibleItemPosition = rvLinearLayoutManager.findFirstCompletelyVisibleItemPosition();
-                        // -1 means no row is completely visible, for example mid-fling, and
+                        // NO_POSITION means no row is completely visible, for example mid-fling, and
                         // nothing changes.
-                        if (firstCompletelyVisibleItemPosition > -1) {
+                        if (firstCompletelyVisibleItemPosition > RecyclerView.NO_POSITION) {
                             // Scroll callbacks fire many times per gesture; comparing with
                             // previousPosition means the per-item setup below runs once each time
                             // a different row becomes the first completely visible one.
