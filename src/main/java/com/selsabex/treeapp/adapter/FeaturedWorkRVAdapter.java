@@ -24,11 +24,11 @@ import java.util.List;
 public class FeaturedWorkRVAdapter extends RecyclerView.Adapter<FeaturedWorkRVAdapter.Holder> {
 
     Context context;
-    List<String> CollaboratorsModel;
+    List<String> collaborators;
 
-    public FeaturedWorkRVAdapter(Context context, List<String> collaboratorsModel) {
+    public FeaturedWorkRVAdapter(Context context, List<String> collaborators) {
         this.context = context;
-        CollaboratorsModel = collaboratorsModel;
+        this.collaborators = collaborators;
     }
 
     @NonNull
@@ -46,7 +46,7 @@ public class FeaturedWorkRVAdapter extends RecyclerView.Adapter<FeaturedWorkRVAd
     @Override
     public int getItemCount() {
         // One row per string in the list. An empty list shows no rows.
-        return CollaboratorsModel.size();
+        return collaborators.size();
     }
 
     @Override

@@ -38,10 +38,10 @@ public class FollowerRVAdapter extends RecyclerView.Adapter<FollowerRVAdapter.Ho
      * hasImage switches on the thumbnail handling in onBindViewHolder. When it is false the two
      * cards keep the visibility set in the layout.
      */
-    public FollowerRVAdapter(Context context, CustomSocialClickListener onClick, List<FollowersModel> uriImages1, boolean hasImage) {
+    public FollowerRVAdapter(Context context, CustomSocialClickListener onClick, List<FollowersModel> followersData, boolean hasImage) {
         this.context = context;
         this.onClick = onClick;
-        this.followersData = uriImages1;
+        this.followersData = followersData;
         this.extraImage = hasImage;
 
     }

@@ -34,10 +34,10 @@ public class FollowingRVAdapter extends RecyclerView.Adapter<FollowingRVAdapter.
     List<FollowingModel> followingData;
     private boolean extraImage;
 
-    public FollowingRVAdapter(Context context, CustomSocialClickListener onClick, List<FollowingModel> uriImages1, boolean hasImage) {
+    public FollowingRVAdapter(Context context, CustomSocialClickListener onClick, List<FollowingModel> followingData, boolean hasImage) {
         this.context = context;
         this.onClick = onClick;
-        this.followingData = uriImages1;
+        this.followingData = followingData;
         this.extraImage = hasImage;
 
     }

@@ -33,10 +33,10 @@ public class FriendRVAdapter extends RecyclerView.Adapter<FriendRVAdapter.Holder
     List<Friend> friendData;
     private boolean extraImage;
 
-    public FriendRVAdapter(Context context, CustomSocialClickListener onClick, List<Friend> uriImages1, boolean hasImage) {
+    public FriendRVAdapter(Context context, CustomSocialClickListener onClick, List<Friend> friendData, boolean hasImage) {
         this.context = context;
         this.onClick = onClick;
-        this.friendData = uriImages1;
+        this.friendData = friendData;
         this.extraImage = hasImage;
 
     }

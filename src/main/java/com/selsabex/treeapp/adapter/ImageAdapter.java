@@ -19,25 +19,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of media format icons, where strings holds drawable resource ids. selectedPosition keeps
+ * Grid of media format icons, where images holds drawable resource ids. selectedPosition keeps
  * one flag per icon: 1 means selected, 0 means deselected.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
-    List<Integer> strings;
+    List<Integer> images;
     List<Integer> selectedPosition = new ArrayList<>();
     FilterTags filterTags;
     Activity activity;
     Context context;
     int selectedMediaFormat = 0;
 
-    public ImageAdapter(List<Integer> strings, Context context, Activity activity, FilterTags filterTags) {
-        this.strings = strings;
+    public ImageAdapter(List<Integer> images, Context context, Activity activity, FilterTags filterTags) {
+        this.images = images;
         this.context = context;
         this.activity = activity;
         this.filterTags = filterTags;
-        // All icons start selected. The flag list is sized once here, so strings must not grow
+        // All icons start selected. The flag list is sized once here, so images must not grow
         // afterwards, or get(position) goes past the end.
-        for (int i = 0; i < strings.size(); i++) {
+        for (int i = 0; i < images.size(); i++) {
 
             selectedPosition.add(1);
         }
@@ -76,11 +76,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
 
-        holder.imageView.setImageDrawable(ContextCompat.getDrawable(context, strings.get(position)));
+        holder.imageView.setImageDrawable(ContextCompat.getDrawable(context, images.get(position)));
         // Selected icons are always green. A deselected icon gets text_color while the count is
         // between 1 and the number of icons.
         if (selectedPosition.get(position) == 0) {
-            if (selectedMediaFormat >= 0 && selectedMediaFormat < strings.size()) {
+            if (selectedMediaFormat >= 0 && selectedMediaFormat < images.size()) {
                 // at least one format has to stay selected
                 if (selectedMediaFormat == 0) {
                     // The flag is turned back on, and counted, and the early return leaves the card
@@ -106,7 +106,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return strings.size();
+        return images.size();
     }
 
     public interface FilterTags {

@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class LikerRVAdapter extends RecyclerView.Adapter<LikerRVAdapter.Holder> {
     Context context;
-    List<LikeList> image;
+    List<LikeList> likers;
     OnClickListener onClickListener;
 
-    public LikerRVAdapter(Context context, List<LikeList> image, OnClickListener onClickListener) {
+    public LikerRVAdapter(Context context, List<LikeList> likers, OnClickListener onClickListener) {
         this.context = context;
-        this.image = image;
+        this.likers = likers;
         this.onClickListener = onClickListener;
     }
 
@@ -56,16 +56,16 @@ public class LikerRVAdapter extends RecyclerView.Adapter<LikerRVAdapter.Holder> 
         // Resizing to 100x100 and then centre-cropping fills the square and trims any overflow.
         // Picasso refuses an empty path; a null one clears the picture a recycled row showed.
         Picasso.get()
-                .load(TextUtils.isEmpty(image.get(position).getImage()) ? null : image.get(position).getImage())
+                .load(TextUtils.isEmpty(likers.get(position).getImage()) ? null : likers.get(position).getImage())
                 .resize(100, 100)
                 .centerCrop()
                 .into(holder.imageView);
-        holder.tvWorkName.setText(image.get(position).getName());
+        holder.tvWorkName.setText(likers.get(position).getName());
     }
 
     @Override
     public int getItemCount() {
-        return image.size();
+        return likers.size();
     }
 
 

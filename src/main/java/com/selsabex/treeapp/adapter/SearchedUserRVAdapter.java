@@ -48,8 +48,8 @@ public class SearchedUserRVAdapter extends RecyclerView.Adapter<SearchedUserRVAd
      * Only stores the index. Backgrounds change when rows are rebound, so the caller has to notify
      * the adapter for old and new rows.
      */
-    public void selectedPosition(int Id) {
-        selectedPosition = Id;
+    public void selectedPosition(int position) {
+        selectedPosition = position;
     }
 
     @Override
