@@ -86,8 +86,8 @@ public class ProjectContentRVAdapter extends RecyclerView.Adapter<ProjectContent
     if (changeHeight){
       // Converts 150dp to pixels, rounding to nearest. At density 2.625, 150 × 2.625 + 0.5 =
       // 394.25, giving 394 px. The new params replace any params the layout file set on this view.
-      final float densityDpi = context.getResources().getDisplayMetrics().density;
-      int  pxHeight = (int) (150 * densityDpi + 0.5f);
+      final float density = context.getResources().getDisplayMetrics().density;
+      int  pxHeight = (int) (150 * density + 0.5f);
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
           RelativeLayout.LayoutParams.WRAP_CONTENT,
           pxHeight
@@ -237,9 +237,9 @@ public class ProjectContentRVAdapter extends RecyclerView.Adapter<ProjectContent
     if (charText.length() == 0) {
       projectsContents.addAll(arraylist);
     } else {
-      for (ProjectsContent programTypes : arraylist) {
-        if (programTypes.getMediaType().toLowerCase(Locale.getDefault()).contains(charText)) {
-          projectsContents.add(programTypes);
+      for (ProjectsContent projectsContent : arraylist) {
+        if (projectsContent.getMediaType().toLowerCase(Locale.getDefault()).contains(charText)) {
+          projectsContents.add(projectsContent);
         }
       }
     }
@@ -254,9 +254,9 @@ public class ProjectContentRVAdapter extends RecyclerView.Adapter<ProjectContent
     if (charText.length() == 0) {
       collectionContents.addAll(collectionArraylist);
     } else {
-      for (CollectionContent programTypes : collectionArraylist) {
-        if (programTypes.getMediaType().toLowerCase(Locale.getDefault()).contains(charText)) {
-          collectionContents.add(programTypes);
+      for (CollectionContent collectionContent : collectionArraylist) {
+        if (collectionContent.getMediaType().toLowerCase(Locale.getDefault()).contains(charText)) {
+          collectionContents.add(collectionContent);
         }
       }
     }

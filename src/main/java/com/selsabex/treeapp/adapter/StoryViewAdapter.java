@@ -88,10 +88,10 @@ public class StoryViewAdapter extends RecyclerView.Adapter<StoryViewAdapter.Hold
                         // can be queued. Each one releases the previous player, so the last to run
                         // remains.
                         if (storyList.get(firstVisibleItemPosition).getMediaId().getType().equalsIgnoreCase("video")) {
-                            Handler mainHandler1 = new Handler(Looper.getMainLooper());
+                            Handler mainHandler = new Handler(Looper.getMainLooper());
                             // Runs on the main looper after 500 ms with the page view captured at
                             // posting time, if that page is still the fully visible one.
-                            mainHandler1.postDelayed(() -> {
+                            mainHandler.postDelayed(() -> {
                                 if (llm.findFirstCompletelyVisibleItemPosition() == firstVisibleItemPosition) {
                                     initSource(storyList.get(firstVisibleItemPosition).getMediaId().getUrl(), firstVisibleView);
                                 }
@@ -129,7 +129,7 @@ public class StoryViewAdapter extends RecyclerView.Adapter<StoryViewAdapter.Hold
         }
         // Long.getLong reads the system property named "zero", falling back to 0. This becomes the
         // video's watched length.
-        Video video0 = new Video(link, Long.getLong("zero", 0));
+        Video video = new Video(link, Long.getLong("zero", 0));
         // The playerView field points at the most recently started page's view.
         playerView = mainView.findViewById(R.id.storyDisplayVideo);
         ProgressBar progressBar = mainView.findViewById(R.id.progress_bar);
@@ -201,7 +201,7 @@ public class StoryViewAdapter extends RecyclerView.Adapter<StoryViewAdapter.Hold
             videoPlayer = null;
         }
 
-        videoPlayer = new VideoPlayer(playerView, context, makeVideoSource(video0, 0), playerController);
+        videoPlayer = new VideoPlayer(playerView, context, makeVideoSource(video, 0), playerController);
     }
 
     /**

@@ -517,9 +517,9 @@ public class TreeFeedRecyclerviewAdapter extends RecyclerView.Adapter<TreeFeedRe
     /**
      * Text pages scroll horizontally; the indicator list beneath has one cell per page.
      */
-    private void setAdapter(RecyclerView recyclerView, List<String> LIST_NAME, RecyclerView rvImage, int imageCount) {
+    private void setAdapter(RecyclerView recyclerView, List<String> pages, RecyclerView rvImage, int imageCount) {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        TextEditorRecyclerView textEditorAdapter = new TextEditorRecyclerView(LIST_NAME);
+        TextEditorRecyclerView textEditorAdapter = new TextEditorRecyclerView(pages);
         recyclerView.setAdapter(textEditorAdapter);
         setAdapterImage(rvImage, imageCount, recyclerView);
 
@@ -818,8 +818,8 @@ public class TreeFeedRecyclerviewAdapter extends RecyclerView.Adapter<TreeFeedRe
                                     // The player is built 500 ms later, from the captured row
                                     // view, if the row is still the centered one; the progress bar
                                     // stays up until the controller reports loading is done.
-                                    Handler intents = new Handler(Looper.getMainLooper());
-                                    intents.postDelayed(() -> {
+                                    Handler mainHandler = new Handler(Looper.getMainLooper());
+                                    mainHandler.postDelayed(() -> {
                                         if (previousPosition == firstCompletelyVisibleItemPosition) {
                                             seekbar.setVisibility(VISIBLE);
                                             initSource(treeFeeds.get(firstCompletelyVisibleItemPosition).getVideo(), itemViews);
@@ -888,8 +888,8 @@ public class TreeFeedRecyclerviewAdapter extends RecyclerView.Adapter<TreeFeedRe
                                             // The fragment player is reset and loaded 500 ms after
                                             // the row is centered; the activity player is loaded
                                             // at once.
-                                            Handler intent = new Handler(Looper.getMainLooper());
-                                            intent.postDelayed(() -> {
+                                            Handler mainHandler = new Handler(Looper.getMainLooper());
+                                            mainHandler.postDelayed(() -> {
                                                 if (GlobalState.FeedFragmentMediaPlayer != null) {
                                                     GlobalState.FeedFragmentMediaPlayer.reset();
                                                     // This runs inside a posted Runnable, so an
