@@ -59,7 +59,6 @@ public class NotificationRVAdapter extends RecyclerView.Adapter<NotificationRVAd
         // The age is taken from the data's creation time, while the body and image come from the
         // notification part.
         holder.tvTime.setText(functions.convertTimeIntoAgo(notificationModels.get(position).getData().getCreatedAt()));
-        //set image
         Picasso.get()
                 .load(notificationModels.get(position).getNotification().getImage())
                 .resize(150, 150)

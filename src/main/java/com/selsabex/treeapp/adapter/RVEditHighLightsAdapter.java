@@ -105,7 +105,6 @@ public class RVEditHighLightsAdapter extends RecyclerView.Adapter<RVEditHighLigh
                     for(StoryModel selectedStories : archivedStatuses){
                         selectedId.add(selectedStories.getId());
                     }
-                    // Clearing Value
                     GlobalState.getInstance().selectedStoryIdsWhenEditingHighLight.clear();
                     context.startActivity(new Intent(context, StoryArchives.class)
                             .putExtra("SelectedId",selectedId));
