@@ -162,15 +162,11 @@ public interface ApiPaths {
     @GET("/api/backpack/my_collections?items=")
     Call<List<MyCollection>> myBackpackCollections(@Header("x-auth-token") String key);
 
-    /**
-     * Wire names differ from parameter names. email is sent as title, subject as description,
-     * image as media, and feedBackSubject as subject.
-     */
     @FormUrlEncoded
     @POST("/api/support/feedback")
     Call<Void> feedBack(@Header("x-auth-token") String key,
-                        @Field("title") String email,
-                        @Field("description") String subject,
+                        @Field("title") String title,
+                        @Field("description") String description,
                         @Field("media") String image,
                         @Field("mediaType") String mediaType,
                         @Field("subject") String feedBackSubject);
@@ -234,12 +230,9 @@ public interface ApiPaths {
     Call<Void> changeProfilePic(@Header("x-auth-token") String key,
                                 @Field("image") String image);
 
-    /**
-     * The username argument fills the {userId} segment.
-     */
     @GET("/api/posts/timeline/{userId}")
     Call<ArrayList<TimelineModel>> timeLine(@Header("x-auth-token") String key,
-                                            @Path(value = "userId", encoded = true) String username);
+                                            @Path(value = "userId", encoded = true) String userId);
 
     @POST("/api/projects/create_new")
     Call<Void> createProject(@Header("x-auth-token")String key,
@@ -369,7 +362,7 @@ public interface ApiPaths {
     @FormUrlEncoded
     @POST("/api/users/my_inspirations")
     Call<Void> myInspirations(@Header("x-auth-token") String key,
-                              @Field("inspirations[]") int[] ites);
+                              @Field("inspirations[]") int[] inspirations);
 
     /**
      * Sent without a token, with email as the only form field.
@@ -382,12 +375,9 @@ public interface ApiPaths {
     Call<List<SuggestedPost>> getSuggestedPost(@Header("x-auth-token") String key,
                                                @Path(encoded = true, value = "postId") String postId);
 
-    /**
-     * The username argument fills the {userId} segment.
-     */
     @GET("/api/status/user_highLights/{userId}")
     Call<ArrayList<MyHighLights>> myHighLights(@Header("x-auth-token") String key,
-                                               @Path(encoded = true, value = "userId") String username);
+                                               @Path(encoded = true, value = "userId") String userId);
 
     @FormUrlEncoded
     @POST("/api/chat/get_or_create_private_thread")
@@ -420,11 +410,11 @@ public interface ApiPaths {
                                          @Path(encoded = true, value = "postId") String postId);
 
     /**
-     * Deletion is sent as PUT, with the id placed in the {postId} segment.
+     * Deletion is sent as PUT.
      */
-    @PUT("/api/socialize/delete_comment/{postId}")
+    @PUT("/api/socialize/delete_comment/{commentId}")
     Call<Void> deleteComment(@Header("x-auth-token") String key,
-                             @Path(encoded = true, value = "postId") String postId);
+                             @Path(encoded = true, value = "commentId") String commentId);
 
     /**
      * replyingTo and commentId are both required alongside the comment text. A null value would
@@ -551,12 +541,9 @@ public interface ApiPaths {
     Call<List<LikeList>> likeList(@Header("x-auth-token") String key,
                                   @Path(encoded = true, value = "postId") String postId);
 
-    /**
-     * The postId argument fills the {username} segment.
-     */
-    @GET("/api/posts/featured_posts/{username}")
+    @GET("/api/posts/featured_posts/{userId}")
     Call<ArrayList<FeatureWork>> getFeatureWork(@Header("x-auth-token") String key,
-                                                @Path(value = "username", encoded = true) String postId);
+                                                @Path(value = "userId", encoded = true) String userId);
 
     @GET("/api/backpack/collection_content/{projectId}")
     Call<ArrayList<CollectionContent>> collectionContent(@Header("x-auth-token") String key,
