@@ -27,11 +27,11 @@ public class GradualGrowingLine extends View {
     private int xL2;
     private int yL2;
 
-    private int inte=0;
+    private int step=0;
 
 
     final int SQUARE_SIZE_HEIGHT = 150;
-    final int SQUARE_SIZE_WEIGHT = 170;
+    final int SQUARE_SIZE_WIDTH = 170;
     final int CORNERS = 25;
     final int TIME_DELAY=15;
     final int DISTASNCE=150;
@@ -100,29 +100,29 @@ public class GradualGrowingLine extends View {
 
         // A redraw after the last step steps back onto it, so the whole lines and branches are
         // drawn again with the boxes.
-        if (inte > 0 && inte == listOfPointsRight.size())
-            inte--;
+        if (step > 0 && step == listOfPointsRight.size())
+            step--;
 
         //This method will run one by one equalDivisions.
-           if (inte <listOfPointsRight.size() ) {
+           if (step <listOfPointsRight.size() ) {
 
 
-            canvas.drawLine(listOfPointsRight.get(0).x,listOfPointsRight.get(0).y, listOfPointsRight.get(inte).x, listOfPointsRight.get(inte).y, paint);
-            canvas.drawLine(listOfPointLeft.get(0).x,listOfPointLeft.get(0).y, listOfPointLeft.get(inte).x, listOfPointLeft.get(inte).y, paint);
+            canvas.drawLine(listOfPointsRight.get(0).x,listOfPointsRight.get(0).y, listOfPointsRight.get(step).x, listOfPointsRight.get(step).y, paint);
+            canvas.drawLine(listOfPointLeft.get(0).x,listOfPointLeft.get(0).y, listOfPointLeft.get(step).x, listOfPointLeft.get(step).y, paint);
 
             // When a line reaches its end point, draw the branch going out from it.
-            if (listOfPointsRight.get(inte).y == yR2)
-                canvas.drawLine(listOfPointsRight.get(inte).x , listOfPointsRight.get(inte).y +DISTASNCE+ DISTASNCE, listOfPointsRight.get(0).x + DISTASNCE, listOfPointsRight.get(inte).y + DISTASNCE, paint);
+            if (listOfPointsRight.get(step).y == yR2)
+                canvas.drawLine(listOfPointsRight.get(step).x , listOfPointsRight.get(step).y +DISTASNCE+ DISTASNCE, listOfPointsRight.get(0).x + DISTASNCE, listOfPointsRight.get(step).y + DISTASNCE, paint);
 
-            if (listOfPointLeft.get(inte).y == yL2 )
-                canvas.drawLine(listOfPointLeft.get(inte).x , listOfPointLeft.get(inte).y + DISTASNCE + DISTASNCE, listOfPointLeft.get(0).x - DISTASNCE, listOfPointLeft.get(inte).y + DISTASNCE, paint);
+            if (listOfPointLeft.get(step).y == yL2 )
+                canvas.drawLine(listOfPointLeft.get(step).x , listOfPointLeft.get(step).y + DISTASNCE + DISTASNCE, listOfPointLeft.get(0).x - DISTASNCE, listOfPointLeft.get(step).y + DISTASNCE, paint);
 
                // Advanced before the completion check below, so the final frame also draws the
                // boxes.
-               inte++;
+               step++;
             // Schedule the next step until all points have been drawn.
 
-            if (inte<listOfPointsRight.size()){
+            if (step<listOfPointsRight.size()){
                 // Each delayed redraw advances one point; nothing is scheduled after the last.
                 postInvalidateDelayed(TIME_DELAY);
 
@@ -131,29 +131,29 @@ public class GradualGrowingLine extends View {
 
            // Boxes are 170 wide and 150 high. Boxes 2 and 3 sit just above each line's tip, and
            // boxes 1 and 4 lie out to the sides at tip height.
-           if(listOfPointsRight.size()==inte){
+           if(listOfPointsRight.size()==step){
 
                rectFBox1.left = listOfPointLeft.get(listOfPointLeft.size()-1).x-DISTASNCE-DISTASNCE;
                rectFBox1.top = listOfPointLeft.get(listOfPointLeft.size()-1).y;
-               rectFBox1.right =  rectFBox1.left + SQUARE_SIZE_WEIGHT;
+               rectFBox1.right =  rectFBox1.left + SQUARE_SIZE_WIDTH;
                rectFBox1.bottom =  rectFBox1.top + SQUARE_SIZE_HEIGHT;
                canvas.drawRoundRect(rectFBox1,CORNERS,CORNERS,paint2);
 
                rectFBox2.left = listOfPointLeft.get(listOfPointLeft.size()-1).x-SQUARE_SIZE_HEIGHT/2;
                rectFBox2.top = listOfPointLeft.get(listOfPointLeft.size()-1).y-SQUARE_SIZE_HEIGHT;
-               rectFBox2.right =  rectFBox2.left + SQUARE_SIZE_WEIGHT;
+               rectFBox2.right =  rectFBox2.left + SQUARE_SIZE_WIDTH;
                rectFBox2.bottom =  rectFBox2.top + SQUARE_SIZE_HEIGHT;
                canvas.drawRoundRect(rectFBox2,CORNERS,CORNERS,paint2);
 
                rectFBox3.left = listOfPointsRight.get(listOfPointsRight.size()-1).x-SQUARE_SIZE_HEIGHT/2;
                rectFBox3.top = listOfPointsRight.get(listOfPointsRight.size()-1).y-SQUARE_SIZE_HEIGHT;
-               rectFBox3.right =  rectFBox3.left + SQUARE_SIZE_WEIGHT;
+               rectFBox3.right =  rectFBox3.left + SQUARE_SIZE_WIDTH;
                rectFBox3.bottom =  rectFBox3.top + SQUARE_SIZE_HEIGHT;
                canvas.drawRoundRect(rectFBox3,CORNERS,CORNERS,paint2);
 
                rectFBox4.left = listOfPointsRight.get(listOfPointsRight.size()-1).x+DISTASNCE;
                rectFBox4.top = listOfPointsRight.get(listOfPointsRight.size()-1).y;
-               rectFBox4.right =  rectFBox4.left + SQUARE_SIZE_WEIGHT;
+               rectFBox4.right =  rectFBox4.left + SQUARE_SIZE_WIDTH;
                rectFBox4.bottom =  rectFBox4.top + SQUARE_SIZE_HEIGHT;
                canvas.drawRoundRect(rectFBox4,CORNERS,CORNERS,paint2);
 
