@@ -1,8 +1,5 @@
 package com.selsabex.treeapp;
 
-/**
- * Both methods return nothing; the implementer receives notifications with no reply.
- */
 public interface CameraFragmentToActivity {
     void fragmentBackPress();
 

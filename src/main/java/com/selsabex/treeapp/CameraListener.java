@@ -3,9 +3,6 @@ package com.selsabex.treeapp;
 import android.view.View;
 import android.widget.ImageView;
 
-/**
- * Every handler receives a View; flashOnOff also receives a separate ImageView.
- */
 public interface CameraListener {
     void changeCamera(View view);
 

@@ -1,8 +1,5 @@
 package com.selsabex.treeapp.models;
 
-/**
- * Fields are set only in the constructor, and the class has no setters.
- */
 public class CustomCollaborator {
 
   private String image;

@@ -1,8 +1,5 @@
 package com.selsabex.treeapp.models;
 
-/**
- * No setters, but the fields are package-private, so same-package code can still change them.
- */
 public class MegaMoreMenu {
     String image;
     int drawableImage;

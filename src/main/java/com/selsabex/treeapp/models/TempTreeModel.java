@@ -1,8 +1,5 @@
 package com.selsabex.treeapp.models;
 
-/**
- * Read-only holder with no setters. Images are int values and counts are ints.
- */
 public class TempTreeModel {
     int feedImage;
     String bigImageName;

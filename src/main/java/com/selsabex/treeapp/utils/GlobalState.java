@@ -67,9 +67,6 @@ public class GlobalState extends Application {
     public static MediaPlayer FeedFragmentMediaPlayer = new MediaPlayer();
     public static MediaPlayer FeedActivityMediaPlayer = new MediaPlayer();
     private boolean isViewVisibleForAudioPlayer = true;
-    /**
-     * Starts at 4 until a screen sets it.
-     */
     private int currentFragment = 4;
     private boolean filterApplied = false;
 
