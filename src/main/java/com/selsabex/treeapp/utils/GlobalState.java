@@ -105,7 +105,7 @@ public class GlobalState extends Application {
     private String richText;
     private boolean isEmailVerified;
     /**
-     * Starts empty and stays empty until setSocket finds a saved token.
+     * Empty until a login or sign-up stores a token, or setSocket finds a saved one.
      */
     private String accessToken = "";
 
