@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
         }
         // No chat notification is shown while MessageActivity is the class recorded as current in
         // GlobalState.
-        if (!GlobalState.getInstance().getGetClassName().equals("MessageActivity")) {
+        if (!GlobalState.getInstance().getCurrentClassName().equals("MessageActivity")) {
             // Chat notifications all use id 1 and post notifications use id 0, so each new one
             // replaces the previous one of its kind.
             showNotification(username, message, 1, MessageActivity.class, userId);

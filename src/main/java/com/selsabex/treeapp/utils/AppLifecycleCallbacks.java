@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /**
  * Registered by GlobalState. Records the simple class name of each activity as it resumes, so
- * getGetClassName names the screen in front, for example "MessageActivity"; a paused screen is in
+ * getCurrentClassName names the screen in front, for example "MessageActivity"; a paused screen is in
  * front no more, so the name is empty until the next one resumes.
  */
 public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
@@ -21,12 +21,12 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityResumed(Activity activity) {
-        GlobalState.getInstance().setGetClassName(activity.getClass().getSimpleName());
+        GlobalState.getInstance().setCurrentClassName(activity.getClass().getSimpleName());
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        GlobalState.getInstance().setGetClassName("");
+        GlobalState.getInstance().setCurrentClassName("");
     }
 
     @Override

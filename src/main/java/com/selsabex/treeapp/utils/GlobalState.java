@@ -58,7 +58,7 @@ public class GlobalState extends Application {
     private TreeSignUpModel signUpModel;
 
     private Bitmap bgImageScreenShot;
-    private String getClassName;
+    private String currentClassName;
     private CustomSharedPreferences customSharedPreferences = new CustomSharedPreferences();
     /**
      * Both players are static and created when the class loads, so every screen shares the same
@@ -228,8 +228,8 @@ public class GlobalState extends Application {
 
 
             // Skips the notification while the recorded screen name is exactly "MessageActivity".
-            // The name comes from setGetClassName.
-            if (!getGetClassName().equals("MessageActivity")) {
+            // The name comes from setCurrentClassName.
+            if (!getCurrentClassName().equals("MessageActivity")) {
 
                 // ID 1 makes each new chat message replace the previous one in the tray, and the
                 // tap intent carries the sender id.
@@ -286,12 +286,12 @@ public class GlobalState extends Application {
 
     };
 
-    public String getGetClassName() {
-        return getClassName;
+    public String getCurrentClassName() {
+        return currentClassName;
     }
 
-    public void setGetClassName(String getClassName) {
-        this.getClassName = getClassName;
+    public void setCurrentClassName(String currentClassName) {
+        this.currentClassName = currentClassName;
     }
 
     public Socket getSocket() {
