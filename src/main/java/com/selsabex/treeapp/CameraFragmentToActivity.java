@@ -3,5 +3,5 @@ package com.selsabex.treeapp;
 public interface CameraFragmentToActivity {
     void fragmentBackPress();
 
-    void sendUrl(String msg);
+    void sendUrl(String mediaType);
 }
