@@ -97,7 +97,7 @@ public class FriendsStoriesViewFragment extends BaseFragment implements RVFriend
         storiesProgressView = view.findViewById(R.id.stories);
         playerView = view.findViewById(R.id.storyDisplayVideo);
         progressBar = view.findViewById(R.id.progress_bar);
-        image = (ImageView) view.findViewById(R.id.image);
+        image = view.findViewById(R.id.image);
         reverse = view.findViewById(R.id.reverse);
         reverse.setOnClickListener(view1 -> storiesProgressView.reverse());
         reverse.setOnTouchListener(onTouchListener);

@@ -33,7 +33,6 @@ import com.selsabex.treeapp.activity.ViewProjectWithApi;
 import com.selsabex.treeapp.adapter.ProjectContentRVAdapter;
 import com.selsabex.treeapp.fragment.common.BaseFragment;
 import com.selsabex.treeapp.interfaces.MenuMyWork;
-import com.selsabex.treeapp.models.Collaborator;
 import com.selsabex.treeapp.models.Collection.CollectionAdded;
 import com.selsabex.treeapp.models.CollectionContentModel.CollectionContent;
 import com.selsabex.treeapp.models.ProjectContent.ProjectsContent;
@@ -185,24 +184,24 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
             // collaborators this shows "<first username> and 2 others."
             if (projectData.getCollaborators().size() > 1) {
                 tvCollabName.setText(String.format("%s and %d others.",
-                        ((Collaborator) projectData.getCollaborators().get(0)).getUsername(),
+                        projectData.getCollaborators().get(0).getUsername(),
                         projectData.getCollaborators().size() - 1));
             } else {
-                tvCollabName.setText(((Collaborator) projectData.getCollaborators().get(0)).getUsername());
+                tvCollabName.setText(projectData.getCollaborators().get(0).getUsername());
             }
 
             // Show up to three collaborator avatars
             for (int i = 0; i < projectData.getCollaborators().size(); i++) {
                 if (i == 0) {
-                    Picasso.get().load(((Collaborator) projectData.getCollaborators().get(i)).getImage()).resize(50, 50).centerCrop().into(civTypeImage);
+                    Picasso.get().load(projectData.getCollaborators().get(i).getImage()).resize(50, 50).centerCrop().into(civTypeImage);
                 }
                 if (i == 1) {
                     civImageCollab1.setVisibility(View.VISIBLE);
-                    Picasso.get().load(((Collaborator) projectData.getCollaborators().get(i)).getImage()).resize(50, 50).centerCrop().into(civImageCollab1);
+                    Picasso.get().load(projectData.getCollaborators().get(i).getImage()).resize(50, 50).centerCrop().into(civImageCollab1);
                 }
                 if (i == 2) {
                     civImageCollab2.setVisibility(View.VISIBLE);
-                    Picasso.get().load(((Collaborator) projectData.getCollaborators().get(i)).getImage()).resize(50, 50).centerCrop().into(civImageCollab2);
+                    Picasso.get().load(projectData.getCollaborators().get(i).getImage()).resize(50, 50).centerCrop().into(civImageCollab2);
                 }
             }
 

@@ -39,7 +39,6 @@ import com.selsabex.treeapp.interfaces.HideAndShowBottomNavigation;
 import com.selsabex.treeapp.interfaces.SwipeCheck;
 import com.selsabex.treeapp.interfaces.TreeFeeds;
 import com.selsabex.treeapp.models.ApiMeModel;
-import com.selsabex.treeapp.models.Collaborator;
 import com.selsabex.treeapp.models.CommentList.CommentList;
 import com.selsabex.treeapp.models.CommentList.CustomCommentModel;
 import com.selsabex.treeapp.models.CommentList.Reply;
@@ -267,8 +266,8 @@ public class TreeFeed extends BaseFragment implements TreeFeeds,
         // open the collaborator list.
         if (treeFeeds.get(position).getCollaborators().size() == 1) {
             startActivity(new Intent(activity, MyProfile.class)
-                    .putExtra("userId", ((Collaborator) treeFeeds.get(position).getCollaborators().get(0)).getId())
-                    .putExtra("Username", ((Collaborator) treeFeeds.get(position).getCollaborators().get(0)).getUsername()));
+                    .putExtra("userId", treeFeeds.get(position).getCollaborators().get(0).getId())
+                    .putExtra("Username", treeFeeds.get(position).getCollaborators().get(0).getUsername()));
         } else {
             startActivity(new Intent(activity, CollaboratorDetail.class)
                     .putExtra("collabList", treeFeeds.get(position).getCollaborators()));

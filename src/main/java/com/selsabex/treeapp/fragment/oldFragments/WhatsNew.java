@@ -74,7 +74,7 @@ public class WhatsNew extends BaseFragment {
     }
 
     private void viewPagerAdapter() {
-        viewpager = (CustomViewPager) view.findViewById(R.id.view_pager_whats_new);
+        viewpager = view.findViewById(R.id.view_pager_whats_new);
         pageAdapter = new MyPageAdapter(getChildFragmentManager(), getFragments());
         // A limit of 5 exceeds the three pages, so all of them stay created and keep their loaded
         // data when switching.

@@ -90,10 +90,10 @@ public class Followers extends BaseFragment implements CustomSocialClickListener
 
     @Override
     public void initViews(View view) {
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh);
         swipeRefresh.setOnRefreshListener(this);
-        tvNoText = (TextView) view.findViewById(R.id.tv_no_text);
-        rvFollower = (RecyclerView) view.findViewById(R.id.rv_followers);
+        tvNoText = view.findViewById(R.id.tv_no_text);
+        rvFollower = view.findViewById(R.id.rv_followers);
         rvFollower.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         // Recreated through the empty constructor, the page takes its host from its parent.
         if (values == null) values = (ChangeValues) getParentFragment();

@@ -81,10 +81,10 @@ public class Following extends BaseFragment implements CustomSocialClickListener
 
     @Override
     public void initViews(View view) {
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh);
         swipeRefresh.setOnRefreshListener(this);
-        tvNoText =(TextView) view.findViewById(R.id.tv_no_text);
-        rvFollowing =(RecyclerView) view.findViewById(R.id.rv_following);
+        tvNoText = view.findViewById(R.id.tv_no_text);
+        rvFollowing = view.findViewById(R.id.rv_following);
         rvFollowing.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL,false));
         // Recreated through the empty constructor, the page takes its host from its parent.
         if (values == null) values = (ChangeValues) getParentFragment();

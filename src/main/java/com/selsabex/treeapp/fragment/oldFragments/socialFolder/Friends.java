@@ -70,10 +70,10 @@ public class Friends extends BaseFragment implements CustomSocialClickListener, 
 
     @Override
     public void initViews(View view) {
-        swipeRefresh =(SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        swipeRefresh = view.findViewById(R.id.swipe_refresh);
         swipeRefresh.setOnRefreshListener(this);
-        tvNoText = (TextView) view.findViewById(R.id.tv_no_text);
-        rvFriend =(RecyclerView) view.findViewById(R.id.rv_friend);
+        tvNoText = view.findViewById(R.id.tv_no_text);
+        rvFriend = view.findViewById(R.id.rv_friend);
         rvFriend.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL,false));
         // Recreated through the empty constructor, the page takes its host from its parent.
         if (values == null) values = (ChangeValues) getParentFragment();
