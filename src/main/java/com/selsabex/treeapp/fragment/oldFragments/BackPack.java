@@ -639,9 +639,9 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 is handled; the picked URI is kept for validation() and shown as a
+        // Only SELECT_IMAGE is handled; the picked URI is kept for validation() and shown as a
         // preview.
-        if (requestCode == 1) {
+        if (requestCode == SELECT_IMAGE) {
             if (data != null) {
                 uriImage = data.getData();
                 ivAddImage.setImageURI(data.getData());

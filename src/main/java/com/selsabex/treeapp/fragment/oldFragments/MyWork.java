@@ -537,9 +537,9 @@ public class MyWork extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 is handled, and an absent result Intent is ignored. The upload
+        // Only SELECT_IMAGE is handled, and an absent result Intent is ignored. The upload
         // starts before the preview is set.
-        if (requestCode == 1) {
+        if (requestCode == SELECT_IMAGE) {
             if (data != null) {
                 uploadFile(data.getData());
                 ivAddImage.setImageURI(data.getData());
