@@ -95,9 +95,9 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
      * The cached instance lives in this object and is built with the same callback; it is a new
      * fragment, not this one.
      */
-    public com.selsabex.treeapp.fragment.oldFragments.BackPack getInstance() {
+    public BackPack getInstance() {
         if (instance == null) {
-            instance = new com.selsabex.treeapp.fragment.oldFragments.BackPack(backToMegaMenu);
+            instance = new BackPack(backToMegaMenu);
         }
 
         return instance;
