@@ -305,8 +305,7 @@ public class TreeSearchNew extends BaseFragment implements ImageAdapter.FilterTa
         JsonArray selectedArray = gson.toJsonTree(selectedChip).getAsJsonArray();
         JsonArray formatTypeArray = gson.toJsonTree(temp).getAsJsonArray();
         JsonArray userGroupArray = gson.toJsonTree(new ArrayList<>()).getAsJsonArray();
-        JsonObject body = generateJson(selectedArray, selectedChip.size(), formatTypeArray, temp.size(), vipContent, userGroupArray);
-        return body;
+        return generateJson(selectedArray, selectedChip.size(), formatTypeArray, temp.size(), vipContent, userGroupArray);
     }
 
     private void setUserAdapter() {
