@@ -95,7 +95,7 @@ public class Message extends BaseFragment implements CustomSingleClickListener, 
         }
     }
 
-    private void setCategoryAdapter() {
+    private void setMessagesAdapter() {
         messagesRVAdapter = new MessagesRVAdapter(context, this, myThreads);
         rvMsg.setAdapter(messagesRVAdapter);
     }
@@ -131,7 +131,7 @@ public class Message extends BaseFragment implements CustomSingleClickListener, 
                     // Each load replaces the list and builds a new adapter rather than notifying
                     // the old one.
                     myThreads = response.body().getMyThreads();
-                    setCategoryAdapter();
+                    setMessagesAdapter();
                 }
             }
 

@@ -71,7 +71,7 @@ public class Notification extends BaseFragment implements CustomSingleClickListe
         scrollView();
     }
 
-    private void setCategoryAdapter() {
+    private void setNotificationAdapter() {
         notificationRVAdapter = new NotificationRVAdapter(context, this, notificationModels);
         rvNotification.setAdapter(notificationRVAdapter);
     }
@@ -125,7 +125,7 @@ public class Notification extends BaseFragment implements CustomSingleClickListe
                     else {
                         // Only first-page results are written to the cache.
                         sharedPreferences.setNotificationList(notificationModels, "NotificationList", context);
-                        setCategoryAdapter();
+                        setNotificationAdapter();
                     }
                 }
             }

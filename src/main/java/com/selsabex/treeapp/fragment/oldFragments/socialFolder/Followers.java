@@ -104,7 +104,7 @@ public class Followers extends BaseFragment implements CustomSocialClickListener
         scrollView();
     }
 
-    private void setFriendAdapter() {
+    private void setFollowerAdapter() {
         followerRVAdapter = new FollowerRVAdapter(context,
                 this, followersModels, true);
         rvFollower.setAdapter(followerRVAdapter);
@@ -144,7 +144,7 @@ public class Followers extends BaseFragment implements CustomSocialClickListener
                     if (!firstCall) {
                         followerRVAdapter.notifyDataSetChanged();
                     } else {
-                        setFriendAdapter();
+                        setFollowerAdapter();
                     }
 
 
