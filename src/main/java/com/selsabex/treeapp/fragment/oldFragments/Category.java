@@ -312,7 +312,7 @@ public class Category extends BaseFragment implements CustomSingleClickListener,
                 etFormat.setError("Must be atleast 5 characters");
                 return;
             }
-            requestCategoryCall(generateLoginRequest(categoryStr, formatStr, linkStr));
+            requestCategoryCall(generateCategoryRequest(categoryStr, formatStr, linkStr));
         });
         bottomSheetDialog.show();
     }
@@ -322,7 +322,7 @@ public class Category extends BaseFragment implements CustomSingleClickListener,
      * files", "") gives {"name":"Art","format":"mp4 files"}. The object is built with org.json and
      * reparsed into a Gson JsonObject for Retrofit.
      */
-    private JsonObject generateLoginRequest(String name, String format, String link) {
+    private JsonObject generateCategoryRequest(String name, String format, String link) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("name", name);

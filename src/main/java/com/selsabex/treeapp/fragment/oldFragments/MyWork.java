@@ -578,13 +578,13 @@ public class MyWork extends BaseFragment implements
             }
 
             // The same uploaded id is sent as both image and thumbnail.
-            jsonObject = generateLoginRequest(imageAndThumbnailId, title, description, jsonArray, collaboratorArray, imageAndThumbnailId);
+            jsonObject = createProjectRequest(imageAndThumbnailId, title, description, jsonArray, collaboratorArray, imageAndThumbnailId);
             createAndEdit();
         }
     }
 
 
-    private JsonObject generateLoginRequest(String imageId,
+    private JsonObject createProjectRequest(String imageId,
                                             String title,
                                             String description,
                                             JSONArray jsonArray,
