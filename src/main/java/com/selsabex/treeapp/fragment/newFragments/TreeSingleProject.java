@@ -617,7 +617,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
      * For collection items the menu resource depends on the media type; project items use the
      * project-content menu.
      */
-    private void profileMenu(int position, View anchorView) {
+    private void itemMenu(int position, View anchorView) {
         PopupMenu popup = new PopupMenu(context, anchorView);
         if (!classType.equalsIgnoreCase("Project")) {
             if (collectionContents.get(position).getMediaType().equalsIgnoreCase("project")) {
@@ -662,7 +662,7 @@ public class TreeSingleProject extends BaseFragment implements MenuMyWork,
     @Override
     public void menuMyWork(int position, View anchor) {
         // Adapter overflow callback; the anchor view positions the popup.
-        profileMenu(position, anchor);
+        itemMenu(position, anchor);
     }
 
     private void deleteConfirmation() {

@@ -449,10 +449,10 @@ public class BackPack extends BaseFragment implements CollectionBackPackRVAdapte
 
     @Override
     public void menuMyWork(int position, View v) {
-        profileMenu(position, v);
+        itemMenu(position, v);
     }
 
-    private void profileMenu(int position, View v) {
+    private void itemMenu(int position, View v) {
         PopupMenu popupMenu = new PopupMenu(context, v);
         // Projects get their own menu; the edit entry below reads getProject(), so it is only
         // meaningful for project items.

@@ -281,7 +281,7 @@ public class MyWork extends BaseFragment implements
     }
 
     //Popup menu for a work item
-    private void profileMenu(int getPosition, View buttonview) {
+    private void itemMenu(int getPosition, View buttonview) {
         PopupMenu menu = new PopupMenu(context, buttonview);
         MenuInflater inflater = menu.getMenuInflater();
         inflater.inflate(R.menu.menu_my_work, menu.getMenu());
@@ -326,7 +326,7 @@ public class MyWork extends BaseFragment implements
     //  Listen My work menu
     @Override
     public void menuMyWork(int position, View view) {
-        profileMenu(position, view);
+        itemMenu(position, view);
     }
 
     private void scrollView() {
