@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         intScreenHeight = displayMetrics.heightPixels;
-        // Four fifths of the display width as a float, for example 1080 px gives 900.0. The full
+        // Five sixths of the display width as a float, for example 1080 px gives 900.0. The full
         // width is kept separately below.
         intScreenWidth = (displayMetrics.widthPixels) / 1.2f;
         intScreenWidthCreateFragment = displayMetrics.widthPixels;
