@@ -102,14 +102,14 @@ public class AddCollaborator extends BaseActivity implements SwipeRefreshLayout.
 
     private void initView() {
         collaboratorList = (ArrayList<String>) getIntent().getSerializableExtra("collaboratorList");
-        btnSave = (AppCompatButton) findViewById(R.id.btn_save);
-        llNewProject = (LinearLayout) findViewById(R.id.rl_new_project);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        btnSave = findViewById(R.id.btn_save);
+        llNewProject = findViewById(R.id.rl_new_project);
+        tvTitle = findViewById(R.id.tv_title);
         projectOrPost = getIntent().getStringExtra("AddProjectOrPost");
-        swipe_refresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipe_refresh = findViewById(R.id.swipe_refresh);
         swipe_refresh.setOnRefreshListener(this);
-        etCollaborator = (EditText) findViewById(R.id.et_collaborator);
-        rvCollaborator = (RecyclerView) findViewById(R.id.rv_collaborator);
+        etCollaborator = findViewById(R.id.et_collaborator);
+        rvCollaborator = findViewById(R.id.rv_collaborator);
         rvCollaborator.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
     }
 

@@ -43,8 +43,8 @@ public class AddFeatureWork extends BaseActivity implements FeatureDetailRVAdapt
     private void initView() {
         // featureList is null when the extra is absent, and preselection is then skipped.
         featureList=(ArrayList<String>) getIntent().getSerializableExtra("featureList");
-        btnSave=(AppCompatButton)findViewById(R.id.btn_save);
-        rvFeatureWork = (RecyclerView) findViewById(R.id.rv_work_images);
+        btnSave=findViewById(R.id.btn_save);
+        rvFeatureWork = findViewById(R.id.rv_work_images);
         rvFeatureWork.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
     }
     private void clickListener(){

@@ -44,13 +44,13 @@ public class AddInBackpack extends BaseActivity implements AddInBackpackRVAdapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_in_backpack);
-        swipe_refresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipe_refresh = findViewById(R.id.swipe_refresh);
         swipe_refresh.setOnRefreshListener(this);
         // These extras are sent as contentId and contentType.
         postId = getIntent().getStringExtra("postId");
         mediaType = getIntent().getStringExtra("contentType");
-        llAddSingleItem = (LinearLayout) findViewById(R.id.rl_add_single_item);
-        rvCollection = (RecyclerView) findViewById(R.id.rv_collection);
+        llAddSingleItem = findViewById(R.id.rl_add_single_item);
+        rvCollection = findViewById(R.id.rv_collection);
         rvCollection.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         myCollection();
     }

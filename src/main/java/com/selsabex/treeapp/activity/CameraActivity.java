@@ -33,7 +33,7 @@ public class CameraActivity extends AppCompatActivity implements Toolbar.OnMenuI
     private AppCompatTextView flashText;
     private AppCompatTextView previewSizeText;
     private AppCompatTextView photoSizeText;
-    private com.iammert.library.cameravideobuttonlib.CameraVideoButton photoButton;
+    private CameraVideoButton photoButton;
     private Button flashOnButton;
     private Button flashOffButton;
     private Button facingFrontButton;
@@ -47,19 +47,19 @@ public class CameraActivity extends AppCompatActivity implements Toolbar.OnMenuI
 
         setContentView(R.layout.activity_camera);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.main);
         toolbar.setOnMenuItemClickListener(this);
 
         Log.e("CameraKitView","PreviewListener: onStart()");
 
-        facingText = (AppCompatTextView) findViewById(R.id.facingText);
-        flashText = (AppCompatTextView) findViewById(R.id.flashText);
-        previewSizeText = (AppCompatTextView) findViewById(R.id.previewSizeText);
-        photoSizeText = (AppCompatTextView) findViewById(R.id.photoSizeText);
+        facingText = findViewById(R.id.facingText);
+        flashText = findViewById(R.id.flashText);
+        previewSizeText = findViewById(R.id.previewSizeText);
+        photoSizeText = findViewById(R.id.photoSizeText);
 
 
-        photoButton = (com.iammert.library.cameravideobuttonlib.CameraVideoButton) findViewById(R.id.photoButton);
+        photoButton = findViewById(R.id.photoButton);
         // Both video recording and photo taking are enabled on the same button.
         photoButton.enableVideoRecording(true);
         photoButton.enablePhotoTaking(true);
@@ -90,19 +90,19 @@ public class CameraActivity extends AppCompatActivity implements Toolbar.OnMenuI
         });
 
 
-        flashOnButton = (Button) findViewById(R.id.flashOnButton);
-        flashOffButton = (Button) findViewById(R.id.flashOffButton);
+        flashOnButton = findViewById(R.id.flashOnButton);
+        flashOffButton = findViewById(R.id.flashOffButton);
         // These listeners are field initializers, so they already exist by the time onCreate runs.
         flashOnButton.setOnClickListener(flashOnOnClickListener);
         flashOffButton.setOnClickListener(flashOffOnClickListener);
 
 
-        facingFrontButton = (Button) findViewById(R.id.facingFrontButton);
-        facingBackButton = (Button) findViewById(R.id.facingBackButton);
+        facingFrontButton = findViewById(R.id.facingFrontButton);
+        facingBackButton = findViewById(R.id.facingBackButton);
         facingFrontButton.setOnClickListener(facingFrontOnClickListener);
         facingBackButton.setOnClickListener(facingBackOnClickListener);
 
-        permissionsButton = (Button) findViewById(R.id.permissionsButton);
+        permissionsButton = findViewById(R.id.permissionsButton);
 
         permissionsButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -246,7 +246,7 @@ public class CameraVideo extends BaseActivity {
         videoPlayer = new VideoPlayer(playerView, this, makeVideoSource(video, 0), playerController);
     }
 
-    private VideoSource makeVideoSource(com.arezoonazer.videoplayer.data.database.Video video, int clickedPos) {
+    private VideoSource makeVideoSource(Video video, int clickedPos) {
         VideoSource.SingleVideo singleVideo = new VideoSource.SingleVideo(video.getVideoUrl(), null, video.getWatchedLength());
         return new VideoSource(singleVideo, clickedPos);
     }

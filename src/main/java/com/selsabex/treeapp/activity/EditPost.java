@@ -28,7 +28,6 @@ import com.squareup.picasso.Picasso;
 import com.selsabex.treeapp.R;
 import com.selsabex.treeapp.adapter.AuthorAndProjectRVAdapter;
 import com.selsabex.treeapp.adapter.TagsRVAdapter;
-import com.selsabex.treeapp.models.Collaborator;
 import com.selsabex.treeapp.models.MyProject;
 import com.selsabex.treeapp.models.MyWorkModel.MyWorkModelClass;
 import com.selsabex.treeapp.models.ProjectContent.ProjectsContent;
@@ -129,20 +128,20 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
             authorAndProjectId.clear();
             collaboratorList.clear();
             if (className.equalsIgnoreCase("EditProject")) {
-                authorAndProjectImages.add(((Collaborator) projectsContent.getCollaborators().get(0)).getImage());
-                authorAndProjectId.add(((Collaborator) projectsContent.getCollaborators().get(0)).getId());
+                authorAndProjectImages.add(projectsContent.getCollaborators().get(0).getImage());
+                authorAndProjectId.add(projectsContent.getCollaborators().get(0).getId());
             } else if (className.equalsIgnoreCase("MyWork")) {
-                authorAndProjectImages.add(((Collaborator) workModelClass.getPost().getCollaborators().get(0)).getImage());
-                authorAndProjectId.add(((Collaborator) workModelClass.getPost().getCollaborators().get(0)).getId());
+                authorAndProjectImages.add(workModelClass.getPost().getCollaborators().get(0).getImage());
+                authorAndProjectId.add(workModelClass.getPost().getCollaborators().get(0).getId());
             } else if (className.equalsIgnoreCase("DetailActivity")) {
-                authorAndProjectImages.add(((Collaborator) selectedPostDetail.getCollaborators().get(0)).getImage());
-                authorAndProjectId.add(((Collaborator) selectedPostDetail.getCollaborators().get(0)).getId());
+                authorAndProjectImages.add(selectedPostDetail.getCollaborators().get(0).getImage());
+                authorAndProjectId.add(selectedPostDetail.getCollaborators().get(0).getId());
             } else if (className.startsWith("Category")) {
                 authorAndProjectImages.add(GlobalState.getInstance().getMyProfileData().getImage());
                 authorAndProjectId.add(GlobalState.getInstance().getMyProfileData().getId());
             } else if (className.equalsIgnoreCase("TreeFeedActivity")) {
-                authorAndProjectImages.add(((Collaborator) treeFeed.getCollaborators().get(0)).getImage());
-                authorAndProjectId.add(((Collaborator) treeFeed.getCollaborators().get(0)).getId());
+                authorAndProjectImages.add(treeFeed.getCollaborators().get(0).getImage());
+                authorAndProjectId.add(treeFeed.getCollaborators().get(0).getId());
             }
             // Ids and images are appended in the same order so the two lists stay index-aligned.
             for (int i = 0; i < GlobalState.getInstance().collaboratorList.size(); i++) {
@@ -159,20 +158,20 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
                 authorAndProjectId.clear();
                 collaboratorList.clear();
                 if (className.equalsIgnoreCase("EditProject")) {
-                    authorAndProjectId.add(((Collaborator) projectsContent.getCollaborators().get(0)).getId());
-                    authorAndProjectImages.add(((Collaborator) projectsContent.getCollaborators().get(0)).getImage());
+                    authorAndProjectId.add(projectsContent.getCollaborators().get(0).getId());
+                    authorAndProjectImages.add(projectsContent.getCollaborators().get(0).getImage());
                 } else if (className.equalsIgnoreCase("MyWork")) {
-                    authorAndProjectId.add(((Collaborator) workModelClass.getPost().getCollaborators().get(0)).getId());
-                    authorAndProjectImages.add(((Collaborator) workModelClass.getPost().getCollaborators().get(0)).getImage());
+                    authorAndProjectId.add(workModelClass.getPost().getCollaborators().get(0).getId());
+                    authorAndProjectImages.add(workModelClass.getPost().getCollaborators().get(0).getImage());
                 } else if (className.equalsIgnoreCase("DetailActivity")) {
-                    authorAndProjectId.add(((Collaborator) selectedPostDetail.getCollaborators().get(0)).getId());
-                    authorAndProjectImages.add(((Collaborator) selectedPostDetail.getCollaborators().get(0)).getImage());
+                    authorAndProjectId.add(selectedPostDetail.getCollaborators().get(0).getId());
+                    authorAndProjectImages.add(selectedPostDetail.getCollaborators().get(0).getImage());
                 } else if (className.startsWith("Category")) {
                     authorAndProjectId.add(GlobalState.getInstance().getMyProfileData().getId());
                     authorAndProjectImages.add(GlobalState.getInstance().getMyProfileData().getImage());
                 } else if (className.equalsIgnoreCase("TreeFeedActivity")) {
-                    authorAndProjectId.add(((Collaborator) treeFeed.getCollaborators().get(0)).getId());
-                    authorAndProjectImages.add(((Collaborator) treeFeed.getCollaborators().get(0)).getImage());
+                    authorAndProjectId.add(treeFeed.getCollaborators().get(0).getId());
+                    authorAndProjectImages.add(treeFeed.getCollaborators().get(0).getImage());
                 }
                 GlobalState.getInstance().setCollaboratorEditable(false);
                 authorAdapterOrCollaboratorAdapter.notifyDataSetChanged();
@@ -373,10 +372,10 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
             // Collaborator 0 is the owner. It goes into the id and image lists but not into
             // collaboratorList, which holds only the others' names.
             for (int i = 0; i < projectsContent.getCollaborators().size(); i++) {
-                authorAndProjectId.add(((Collaborator) projectsContent.getCollaborators().get(i)).getId());
-                authorAndProjectImages.add(((Collaborator) projectsContent.getCollaborators().get(i)).getImage());
+                authorAndProjectId.add(projectsContent.getCollaborators().get(i).getId());
+                authorAndProjectImages.add(projectsContent.getCollaborators().get(i).getImage());
                 if (i != 0) {
-                    collaboratorList.add(((Collaborator) projectsContent.getCollaborators().get(i)).getName());
+                    collaboratorList.add(projectsContent.getCollaborators().get(i).getName());
                 }
             }
 
@@ -405,10 +404,10 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
             tagsText.clear();
             tagsText.addAll(workModelClass.getPost().getTags());
             for (int i = 0; i < workModelClass.getPost().getCollaborators().size(); i++) {
-                authorAndProjectId.add(((Collaborator) workModelClass.getPost().getCollaborators().get(i)).getId());
-                authorAndProjectImages.add(((Collaborator) workModelClass.getPost().getCollaborators().get(i)).getImage());
+                authorAndProjectId.add(workModelClass.getPost().getCollaborators().get(i).getId());
+                authorAndProjectImages.add(workModelClass.getPost().getCollaborators().get(i).getImage());
                 if (i != 0) {
-                    collaboratorList.add(((Collaborator) workModelClass.getPost().getCollaborators().get(i)).getName());
+                    collaboratorList.add(workModelClass.getPost().getCollaborators().get(i).getName());
                 }
             }
             getProjectAndAuthorList();
@@ -429,10 +428,10 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
             tagsText.clear();
             tagsText.addAll(treeFeed.getTags());
             for (int i = 0; i < treeFeed.getCollaborators().size(); i++) {
-                authorAndProjectId.add(((Collaborator) treeFeed.getCollaborators().get(i)).getId());
-                authorAndProjectImages.add(((Collaborator) treeFeed.getCollaborators().get(i)).getImage());
+                authorAndProjectId.add(treeFeed.getCollaborators().get(i).getId());
+                authorAndProjectImages.add(treeFeed.getCollaborators().get(i).getImage());
                 if (i != 0) {
-                    collaboratorList.add(((Collaborator) treeFeed.getCollaborators().get(i)).getName());
+                    collaboratorList.add(treeFeed.getCollaborators().get(i).getName());
                 }
             }
             getProjectAndAuthorList();
@@ -462,10 +461,10 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
             tagsText.clear();
             tagsText.addAll(selectedPostDetail.getTags());
             for (int i = 0; i < selectedPostDetail.getCollaborators().size(); i++) {
-                authorAndProjectId.add(((Collaborator) selectedPostDetail.getCollaborators().get(i)).getId());
-                authorAndProjectImages.add(((Collaborator) selectedPostDetail.getCollaborators().get(i)).getImage());
+                authorAndProjectId.add(selectedPostDetail.getCollaborators().get(i).getId());
+                authorAndProjectImages.add(selectedPostDetail.getCollaborators().get(i).getImage());
                 if (i != 0) {
-                    collaboratorList.add(((Collaborator) selectedPostDetail.getCollaborators().get(i)).getName());
+                    collaboratorList.add(selectedPostDetail.getCollaborators().get(i).getName());
                 }
             }
             getProjectAndAuthorList();

@@ -112,7 +112,7 @@ public class FeedActivity extends BaseActivity implements
         // placeholder is hidden straight away.
         shimmer_view_container.setVisibility(View.GONE);
 
-        rvTreeFeed = (RecyclerView) findViewById(R.id.vp_tree_feed);
+        rvTreeFeed = findViewById(R.id.vp_tree_feed);
         rvTreeFeed.setLayoutManager(new LinearLayoutManager(context,
                 RecyclerView.VERTICAL, false));
         // Assigns the same list object, so edits made in this screen change it in place.

@@ -47,10 +47,10 @@ public class FeedbackAndSupport extends BaseActivity {
     }
 
     private void initView() {
-        etTitle=(EditText)findViewById(R.id.et_title);
-        etDescription=(EditText)findViewById(R.id.et_description);
-        btnAttach=(AppCompatButton)findViewById(R.id.btn_attach);
-        btnSubmit=(AppCompatButton)findViewById(R.id.btn_submit);
+        etTitle=findViewById(R.id.et_title);
+        etDescription=findViewById(R.id.et_description);
+        btnAttach=findViewById(R.id.btn_attach);
+        btnSubmit=findViewById(R.id.btn_submit);
         // "feedback" in any letter case gives the Feedback title. Any other value gives Support.
         callType=getIntent().getStringExtra("CallType");
 

@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements HideAndShowBottomNavig
         tvAudioAuthor = findViewById(R.id.tv_audio_author);
         seekbar = findViewById(R.id.seekbar);
         clAudio = findViewById(R.id.cl_audio);
-        frame = (FrameLayout) findViewById(R.id.frame);
+        frame = findViewById(R.id.frame);
         treeFeedFragment = new TreeFeed(this, MainActivity.this).getInstance();
         treeSearchNew = new TreeSearchNew().getInstance();
         treeCreateNew = new TreeCreateNew(this).getInstance();

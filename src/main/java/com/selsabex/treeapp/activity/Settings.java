@@ -103,21 +103,21 @@ public class Settings extends BaseActivity {
      */
     private void initView() {
 
-        tvChangeEmail = (TextView) findViewById(R.id.tv_change_email);
-        tvChangePassword = (TextView) findViewById(R.id.tv_change_password);
+        tvChangeEmail = findViewById(R.id.tv_change_email);
+        tvChangePassword = findViewById(R.id.tv_change_password);
 
-        acsCollaborate = (AppCompatSpinner) findViewById(R.id.sp_invite_collaborate);
-        acsDirectMessage = (Spinner) findViewById(R.id.sp_direct_msg);
-        acsCommentOnContent = (Spinner) findViewById(R.id.sp_comment_on_content);
-        acsReplyToYourComment = (Spinner) findViewById(R.id.sp_reply_on_comment);
-        acsLeaf = (Spinner) findViewById(R.id.sp_leaf);
-        acsSendDirectMessage = (Spinner) findViewById(R.id.sp_direct_msg_two);
+        acsCollaborate = findViewById(R.id.sp_invite_collaborate);
+        acsDirectMessage = findViewById(R.id.sp_direct_msg);
+        acsCommentOnContent = findViewById(R.id.sp_comment_on_content);
+        acsReplyToYourComment = findViewById(R.id.sp_reply_on_comment);
+        acsLeaf = findViewById(R.id.sp_leaf);
+        acsSendDirectMessage = findViewById(R.id.sp_direct_msg_two);
         acsFollowYou = findViewById(R.id.sp_follow);
 
-        btnUpdate = (Button) findViewById(R.id.btn_update);
+        btnUpdate = findViewById(R.id.btn_update);
 
-        scPushNotification = (SwitchCompat) findViewById(R.id.sw_push_notification);
-        scEmailNotification = (SwitchCompat) findViewById(R.id.sw_email_notification);
+        scPushNotification = findViewById(R.id.sw_push_notification);
+        scEmailNotification = findViewById(R.id.sw_email_notification);
 
 
         pushNotification = GlobalState.getInstance().getMyProfileData().getPushNotif();

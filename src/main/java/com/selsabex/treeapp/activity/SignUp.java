@@ -62,16 +62,16 @@ public class SignUp extends BaseActivity {
 
 
     private void initView() {
-        ivAddImage = (ImageView) findViewById(R.id.iv_add_image);
-        civAddImage = (ShapeableImageView) findViewById(R.id.civ_add_image);
+        ivAddImage = findViewById(R.id.iv_add_image);
+        civAddImage = findViewById(R.id.civ_add_image);
 
-        etName = (EditText) findViewById(R.id.et_name);
-        etUsername = (EditText) findViewById(R.id.et_username);
-        etEmail = (EditText) findViewById(R.id.et_email);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        etConfirmPassword = (EditText) findViewById(R.id.et_confirm_password);
+        etName = findViewById(R.id.et_name);
+        etUsername = findViewById(R.id.et_username);
+        etEmail = findViewById(R.id.et_email);
+        etPassword = findViewById(R.id.et_password);
+        etConfirmPassword = findViewById(R.id.et_confirm_password);
 
-        btnRegister = (AppCompatButton) findViewById(R.id.btn_sign_up);
+        btnRegister = findViewById(R.id.btn_sign_up);
 
         cbTermCondition = findViewById(R.id.cb_term_condition);
         // Lets links inside the checkbox text respond to taps.

@@ -41,7 +41,7 @@ public class StoryViewActivity extends BaseActivity implements StoriesProgressVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_story_view_test);
-        storiesProgressView = (StoriesProgressView) findViewById(R.id.stories);
+        storiesProgressView = findViewById(R.id.stories);
         playerView = findViewById(R.id.storyDisplayVideo);
         // The list is copied into this activity's own list, so stories added to the global list
         // later are not shown in this session.

@@ -29,7 +29,6 @@ import com.selsabex.treeapp.adapter.CategoryBackPackRVAdapter;
 import com.selsabex.treeapp.adapter.ProjectContentRVAdapter;
 import com.selsabex.treeapp.interfaces.CustomClickListener;
 import com.selsabex.treeapp.interfaces.MenuMyWork;
-import com.selsabex.treeapp.models.Collaborator;
 import com.selsabex.treeapp.models.Collection.CollectionAdded;
 import com.selsabex.treeapp.models.CollectionContentModel.CollectionContent;
 import com.selsabex.treeapp.models.ProjectContent.ProjectsContent;
@@ -148,10 +147,10 @@ public class ViewProjectWithApi extends BaseActivity implements MenuMyWork, Proj
             // Assumes at least one collaborator, since entry 0 is read in both branches. With 3
             // collaborators the label reads "<first> and 2 others."
             if (projectData.getCollaborators().size() > 1) {
-                tvCollabName.setText(String.format("%s and %d others.", ((Collaborator) projectData.getCollaborators().get(0)).getUsername(),
+                tvCollabName.setText(String.format("%s and %d others.", projectData.getCollaborators().get(0).getUsername(),
                         projectData.getCollaborators().size() - 1));
             } else {
-                tvCollabName.setText(((Collaborator) projectData.getCollaborators().get(0)).getUsername());
+                tvCollabName.setText(projectData.getCollaborators().get(0).getUsername());
             }
 
             // Only the first three collaborators get avatars. The second and third views are made
@@ -159,20 +158,20 @@ public class ViewProjectWithApi extends BaseActivity implements MenuMyWork, Proj
             for (int i = 0; i < projectData.getCollaborators().size(); i++) {
                 if (i == 0) {
                     Picasso.get().
-                            load(((Collaborator) projectData.getCollaborators().get(i)).getImage()).resize(50, 50)
+                            load(projectData.getCollaborators().get(i).getImage()).resize(50, 50)
                             .centerCrop().into(civTypeImage);
 
                 }
                 if (i == 1) {
                     civImageCollab1.setVisibility(View.VISIBLE);
                     Picasso.get().load(
-                            ((Collaborator) projectData.getCollaborators().get(i)).getImage()).resize(50, 50)
+                            projectData.getCollaborators().get(i).getImage()).resize(50, 50)
                             .centerCrop().into(civImageCollab1);
                 }
                 if (i == 2) {
                     civImageCollab2.setVisibility(View.VISIBLE);
                     Picasso.get().load(
-                            ((Collaborator) projectData.getCollaborators().get(i)).getImage()).resize(50, 50)
+                            projectData.getCollaborators().get(i).getImage()).resize(50, 50)
                             .centerCrop().into(civImageCollab2);
                 }
             }
