@@ -179,10 +179,10 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void imagePicker() {
-        // -1 is PackageManager.PERMISSION_DENIED. The picked file is read from storage; when that
+        // The picked file is read from storage; when that
         // permission is missing, only the request is made (code 100) and the picker does not open,
         // so the user has to choose again after granting.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_CAMERA_REQUEST_CODE);
         } else {
             Intent intent = new Intent();

@@ -43,8 +43,7 @@ public class LikerActivity extends BaseActivity implements LikerRVAdapter.OnClic
     private void initView() {
         this.postId = getIntent().getStringExtra("postProjectId");
         this.rvLiker = findViewById(R.id.rv_liker);
-        // 1 is RecyclerView.VERTICAL.
-        this.rvLiker.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
+        this.rvLiker.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false));
     }
 
     private void setLikerRVAdapter() {

@@ -221,7 +221,7 @@ public class TextEditorActivity extends BaseActivity implements ColorTextEditorR
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // The camera (request code 4) answers with the photo as a Bitmap in the "data" extra,
             // not a Uri.
             Uri uri = requestCode == 4 ? functions.getImageUri(context, (Bitmap) data.getExtras().get("data")) : data.getData();
