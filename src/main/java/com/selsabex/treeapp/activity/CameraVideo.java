@@ -259,7 +259,6 @@ public class CameraVideo extends BaseActivity {
         File folder = new File(getRootDirPath() + "/tree");
         if (!folder.exists())
             folder.mkdir();
-        Date dateNow = new Date();
         String absolutePathF = folder.getAbsolutePath();
         String videoFilePath = absolutePathF + "/videoAdded.mp4";
         return new File(videoFilePath);
@@ -301,8 +300,7 @@ public class CameraVideo extends BaseActivity {
         ByteBuffer buffer = imageProxy.getPlanes()[0].getBuffer();
         byte[] bytes = new byte[buffer.remaining()];
         buffer.get(bytes);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
 
     }
 }

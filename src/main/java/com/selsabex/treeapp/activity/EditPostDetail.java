@@ -403,35 +403,32 @@ public class EditPostDetail extends BaseActivity {
             }
         }
 
-        // Used both as the "empty" size check and as the index of the owner entry (0).
-        int result = 0;
-
         // A non-empty pick from AddCollaborator replaces the current collaborators. The owner is
         // re-added first from the original source, then every picked entry is added from index 0.
         // Example: owner A plus picks B, C gives ids [A, B, C] and names [B, C].
         if (GlobalState.getInstance().collaboratorList != null &&
-                GlobalState.getInstance().collaboratorList.size() != result) {
+                GlobalState.getInstance().collaboratorList.size() != 0) {
             authorAndProjectImages.clear();
             authorAndProjectId.clear();
             collaboratorList.clear();
             if (className.equalsIgnoreCase("EditProject")) {
                 authorAndProjectImages.add(projectsContent.getCollaborators().get(0).getImage());
-                authorAndProjectId.add(projectsContent.getCollaborators().get(result).getId());
+                authorAndProjectId.add(projectsContent.getCollaborators().get(0).getId());
             } else if (className.equalsIgnoreCase("MyWork")) {
-                authorAndProjectImages.add(workModelClass.getPost().getCollaborators().get(result).getImage());
-                authorAndProjectId.add(workModelClass.getPost().getCollaborators().get(result).getId());
+                authorAndProjectImages.add(workModelClass.getPost().getCollaborators().get(0).getImage());
+                authorAndProjectId.add(workModelClass.getPost().getCollaborators().get(0).getId());
 
             } else if (className.equalsIgnoreCase("DetailActivity")) {
-                authorAndProjectImages.add(selectedPostDetail.getCollaborators().get(result).getImage());
-                authorAndProjectId.add(selectedPostDetail.getCollaborators().get(result).getId());
+                authorAndProjectImages.add(selectedPostDetail.getCollaborators().get(0).getImage());
+                authorAndProjectId.add(selectedPostDetail.getCollaborators().get(0).getId());
             } else if (className.equalsIgnoreCase("Category") || className.equalsIgnoreCase("CategoryNew")) {
                 authorAndProjectImages.add(GlobalState.getInstance().getMyProfileData().getImage());
                 authorAndProjectId.add(GlobalState.getInstance().getMyProfileData().getId());
             } else if (className.equalsIgnoreCase("TreeFeedActivity")) {
-                authorAndProjectId.add(treeFeed.getCollaborators().get(result).getId());
-                authorAndProjectImages.add(treeFeed.getCollaborators().get(result).getImage());
+                authorAndProjectId.add(treeFeed.getCollaborators().get(0).getId());
+                authorAndProjectImages.add(treeFeed.getCollaborators().get(0).getImage());
             }
-            for (int i = result; i < GlobalState.getInstance().collaboratorList.size(); i++) {
+            for (int i = 0; i < GlobalState.getInstance().collaboratorList.size(); i++) {
                 authorAndProjectId.add(GlobalState.getInstance().collaboratorList.get(i).getCollabId());
                 authorAndProjectImages.add(GlobalState.getInstance().collaboratorList.get(i).getImage());
                 collaboratorList.add(GlobalState.getInstance().collaboratorList.get(i).getName());
@@ -442,20 +439,20 @@ public class EditPostDetail extends BaseActivity {
             authorAndProjectId.clear();
             collaboratorList.clear();
             if (className.equalsIgnoreCase("EditProject")) {
-                authorAndProjectId.add(projectsContent.getCollaborators().get(result).getId());
-                authorAndProjectImages.add(projectsContent.getCollaborators().get(result).getImage());
+                authorAndProjectId.add(projectsContent.getCollaborators().get(0).getId());
+                authorAndProjectImages.add(projectsContent.getCollaborators().get(0).getImage());
             } else if (className.equalsIgnoreCase("MyWork")) {
-                authorAndProjectId.add(workModelClass.getPost().getCollaborators().get(result).getId());
-                authorAndProjectImages.add(workModelClass.getPost().getCollaborators().get(result).getImage());
+                authorAndProjectId.add(workModelClass.getPost().getCollaborators().get(0).getId());
+                authorAndProjectImages.add(workModelClass.getPost().getCollaborators().get(0).getImage());
             } else if (className.equalsIgnoreCase("DetailActivity")) {
-                authorAndProjectId.add(selectedPostDetail.getCollaborators().get(result).getId());
-                authorAndProjectImages.add(selectedPostDetail.getCollaborators().get(result).getImage());
+                authorAndProjectId.add(selectedPostDetail.getCollaborators().get(0).getId());
+                authorAndProjectImages.add(selectedPostDetail.getCollaborators().get(0).getImage());
             } else if (className.equalsIgnoreCase("Category") || className.equalsIgnoreCase("CategoryNew")) {
                 authorAndProjectId.add(GlobalState.getInstance().getMyProfileData().getId());
                 authorAndProjectImages.add(GlobalState.getInstance().getMyProfileData().getImage());
             } else if (className.equalsIgnoreCase("TreeFeedActivity")) {
-                authorAndProjectId.add(treeFeed.getCollaborators().get(result).getId());
-                authorAndProjectImages.add(treeFeed.getCollaborators().get(result).getImage());
+                authorAndProjectId.add(treeFeed.getCollaborators().get(0).getId());
+                authorAndProjectImages.add(treeFeed.getCollaborators().get(0).getImage());
             }
             GlobalState.getInstance().setCollaboratorEditable(false);
             authorAdapterOrCollaboratorAdapter.notifyDataSetChanged();

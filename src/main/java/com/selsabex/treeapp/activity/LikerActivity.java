@@ -54,10 +54,7 @@ public class LikerActivity extends BaseActivity implements LikerRVAdapter.OnClic
     private void myLikeList() {
         this.apiPaths.likeList(GlobalState.getInstance().getAccessToken(), this.postId).enqueue(new Callback<List<LikeList>>() {
             public void onResponse(Call<List<LikeList>> call, Response<List<LikeList>> response) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(response.code());
-                stringBuilder.append("");
-                Log.e("response", stringBuilder.toString());
+                Log.e("response", response.code() + "");
                 // A failed or empty response leaves the list empty with no message; only the
                 // status code is logged.
                 if (response.isSuccessful() && response.body() != null) {

@@ -203,7 +203,6 @@ public class MyProfile extends BaseActivity implements CustomClickListener,
 
         tvUserName.setText("@ " + GlobalState.getInstance().getMyProfileData().getUsername());
         tvName.setText(GlobalState.getInstance().getMyProfileData().getName());
-        String tags[] = {"123", "1231231"};
         tvBio.setText(GlobalState.getInstance().getMyProfileData().getBio());
         tvLike.setText(String.valueOf(GlobalState.getInstance().getMyProfileData().getTotalLikes()));
         tvAddress.setText(GlobalState.getInstance().getMyProfileData().getCountry());

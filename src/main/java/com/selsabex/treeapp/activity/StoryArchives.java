@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.google.gson.Gson;
 import com.selsabex.treeapp.R;
 import com.selsabex.treeapp.adapter.RVHighLightsAdapter;
 import com.selsabex.treeapp.databinding.ActivityMyHighLightBinding;
@@ -45,7 +44,6 @@ public class StoryArchives extends BaseActivity implements RVHighLightsAdapter.A
             if (!selectedImage.isEmpty()) {
                 // selectedImage holds both the preselected stories and the new picks.
                 GlobalState.getInstance().selectedStoryIdsWhenEditingHighLight.addAll(selectedImage);
-                new Gson();
                 finish();
             } else {
                 makeSnackBar("Please selected atleast one story");
