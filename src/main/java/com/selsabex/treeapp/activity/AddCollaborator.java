@@ -113,7 +113,7 @@ public class AddCollaborator extends BaseActivity implements SwipeRefreshLayout.
         rvCollaborator.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
     }
 
-    private void setFeaturedWorkAdapter() {
+    private void setCollaboratorAdapter() {
         collaboratorWorkRVAdapter = new CollaboratorWorkRVAdapter(collaboratorsModels, context, booleanList, this);
         rvCollaborator.setAdapter(collaboratorWorkRVAdapter);
     }
@@ -160,7 +160,7 @@ public class AddCollaborator extends BaseActivity implements SwipeRefreshLayout.
                         collaboratorWorkRVAdapter.notifyDataSetChanged();
                     } else {
                         scrollView(collaboratorsModels.size());
-                        setFeaturedWorkAdapter();
+                        setCollaboratorAdapter();
                     }
                 }
             }

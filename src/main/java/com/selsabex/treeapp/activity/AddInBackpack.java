@@ -85,13 +85,13 @@ public class AddInBackpack extends BaseActivity implements AddInBackpackRVAdapte
      * which marks a top-level save. The object is built with org.json, then reparsed into the Gson
      * JsonObject that saveToBackpack sends.
      */
-    private JsonObject generateLoginRequest(String postId,String mediaType, String important) {
+    private JsonObject generateSaveRequest(String postId,String mediaType, String parentId) {
         JSONObject jObj = new JSONObject();
         try {
             jObj.put("contentId", postId);
             jObj.put("contentType", mediaType);
-            if (important!=null&&!important.isEmpty()){
-                jObj.put("parent", important);
+            if (parentId!=null&&!parentId.isEmpty()){
+                jObj.put("parent", parentId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -127,12 +127,12 @@ public class AddInBackpack extends BaseActivity implements AddInBackpackRVAdapte
     @Override
     public void OnItemFeatureClickListener(int position) {
         // The tapped collection's id becomes the parent.
-        jsonObject=generateLoginRequest(postId,mediaType,collectionList.get(position).getId());
+        jsonObject=generateSaveRequest(postId,mediaType,collectionList.get(position).getId());
         saveToBackpack();
     }
     public void saveToBackpack(View view){
         // An empty parent sends a save with no "parent" field.
-        jsonObject=generateLoginRequest(postId,mediaType,"");
+        jsonObject=generateSaveRequest(postId,mediaType,"");
         saveToBackpack();
     }
 

@@ -211,7 +211,7 @@ public class CreateProject extends BaseActivity implements TagsRVAdapter.OnClick
         // The selected image is used both as image and as thumbnail
         String image = imageAndThumbnailId, thumbnail = imageAndThumbnailId;
         // The request is built and stored in the jsonObject field, which createAndEdit then posts.
-        jsonObject = generateLoginRequest(image, title, description, jsonArrayTags, jsonArrayProjectIds, thumbnail);
+        jsonObject = generateProjectRequest(image, title, description, jsonArrayTags, jsonArrayProjectIds, thumbnail);
         createAndEdit();
     }
 
@@ -219,7 +219,7 @@ public class CreateProject extends BaseActivity implements TagsRVAdapter.OnClick
      * The body is built with org.json and re-parsed into a Gson JsonObject for apiPaths. A
      * JSONException is only logged, and whatever was put so far is still returned.
      */
-    private JsonObject generateLoginRequest(String image, String title, String description, JSONArray tags, JSONArray collaborators, String thumbnail){
+    private JsonObject generateProjectRequest(String image, String title, String description, JSONArray tags, JSONArray collaborators, String thumbnail){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("image", image);

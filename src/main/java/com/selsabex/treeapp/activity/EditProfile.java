@@ -168,7 +168,7 @@ public class EditProfile extends BaseActivity implements RVMyStories.ClickOnStor
             for (int i = 0; i < featureId.size(); i++){
                 jsonArray.put(featureId.get(i));
             }
-            jsonObject = generateLoginRequest(name, username, bio, jsonArray, typeCreator);
+            jsonObject = generateProfileRequest(name, username, bio, jsonArray, typeCreator);
             updateProfile();
         }
     }
@@ -230,7 +230,7 @@ public class EditProfile extends BaseActivity implements RVMyStories.ClickOnStor
      * Builds the body with org.json, then reparses the text into a Gson JsonObject, the type
      * userUpdate takes.
      */
-    private JsonObject generateLoginRequest(String name, String username, String bio, JSONArray jsonArrayFeaturedWord, String typeOfCreator) {
+    private JsonObject generateProfileRequest(String name, String username, String bio, JSONArray jsonArrayFeaturedWord, String typeOfCreator) {
 
         JSONObject jsonObjectRequest = new JSONObject();
         try {

@@ -294,7 +294,7 @@ public class EditProject extends BaseActivity implements TagsRVAdapter.OnClickCl
                 collaboratorArray.put(collaboratorIds.get(i));
             }
 
-            jsonObject = generateLoginRequest(title, description, tagsArray, collaboratorArray);
+            jsonObject = generateProjectRequest(title, description, tagsArray, collaboratorArray);
             editProject(projectId);
 
         }
@@ -305,7 +305,7 @@ public class EditProject extends BaseActivity implements TagsRVAdapter.OnClickCl
      * the edit call takes. If put fails, the stack trace is printed and whatever was already added
      * is still sent.
      */
-    private JsonObject generateLoginRequest(String title, String description, JSONArray tags, JSONArray collaboratorIds) {
+    private JsonObject generateProjectRequest(String title, String description, JSONArray tags, JSONArray collaboratorIds) {
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("name", title);

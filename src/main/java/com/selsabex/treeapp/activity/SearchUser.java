@@ -52,14 +52,14 @@ public class SearchUser extends BaseActivity implements SearchedUserRVAdapter.On
         searchUserBinding.ivSearchBtn.setOnClickListener(view -> {
             // Empty queries are ignored, both here and on the keyboard search action.
             if (searchUserBinding.etSearch.getText().toString().length() != 0){
-                setRandomCoupenCode(searchUserBinding.etSearch.getText().toString());
+                searchUsers(searchUserBinding.etSearch.getText().toString());
             }
         });
 
         searchUserBinding.etSearch.setOnEditorActionListener((textView, i, keyEvent) -> {
             if (i == EditorInfo.IME_ACTION_SEARCH) {
                 if (searchUserBinding.etSearch.getText().toString().length() != 0){
-                    setRandomCoupenCode(searchUserBinding.etSearch.getText().toString());
+                    searchUsers(searchUserBinding.etSearch.getText().toString());
                     functions.hideSoftKeyboard(activity);
                 }
             }
@@ -80,7 +80,7 @@ public class SearchUser extends BaseActivity implements SearchedUserRVAdapter.On
         searchUserBinding.rvUser.setAdapter(searchedUserRVAdapter);
     }
 
-    public void setRandomCoupenCode(String strUserName) {
+    public void searchUsers(String strUserName) {
         functions.showProgressLoader(dialog);
         Call<List<SearchUserModel>> call = apiPaths.getSearchedUser(GlobalState.getInstance().getAccessToken(), strUserName);
         call.enqueue(new Callback<List<SearchUserModel>>() {

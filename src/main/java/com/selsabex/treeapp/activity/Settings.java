@@ -206,7 +206,7 @@ public class Settings extends BaseActivity {
      * GlobalState holds the saved values, while an unsuccessful response only dismisses the
      * loader.
      */
-    private void projectContent() {
+    private void saveSettings() {
 
         functions.showProgressLoader(dialog);
 
@@ -264,6 +264,6 @@ public class Settings extends BaseActivity {
      * Public with a single View parameter, the form an XML android:onClick handler needs.
      */
     public void Update(View view) {
-        projectContent();
+        saveSettings();
     }
 }

@@ -52,7 +52,7 @@ public class VerificationCode extends BaseActivity {
             return;
         }
 
-        uploadImageVerification(etVerification.getText().toString());
+        verifyEmail(etVerification.getText().toString());
     }
 
     private void verificationValidation(){
@@ -71,13 +71,13 @@ public class VerificationCode extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // a complete 6-digit code is submitted automatically
                 if (s.length()==6){
-                    uploadImageVerification(s.toString());
+                    verifyEmail(s.toString());
                 }
             }
         });
     }
 
-    private void uploadImageVerification(String verificationCode) {
+    private void verifyEmail(String verificationCode) {
 
 
         functions.showProgressLoader(dialog);
