@@ -42,7 +42,7 @@ public class AddCollaborator extends BaseActivity implements SwipeRefreshLayout.
     CollaboratorWorkRVAdapter collaboratorWorkRVAdapter;
     private AppCompatButton btnSave;
     List<CollaboratorsModel> collaboratorsModels = new ArrayList<>();
-    List<MyProject> myProfileList = new ArrayList<>();
+    List<MyProject> projectList = new ArrayList<>();
     /**
      * currentPage advances after each successful page. totalPageCount comes from the x-page-count
      * header.
@@ -119,7 +119,7 @@ public class AddCollaborator extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void setProjectAdapter() {
-        collaboratorWorkRVAdapter = new CollaboratorWorkRVAdapter(myProfileList, true, context, this);
+        collaboratorWorkRVAdapter = new CollaboratorWorkRVAdapter(projectList, true, context, this);
         rvCollaborator.setAdapter(collaboratorWorkRVAdapter);
     }
 
@@ -186,16 +186,16 @@ public class AddCollaborator extends BaseActivity implements SwipeRefreshLayout.
                     totalPageCount = Integer.parseInt(response.headers().get("x-page-count"));
                     currentPage = currentPage + 1;
                     if (firstTimeCall) {
-                        myProfileList.clear();
+                        projectList.clear();
                     }
-                    myProfileList.addAll(response.body());
+                    projectList.addAll(response.body());
                     for (int j = 0; j < response.body().size(); j++) {
                         booleanList.add(false);
                     }
                     if (!firstTimeCall) {
                         collaboratorWorkRVAdapter.notifyDataSetChanged();
                     } else {
-                        scrollView(myProfileList.size());
+                        scrollView(projectList.size());
                         setProjectAdapter();
                     }
                 }
@@ -283,7 +283,7 @@ public class AddCollaborator extends BaseActivity implements SwipeRefreshLayout.
             // highlight show before the screen closes.
             booleanList.set(position, true);
             collaboratorWorkRVAdapter.notifyDataSetChanged();
-            GlobalState.getInstance().setProjectAdded(myProfileList.get(position));
+            GlobalState.getInstance().setProjectAdded(projectList.get(position));
             new Handler(Looper.getMainLooper()).postDelayed(this::onBackPressed, 200);
         }
     }

@@ -67,7 +67,7 @@ public class BaseActivity extends AppCompatActivity {
     public int intScreenHeight;
     public float intScreenWidth;
     protected Dialog dialog;
-    private static final int MY_CAMERA_REQUEST_CODE = 100;
+    private static final int STORAGE_PERMISSION_REQUEST_CODE = 100;
 
 
     @Override
@@ -183,7 +183,7 @@ public class BaseActivity extends AppCompatActivity {
         // permission is missing, only the request is made (code 100) and the picker does not open,
         // so the user has to choose again after granting.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_CAMERA_REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION_REQUEST_CODE);
         } else {
             Intent intent = new Intent();
             intent.setType("image/*");

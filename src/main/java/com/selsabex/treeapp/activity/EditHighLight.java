@@ -230,9 +230,9 @@ public class EditHighLight extends BaseActivity implements RVEditHighLightsAdapt
             // The camera returns a bitmap in the "data" extra. It is turned into a Uri so the same
             // upload path can be used.
             Bitmap photo = (Bitmap) data.getExtras().get("data");
-            Uri HelloWorld = functions.getImageUri(context, photo);
-            highLightBinding.civProfilePicture.setImageURI(HelloWorld);
-            uploadFile(HelloWorld);
+            Uri tempUri = functions.getImageUri(context, photo);
+            highLightBinding.civProfilePicture.setImageURI(tempUri);
+            uploadFile(tempUri);
         }
     }
 

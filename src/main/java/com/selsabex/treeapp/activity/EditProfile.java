@@ -53,7 +53,7 @@ public class EditProfile extends BaseActivity implements RVMyStories.ClickOnStor
      * cover and coverId. uploadFile reads it again when the response arrives, so it must not
      * change between picking and upload.
      */
-    boolean imgOfCoverImage = false;
+    boolean forProfileImage = false;
     JsonObject jsonObject;
     ArrayList<FeatureWork> featureWorkList = new ArrayList<>();
     ArrayList<MyHighLights> highLights = new ArrayList<>();
@@ -255,7 +255,7 @@ public class EditProfile extends BaseActivity implements RVMyStories.ClickOnStor
      * Sets the flag to false, which routes the image to the cover.
      */
     public void coverImage(View view) {
-        imgOfCoverImage = false;
+        forProfileImage = false;
         bottomSheetDialog();
     }
 
@@ -263,7 +263,7 @@ public class EditProfile extends BaseActivity implements RVMyStories.ClickOnStor
      * Sets the flag to true, which routes the image to the profile picture, not the cover.
      */
     public void AddImage(View view) {
-        imgOfCoverImage = true;
+        forProfileImage = true;
         bottomSheetDialog();
     }
 
@@ -280,7 +280,7 @@ public class EditProfile extends BaseActivity implements RVMyStories.ClickOnStor
                     if (response.body() != null) {
                         // Reads the flag at response time, not at pick time, so the id lands in
                         // whichever slot is selected now.
-                        if (imgOfCoverImage) {
+                        if (forProfileImage) {
                             imageId = response.body().getId();
                         } else {
                             coverId = response.body().getId();
@@ -306,7 +306,7 @@ public class EditProfile extends BaseActivity implements RVMyStories.ClickOnStor
     private void changeImageOrCover() {
         Call<Void> call;
         // Picks the endpoint from the same flag that chose which id field was filled.
-        if (!imgOfCoverImage) {
+        if (!forProfileImage) {
             call = apiPaths.changeCover(GlobalState.getInstance().getAccessToken(), coverId);
         } else {
             call = apiPaths.changeProfilePic(GlobalState.getInstance().getAccessToken(), imageId);
@@ -338,7 +338,7 @@ public class EditProfile extends BaseActivity implements RVMyStories.ClickOnStor
         //FOR GALLERY
         if (resultCode == RESULT_OK && requestCode == 1) {
             Uri selectedImageUri = data.getData();
-            if (imgOfCoverImage) {
+            if (forProfileImage) {
                 civProfileImage.setImageURI(selectedImageUri);
             } else {
                 ivChangeCoverImage.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class EditProfile extends BaseActivity implements RVMyStories.ClickOnStor
             // The camera returns a bitmap in the "data" extra, not a URI. It is turned into a URI
             // so the same preview and upload path as the gallery can be used.
             Uri imageUri = functions.getImageUri(context, imageBitmap);
-            if (imgOfCoverImage) {
+            if (forProfileImage) {
                 civProfileImage.setImageURI(imageUri);
             } else {
                 ivChangeCoverImage.setVisibility(View.VISIBLE);

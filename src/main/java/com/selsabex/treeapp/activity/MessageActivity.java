@@ -304,8 +304,8 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
 
     private void uploadImage() {
         functions.showProgressLoader(dialog);
-        MultipartBody.Part profilePic = functions.prepareFilePart("image", msgImage, "image/jpeg");
-        apiPaths.getImageId(profilePic).enqueue(new Callback<UploadImageResponse>() {
+        MultipartBody.Part imagePart = functions.prepareFilePart("image", msgImage, "image/jpeg");
+        apiPaths.getImageId(imagePart).enqueue(new Callback<UploadImageResponse>() {
             @Override
             public void onResponse(Call<UploadImageResponse> call, Response<UploadImageResponse> response) {
                 functions.dismissProgressLoader(dialog);

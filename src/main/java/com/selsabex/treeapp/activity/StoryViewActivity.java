@@ -262,14 +262,14 @@ public class StoryViewActivity extends BaseActivity implements StoriesProgressVi
         }
     }
 
-    private void initSource(String videoId) {
+    private void initSource(String videoUrl) {
 
-        if (null == videoId) {
+        if (null == videoUrl) {
             GlobalState.showToast("can not play video");
             return;
         }
 
-        Video video = new Video(videoId, Long.getLong("zero", 0L));
+        Video video = new Video(videoUrl, Long.getLong("zero", 0L));
 
 
         PlayerController controller = new PlayerController() {

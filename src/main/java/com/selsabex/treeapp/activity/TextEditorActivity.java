@@ -225,9 +225,9 @@ public class TextEditorActivity extends BaseActivity implements ColorTextEditorR
             // The camera (request code 4) answers with the photo as a Bitmap in the "data" extra,
             // not a Uri.
             Uri uri = requestCode == 4 ? functions.getImageUri(context, (Bitmap) data.getExtras().get("data")) : data.getData();
-            String strMessage = String.valueOf(uri).replace("file://", "");
-            currentAddedImageId = strMessage;
-            editor.insertImage(strMessage, "dachshund", 320);
+            String imagePath = String.valueOf(uri).replace("file://", "");
+            currentAddedImageId = imagePath;
+            editor.insertImage(imagePath, "dachshund", 320);
             uploadImage();
         }
     }
@@ -370,8 +370,7 @@ public class TextEditorActivity extends BaseActivity implements ColorTextEditorR
     }
 
     /**
-     * setAdapterImage's parameter names are reversed from this call. The grid goes on rv_image,
-     * and the scroll listener goes on the horizontal text pager.
+     * The grid goes on rv_image, and the scroll listener goes on the horizontal text pager.
      */
     private void setAdapter(RecyclerView rvtexteditor, List<String> s, RecyclerView rv_image, int size) {
         rvtexteditor.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
@@ -379,11 +378,11 @@ public class TextEditorActivity extends BaseActivity implements ColorTextEditorR
         setAdapterImage(rv_image, size, rvtexteditor);
     }
 
-    private void setAdapterImage(RecyclerView rvtexteditor, int position, RecyclerView rv_image) {
-        rvtexteditor.setLayoutManager(new GridLayoutManager(context, position));
-        BottomImageTextEditorRecyclerView bottomImageTextEditorRecyclerView = new BottomImageTextEditorRecyclerView(position, context);
-        rvtexteditor.setAdapter(bottomImageTextEditorRecyclerView);
-        getCurrentPosition(rv_image, position, bottomImageTextEditorRecyclerView);
+    private void setAdapterImage(RecyclerView rv_image, int size, RecyclerView rvtexteditor) {
+        rv_image.setLayoutManager(new GridLayoutManager(context, size));
+        BottomImageTextEditorRecyclerView bottomImageTextEditorRecyclerView = new BottomImageTextEditorRecyclerView(size, context);
+        rv_image.setAdapter(bottomImageTextEditorRecyclerView);
+        getCurrentPosition(rvtexteditor, size, bottomImageTextEditorRecyclerView);
 
     }
 
@@ -392,12 +391,12 @@ public class TextEditorActivity extends BaseActivity implements ColorTextEditorR
      * findFirstCompletelyVisibleItemPosition can return RecyclerView.NO_POSITION (-1) when no card
      * is fully visible.
      */
-    private void getCurrentPosition(RecyclerView rv_image, int size, BottomImageTextEditorRecyclerView bottomImageTextEditorRecyclerView) {
-        RecyclerView.LayoutManager manager = rv_image.getLayoutManager();
+    private void getCurrentPosition(RecyclerView rvtexteditor, int size, BottomImageTextEditorRecyclerView bottomImageTextEditorRecyclerView) {
+        RecyclerView.LayoutManager manager = rvtexteditor.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
             if (size <= 0) return;
             LinearLayoutManager llm = (LinearLayoutManager) manager;
-            rv_image.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            rvtexteditor.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);

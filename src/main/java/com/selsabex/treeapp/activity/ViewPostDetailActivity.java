@@ -460,14 +460,14 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
     }
 
 
-    private void initSource(String sourceLink200) {
-        if (sourceLink200 == null) {
+    private void initSource(String videoUrl) {
+        if (videoUrl == null) {
             Toast.makeText(this, "can not play video", Toast.LENGTH_SHORT).show();
             return;
         }
         // Long.getLong reads the system property "zero" and defaults to 0, which makes the video
         // start from the beginning.
-        Video video = new Video(sourceLink200, Long.getLong("zero", 0));
+        Video video = new Video(videoUrl, Long.getLong("zero", 0));
         player = new VideoPlayer(playerView, context, makeVideoSource(video, 0), this);
         mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         player.seekToOnDoubleTap();
@@ -791,17 +791,17 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
      * none give A, A-r1, A-r2, B.
      */
     private void customCommentModel(List<CommentList> body) {
-        for (CommentList ab : body) {
+        for (CommentList comment : body) {
             CustomCommentModel model = new CustomCommentModel();
-            model.setComment(ab.getComment());
-            model.setLikeCount(ab.getLikeCount());
-            model.setCanDelete(ab.getCanDelete());
+            model.setComment(comment.getComment());
+            model.setLikeCount(comment.getLikeCount());
+            model.setCanDelete(comment.getCanDelete());
             model.setParentCommentOrReply("C");
-            model.setCreatedBy(ab.getCreatedBy());
-            model.setLikedByMe(ab.getLikedByMe());
-            model.setId(ab.getId());
+            model.setCreatedBy(comment.getCreatedBy());
+            model.setLikedByMe(comment.getLikedByMe());
+            model.setId(comment.getId());
             commentModels.add(model);
-            for (Reply reply : ab.getReplies()) {
+            for (Reply reply : comment.getReplies()) {
                 model = new CustomCommentModel();
                 model.setComment(reply.getComment());
                 model.setLikeCount(reply.getLikeCount());
