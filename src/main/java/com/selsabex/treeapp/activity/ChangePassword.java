@@ -156,9 +156,6 @@ public class ChangePassword extends BaseActivity {
     // ______________________________API IMPLEMENTATION____________________________________
 
 
-    /**
-     * Change Password
-     */
     private void changePassword(String oldPassword,String newPassword,String confirmPassword) {
         // The loader is shown before the request, and every callback path dismisses it.
         functions.showProgressLoader(dialog);
@@ -194,9 +191,6 @@ public class ChangePassword extends BaseActivity {
                 });
     }
 
-    /**
-     * Change Email
-     */
     private void changeEmail(String email) {
         functions.showProgressLoader(dialog);
         apiPaths.emailChange(GlobalState.getInstance().getAccessToken(), email)

@@ -101,9 +101,6 @@ public class ContactUs extends BaseActivity {
         }
     }
 
-    /**
-     * On Activity Result
-     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

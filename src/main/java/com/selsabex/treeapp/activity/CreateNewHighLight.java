@@ -119,9 +119,6 @@ public class CreateNewHighLight extends BaseActivity implements RVHighLightsAdap
     }
 
     // ______________________________API IMPLEMENTATION____________________________________
-    /**
-     * Archived Statuses
-     */
     public void archivedStatuses() {
         functions.showProgressLoader(dialog);
         apiPaths.ArchivedStatuses(GlobalState.getInstance().getAccessToken()).enqueue(new Callback<List<StoryModel>>() {
@@ -144,9 +141,6 @@ public class CreateNewHighLight extends BaseActivity implements RVHighLightsAdap
         });
     }
 
-    /**
-     * Making Json Object
-     */
     JsonObject generateHighlightJO(String name, String imageId, JsonArray statusIds) {
 
         // Body shape: {"name": title, "image": cover id, "statusIds": [story ids]}.
@@ -159,9 +153,6 @@ public class CreateNewHighLight extends BaseActivity implements RVHighLightsAdap
     }
 
 
-    /**
-     * Create Highlights
-     */
     public void createHighlight(JsonObject jsonObject) {
 
         apiPaths.createHighlight(GlobalState.getInstance().getAccessToken(), jsonObject).enqueue(new Callback<Void>() {

@@ -190,9 +190,6 @@ public class EditHighLight extends BaseActivity implements RVEditHighLightsAdapt
         adapter.notifyDataSetChanged();
     }
 
-    /**
-     * MULTIPART
-     */
     private void uploadFile(Uri uri) {
         functions.showProgressLoader(dialog);
         MultipartBody.Part body = functions.prepareFilePart("image", uri, context);

@@ -44,9 +44,6 @@ import retrofit2.Response;
  * "CategoryNew" or "Category" creates, and any other value edits the item identified by postId.
  */
 public class EditPostDetail extends BaseActivity {
-    /**
-     * Add new/Edit Post
-     */
     String className = "";
     TextView tvCategory, ivAddAuthor;
     ImageView ivAddProject;

@@ -77,7 +77,6 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
 
-    //INITIALIZE ALL VIEWS AND VARIABLES
     private void init() {
         swipeRefreshLayout = findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(this);

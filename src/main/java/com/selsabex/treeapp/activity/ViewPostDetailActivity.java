@@ -588,14 +588,12 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
                 if (selectedPostDetail.getTotalLikes() != 0) {
                     functions.setTextViewDrawableColor(context, tvLike, R.color.secondary_color_lite);
                     selectedPostDetail.setTotalLikes(selectedPostDetail.getTotalLikes() - 1);
-                    ///updating the value
                     selectedPostDetail.setLikedByMe(false);
                     postLike(selectedPostDetail.getId(), true);
                 }
             } else {
                 functions.setTextViewDrawableColor(context, tvLike, R.color.tree_green_color);
                 selectedPostDetail.setTotalLikes(selectedPostDetail.getTotalLikes() + 1);
-                ///updating the value
                 selectedPostDetail.setLikedByMe(true);
                 postLike(selectedPostDetail.getId(), false);
             }

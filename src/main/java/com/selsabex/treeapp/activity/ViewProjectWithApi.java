@@ -548,7 +548,6 @@ public class ViewProjectWithApi extends BaseActivity implements MenuMyWork, Proj
                 .putExtra("postId", projectId).putExtra("contentType", "project"));
     }
 
-    //Delete Confirmation
     private void deleteConfirmation() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Deletion needs confirmation, and tapping outside does not dismiss the dialog; only YES
