@@ -36,10 +36,10 @@ public class GetAndDeleteDraft  extends BaseActivity implements DraftRVAdapter.D
         rvDraft = findViewById(R.id.rv_draft);
         rvDraft.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
-        getRichText();
+        getDrafts();
     }
 
-    private void getRichText() {
+    private void getDrafts() {
 
         functions.showProgressLoader(dialog);
         apiPaths.getDraft(GlobalState.getInstance().getAccessToken())
@@ -71,7 +71,7 @@ public class GetAndDeleteDraft  extends BaseActivity implements DraftRVAdapter.D
     }
 
     // Deletes the draft with the given id, then reloads the draft list.
-    private void getRichText(String draftId) {
+    private void deleteDraft(String draftId) {
 
         functions.showProgressLoader(dialog);
         apiPaths.deleteDraft(GlobalState.getInstance().getAccessToken(), draftId)
@@ -83,7 +83,7 @@ public class GetAndDeleteDraft  extends BaseActivity implements DraftRVAdapter.D
                             if (response.body() != null) {
                                  // After a delete the whole list is fetched again rather than the
                                  // row being removed locally. The body only has to be present.
-                                 getRichText();
+                                 getDrafts();
                             } else {
                                 functions.dismissProgressLoader(dialog);
                                 makeSnackBar(getString(R.string.error_unknown));
@@ -113,7 +113,7 @@ public class GetAndDeleteDraft  extends BaseActivity implements DraftRVAdapter.D
     public void onDeleteItemClickListener(int position) {
         // The position indexes draftModelArrayList, which stays in step with the adapter only
         // while both are set together in the load callback.
-        getRichText(draftModelArrayList.get(position).getId());
+        deleteDraft(draftModelArrayList.get(position).getId());
     }
 
     @Override

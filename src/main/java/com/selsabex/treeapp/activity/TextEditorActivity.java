@@ -429,7 +429,7 @@ public class TextEditorActivity extends BaseActivity implements ColorTextEditorR
      * Height change in pixels needed before a layout counts as the keyboard opening or closing.
      * Smaller changes are ignored.
      */
-    private static final int MAGIC_NUMBER = 100;
+    private static final int KEYBOARD_HEIGHT_THRESHOLD = 100;
     private int mLastContentHeight = 0;
 
     // Whenever the height of the content view changes, this will be called
@@ -443,10 +443,10 @@ public class TextEditorActivity extends BaseActivity implements ColorTextEditorR
             // UI.
             int currentContentHeight = contentView.getHeight();
 
-            if (mLastContentHeight > currentContentHeight + MAGIC_NUMBER) {
+            if (mLastContentHeight > currentContentHeight + KEYBOARD_HEIGHT_THRESHOLD) {
                 // The height decreased, which mean the keyboard just appeared. Update our last stored height
                 mLastContentHeight = currentContentHeight;
-            } else if (currentContentHeight > mLastContentHeight + MAGIC_NUMBER) {
+            } else if (currentContentHeight > mLastContentHeight + KEYBOARD_HEIGHT_THRESHOLD) {
                 // The height increased, which mean the keyboard just disappeared
                 onKeyboardDismiss();
                 // Update our last stored height
