@@ -52,7 +52,7 @@ public class SplashScreen extends AppCompatActivity {
             if (customSharedPreferences.getApiMeModel("ApiMeModel", this) != null) {
                 GlobalState.getInstance().setApiMeModel(customSharedPreferences.getApiMeModel("ApiMeModel", this));
                 GlobalState.getInstance().setMyProfileData(customSharedPreferences.getApiMeModel("ApiMeModel", this));
-                intent = new Intent(new Intent(this, MainActivity.class));
+                intent = new Intent(this, MainActivity.class);
             } else {
                 intent = new Intent(this, SetupActivity.class);
             }
