@@ -11,7 +11,7 @@ public class MyThreadParent {
      */
     @SerializedName("totalUnSeenTexts")
     @Expose
-    private int id;
+    private int totalUnSeenTexts;
     /**
      * Null, not empty, when the "threads" key is missing.
      */
@@ -19,12 +19,12 @@ public class MyThreadParent {
     @Expose
     private List<MyThread> myThreads = null;
 
-    public int getId() {
-        return id;
+    public int getTotalUnSeenTexts() {
+        return totalUnSeenTexts;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setTotalUnSeenTexts(int totalUnSeenTexts) {
+        this.totalUnSeenTexts = totalUnSeenTexts;
     }
 
 
