@@ -89,7 +89,7 @@ public class BaseActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         intScreenHeight = displaymetrics.heightPixels;
         // This is the width divided by 1.2, not the full width. For example, 1080 px gives 900.0.
-        intScreenWidth = (float) displaymetrics.widthPixels / (float) 1.2;
+        intScreenWidth = displaymetrics.widthPixels / 1.2f;
         functions.setStatusBar(activity, context);
     }
 

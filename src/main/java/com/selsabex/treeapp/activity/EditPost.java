@@ -639,7 +639,7 @@ public class EditPost extends BaseActivity implements TagsRVAdapter.OnClickClose
             MultipartBody.Part filePart = functions.prepareFilePart("image", imageAndThumbnailURI, context);
             Log.e("imageBody", String.valueOf(filePart.body()));
             Log.e("imageHeader", String.valueOf(filePart.headers()));
-            Log.e("imageToString", String.valueOf(filePart.toString()));
+            Log.e("imageToString", filePart.toString());
             idOfTheImage = apiPaths.getImageId(filePart);
         }
         // The callback runs after the request finishes, so Save can be pressed before either id is

@@ -751,8 +751,7 @@ public class ViewPostDetailActivity extends BaseActivity implements CustomSingle
      * set.
      */
     private void commentList(boolean isCall) {
-        Call<List<CommentList>> call = null;
-        call = apiPaths.commentsList(GlobalState.getInstance().getAccessToken(), postId);
+        Call<List<CommentList>> call = apiPaths.commentsList(GlobalState.getInstance().getAccessToken(), postId);
         call.enqueue(new Callback<List<CommentList>>() {
             @Override
             public void onResponse(Call<List<CommentList>> call, Response<List<CommentList>> response) {
