@@ -26,12 +26,8 @@ import retrofit2.Response;
 public class LikerActivity extends BaseActivity implements LikerRVAdapter.OnClickListener {
     RecyclerView rvLiker;
     LikerRVAdapter likerRVAdapter;
-    List<LikeList> likeLists;
+    List<LikeList> likeLists = new ArrayList<>();
     String postId;
-
-    public LikerActivity() {
-        this.likeLists = new ArrayList<>();
-    }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,18 +37,18 @@ public class LikerActivity extends BaseActivity implements LikerRVAdapter.OnClic
     }
 
     private void initView() {
-        this.postId = getIntent().getStringExtra("postProjectId");
-        this.rvLiker = findViewById(R.id.rv_liker);
-        this.rvLiker.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false));
+        postId = getIntent().getStringExtra("postProjectId");
+        rvLiker = findViewById(R.id.rv_liker);
+        rvLiker.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
     }
 
     private void setLikerRVAdapter() {
-        this.likerRVAdapter = new LikerRVAdapter(this.context, this.likeLists, this);
-        this.rvLiker.setAdapter(this.likerRVAdapter);
+        likerRVAdapter = new LikerRVAdapter(context, likeLists, this);
+        rvLiker.setAdapter(likerRVAdapter);
     }
 
     private void myLikeList() {
-        this.apiPaths.likeList(GlobalState.getInstance().getAccessToken(), this.postId).enqueue(new Callback<List<LikeList>>() {
+        apiPaths.likeList(GlobalState.getInstance().getAccessToken(), postId).enqueue(new Callback<List<LikeList>>() {
             public void onResponse(Call<List<LikeList>> call, Response<List<LikeList>> response) {
                 Log.e("response", response.code() + "");
                 // A failed or empty response leaves the list empty with no message; only the
@@ -60,19 +56,19 @@ public class LikerActivity extends BaseActivity implements LikerRVAdapter.OnClic
                 if (response.isSuccessful() && response.body() != null) {
                     // The list is replaced before the adapter is rebuilt, so click positions index
                     // the shown list.
-                    LikerActivity.this.likeLists = response.body();
-                    LikerActivity.this.setLikerRVAdapter();
+                    likeLists = response.body();
+                    setLikerRVAdapter();
                 }
             }
 
             public void onFailure(Call<List<LikeList>> call, Throwable t) {
-                GlobalState.showToast(LikerActivity.this.getString(R.string.network_error));
+                GlobalState.showToast(getString(R.string.network_error));
             }
         });
     }
 
     public void onClickItem(int position) {
         // Both extras carry getId() of the clicked liker.
-        startActivity(new Intent(this.activity, MyProfile.class).putExtra("userId", this.likeLists.get(position).getId()).putExtra("Username", this.likeLists.get(position).getId()));
+        startActivity(new Intent(activity, MyProfile.class).putExtra("userId", likeLists.get(position).getId()).putExtra("Username", likeLists.get(position).getId()));
     }
 }
