@@ -437,8 +437,12 @@ public class AccountJobsTest extends AppHarness {
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         login.<EditText>findViewById(R.id.et_email).setText("bo@example.org");
         login.<EditText>findViewById(R.id.et_password).setText("pass123");
-        login.findViewById(R.id.btn_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The server answers under the store's lock, so holding it keeps the login's answer back
+        // until the click's own work on the main thread is done; the loop below then sees it come.
+        synchronized (store) {
+            login.findViewById(R.id.btn_login).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         // The login's answer waits for the main thread; the server goes before the profile request.
         long end = System.currentTimeMillis() + 45_000;
         while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
